@@ -1,0 +1,36 @@
+package com.beldelin.bug;
+
+import com.beldelin.common.DBUtils;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class SendMsgTest {
+	private static Connection conn = null;
+
+	@BeforeClass
+	public static void beforeClass() {
+		conn = DBUtils.getConn(2);
+	}
+
+	@AfterClass
+	public static void afterClass() {
+		DBUtils.close(conn);
+	}
+
+	@Test
+	public void test_一个连接同时执行多个查询() throws Exception {
+		// Prints column four of every SYS_ERR_DEFS row. Nothing is asserted, so the test fails
+		// only if the query or a read throws.
+		ResultSet rs1 = conn.createStatement().executeQuery(
+				"select * from SYS_ERR_DEFS");
+		while (rs1.next()) {
+			System.out.println(rs1.getString(4));
+		}
+		rs1.close();
+	}
+}

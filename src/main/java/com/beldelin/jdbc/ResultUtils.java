@@ -1,0 +1,460 @@
+package com.beldelin.jdbc;
+
+import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
+import java.math.MathContext;
+import java.sql.SQLException;
+
+/**
+ * Converts raw column bytes to Java values by type code rh_type. Each getter accepts only the
+ * codes in its switch. getString returns null for any other code, and the other getters throw
+ * SQLException.
+ */
+public class ResultUtils {
+
+    static String getString(byte[] bytes, int rh_type, String charset) throws SQLException {
+        String val = null;
+        switch (rh_type) {
+            case 3:
+                // The byte is signed, so 0xff gives "-1".
+                byte bt = bytes[0];
+                val = String.valueOf(bt);
+                break;
+            case 4:
+                short shortVal = JdbcUtils.loadI2(bytes, 0);
+                val = String.valueOf(shortVal);
+                break;
+            case 5:
+                int intVal = JdbcUtils.loadI4(bytes, 0);
+                val = String.valueOf(intVal);
+                break;
+            case 6:
+                long longVal = JdbcUtils.loadI8(bytes, 0);
+                val = String.valueOf(longVal);
+                break;
+            case 8:
+                float floatVal = JdbcUtils.loadR4(bytes, 0);
+                val = String.valueOf(floatVal);
+                break;
+            case 9:
+                double doubleVal = JdbcUtils.loadR8(bytes, 0);
+                val = String.valueOf(doubleVal);
+                break;
+
+            case 15:
+            case 16:
+            case 17:
+            case 18:
+            case 19:
+            case 20:
+            case 21:
+            case 22:
+            case 23:
+            case 24:
+            case 25:
+            case 26:
+            case 27:
+                val = TimeUtils.loadInterval(bytes, rh_type);
+                break;
+            case 29:
+            case 30:
+            case 33:
+            case 40:
+            case 45:
+                String char_string = null;
+                try {
+                    // A single zero byte is returned as an empty string rather than decoded into a
+                    // one-character string.
+                    if (bytes.length == 1 && bytes[0] == (byte) 0) {
+                        return "";
+                    }
+                    char_string = new String(bytes, charset);
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+                val = char_string;
+                break;
+            case 2:
+            case 7:
+                // Decoded with the platform default charset, not the charset argument.
+                val = new String(bytes);
+                break;
+
+        }
+        return val;
+    }
+
+    static boolean getBoolean(byte[] bytes, int rh_type) throws SQLException {
+        // Every case that reaches the check below overwrites this value.
+        double ival = -2;
+        switch (rh_type) {
+            case 2:
+                // Only an uppercase 'T' in the first byte is true; bytes must hold at least one
+                // byte.
+                if (bytes[0] == 'T')
+                    return true;
+                else
+                    return false;
+            case 3:
+                ival = bytes[0];
+                break;
+            case 4:
+                ival = JdbcUtils.loadI2(bytes, 0);
+                break;
+            case 5:
+                ival = JdbcUtils.loadI4(bytes, 0);
+                break;
+            case 6:
+                ival = JdbcUtils.loadI8(bytes, 0);
+                break;
+            case 7:
+                ival = JdbcUtils.loadNum(bytes).doubleValue();
+                break;
+            case 8:
+                ival = JdbcUtils.loadR4(bytes, 0);
+                break;
+            case 9:
+                ival = JdbcUtils.loadR8(bytes, 0);
+                break;
+            case 30:
+                // Accepts y, t, true, yes, 1 and -1 in any case with surrounding spaces. "2" is
+                // false here, although a numeric 2 is true below.
+                String s = new String(bytes).trim().toLowerCase();
+                if (s.equals("y") || s.equals("t") || s.equals("true") || s.equals("yes") || s.equals("1") || s.equals("-1"))
+                    return true;
+                else
+                    return false;
+            default:
+                throw Error.createSQLException("数据类型转换错误");
+        }
+
+        // Numbers are true when equal to -1 or above zero: 3 and 0.5 are true, 0 and -5 false.
+        if (ival == -1 || ival > 0) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Narrowing casts keep the low 8 bits and never fail, so 300 from loadI2 returns 44. Floating
+     * values are truncated toward zero first, so 300.7 also returns 44.
+     */
+    static byte getByte(byte[] bytes, int rh_type) throws SQLException {
+        switch (rh_type) {
+            case 3:
+                return bytes[0];
+            case 4:
+                return (byte) JdbcUtils.loadI2(bytes, 0);
+            case 5:
+                return (byte) JdbcUtils.loadI4(bytes, 0);
+            case 6:
+                return (byte) JdbcUtils.loadI8(bytes, 0);
+            case 7:
+                BigDecimal decimalVal = JdbcUtils.loadNum(bytes);
+                return decimalVal.byteValue();
+            case 8:
+                return (byte) JdbcUtils.loadR4(bytes, 0);
+            case 9:
+                return (byte) JdbcUtils.loadR8(bytes, 0);
+            case 30:
+                return (byte) JdbcUtils.loadIStr(bytes);
+            default:
+                throw Error.createSQLException("数据类型转换错误");
+        }
+    }
+
+    /**
+     * Wraps like getByte: 70000 from loadI4 returns 4464.
+     */
+    static short getShort(byte[] bytes, int rh_type) throws SQLException {
+        switch (rh_type) {
+            case 3:
+                return (short) bytes[0];
+            case 4:
+                return JdbcUtils.loadI2(bytes, 0);
+            case 5:
+                return (short) JdbcUtils.loadI4(bytes, 0);
+            case 6:
+                return (short) JdbcUtils.loadI8(bytes, 0);
+            case 7:
+                BigDecimal decimalVal = JdbcUtils.loadNum(bytes);
+                return decimalVal.shortValue();
+            case 8:
+                return (short) JdbcUtils.loadR4(bytes, 0);
+            case 9:
+                return (short) JdbcUtils.loadR8(bytes, 0);
+            case 30:
+                return (short) JdbcUtils.loadIStr(bytes);
+            default:
+                throw Error.createSQLException("数据类型转换错误");
+        }
+    }
+
+    static int getInt(byte[] bytes, int rh_type) throws SQLException {
+        switch (rh_type) {
+            case 3:
+                return bytes[0];
+            case 4:
+                return JdbcUtils.loadI2(bytes, 0);
+            case 5:
+                return JdbcUtils.loadI4(bytes, 0);
+            case 6:
+                // Keeps the low 32 bits: 4294967297 returns 1.
+                return (int) JdbcUtils.loadI8(bytes, 0);
+            case 7:
+                BigDecimal decimalVal = JdbcUtils.loadNum(bytes);
+                return decimalVal.intValue();
+            case 8:
+                // Float and double casts saturate: 3e10 gives 2147483647, and NaN gives 0.
+                return (int) JdbcUtils.loadR4(bytes, 0);
+            case 9:
+                return (int) JdbcUtils.loadR8(bytes, 0);
+            case 30:
+                return (int) JdbcUtils.loadIStr(bytes);
+            case 15:
+            case 16:
+            case 17:
+            case 18:
+            case 19:
+            case 20:
+            case 21:
+            case 22:
+            case 23:
+                return JdbcUtils.loadI4(bytes, 0);
+            // Codes 24 to 28 reach this branch, although getLong accepts them.
+            default:
+                throw Error.createSQLException("数据类型转换错误");
+        }
+    }
+
+    static long getLong(byte[] bytes, int rh_type) throws SQLException {
+        switch (rh_type) {
+            case 3:
+                return (long) bytes[0];
+            case 4:
+                return JdbcUtils.loadI2(bytes, 0);
+            case 5:
+                return JdbcUtils.loadI4(bytes, 0);
+            case 6:
+            // Code 28 is read the same way as 6.
+            case 28:
+                return JdbcUtils.loadI8(bytes, 0);
+            case 7:
+                BigDecimal decimalVal = JdbcUtils.loadNum(bytes);
+                return decimalVal.longValue();
+            case 8:
+                return (long) JdbcUtils.loadR4(bytes, 0);
+            case 9:
+                return (long) JdbcUtils.loadR8(bytes, 0);
+            case 15:
+            case 16:
+            case 17:
+            case 18:
+            case 19:
+            case 20:
+            case 21:
+            case 22:
+            case 23:
+                return JdbcUtils.loadI4(bytes, 0);
+            case 24:
+            case 25:
+            case 26:
+            case 27:
+                return JdbcUtils.loadI8(bytes, 0);
+            case 30:
+                return JdbcUtils.loadIStr(bytes);
+            default:
+                throw Error.createSQLException("数据类型转换错误");
+        }
+    }
+
+    static float getFloat(byte[] bytes, int rh_type) throws SQLException {
+        switch (rh_type) {
+            case 3:
+                return bytes[0];
+            case 4:
+                return JdbcUtils.loadI2(bytes, 0);
+            case 5:
+                return JdbcUtils.loadI4(bytes, 0);
+            case 6:
+                // Converting a long to float keeps 24 significant bits, so 16777217 becomes
+                // 16777216.0.
+                return JdbcUtils.loadI8(bytes, 0);
+            case 7:
+                BigDecimal decimalVal = JdbcUtils.loadNum(bytes);
+                return decimalVal.floatValue();
+            case 8:
+                return JdbcUtils.loadR4(bytes, 0);
+            case 9:
+                return (float) JdbcUtils.loadR8(bytes, 0);
+            case 15:
+            case 16:
+            case 17:
+            case 18:
+            case 19:
+            case 20:
+            case 21:
+            case 22:
+            case 23:
+                return JdbcUtils.loadI4(bytes, 0);
+            case 24:
+            case 25:
+            case 26:
+            case 27:
+                return JdbcUtils.loadI8(bytes, 0);
+            case 30:
+                // Text is parsed with loadRStr here, while the integer getters use loadIStr.
+                return (float) JdbcUtils.loadRStr(bytes);
+            default:
+                throw Error.createSQLException("数据类型转换错误");
+        }
+    }
+
+    static double getDouble(byte[] bytes, int rh_type) throws SQLException {
+        switch (rh_type) {
+            case 3:
+                return bytes[0];
+            case 4:
+                return JdbcUtils.loadI2(bytes, 0);
+            case 5:
+                return JdbcUtils.loadI4(bytes, 0);
+            case 6:
+                // Exact only up to 2^53 in magnitude: 9007199254740993 becomes 9007199254740992.0.
+                return JdbcUtils.loadI8(bytes, 0);
+            case 7:
+                BigDecimal decimalVal = JdbcUtils.loadNum(bytes);
+                return decimalVal.doubleValue();
+            case 8:
+                return JdbcUtils.loadR4(bytes, 0);
+            case 9:
+                return JdbcUtils.loadR8(bytes, 0);
+            case 15:
+            case 16:
+            case 17:
+            case 18:
+            case 19:
+            case 20:
+            case 21:
+            case 22:
+            case 23:
+                return JdbcUtils.loadI4(bytes, 0);
+            case 24:
+            case 25:
+            case 26:
+            case 27:
+                return JdbcUtils.loadI8(bytes, 0);
+            case 30:
+                return (double) JdbcUtils.loadRStr(bytes);
+            default:
+                throw Error.createSQLException("数据类型转换错误");
+        }
+    }
+
+    static BigDecimal getBigDecimal(byte[] bytes, int rh_type, int scale) throws SQLException {
+        // MathContext takes a precision in significant digits, not decimal places. A value of 5
+        // rounds 123456 to 1.2346E+5, 0 means no rounding, and a negative value throws
+        // IllegalArgumentException.
+        MathContext mc = new MathContext(scale);
+        switch (rh_type) {
+            case 3:
+                // ival and rval are declared in the first case that uses them and only assigned in
+                // later ones. All cases share one scope, so the declaring cases must stay first.
+                long ival = (long) bytes[0];
+                return new BigDecimal(ival, mc);
+            case 4:
+                ival = JdbcUtils.loadI2(bytes, 0);
+                // Built without mc, so this case is never rounded.
+                return new BigDecimal(ival);
+            case 5:
+                ival = JdbcUtils.loadI4(bytes, 0);
+                return new BigDecimal(ival, mc);
+            case 6:
+                ival = JdbcUtils.loadI8(bytes, 0);
+                return new BigDecimal(ival, mc);
+            case 7:
+                return JdbcUtils.loadNum(bytes, mc);
+            case 8:
+                double rval = JdbcUtils.loadR4(bytes, 0);
+                return new BigDecimal(rval, mc);
+            case 9:
+                rval = JdbcUtils.loadR8(bytes, 0);
+                return new BigDecimal(rval, mc);
+            case 15:
+            case 16:
+            case 17:
+            case 18:
+            case 19:
+            case 20:
+            case 21:
+            case 22:
+            case 23:
+                ival = JdbcUtils.loadI4(bytes, 0);
+                return new BigDecimal(ival, mc);
+            case 24:
+            case 25:
+            case 26:
+            case 27:
+                ival = JdbcUtils.loadI8(bytes, 0);
+                return new BigDecimal(ival, mc);
+            case 30:
+                // Text goes through loadIStr here but through loadNum in the overload without
+                // scale.
+                ival = JdbcUtils.loadIStr(bytes);
+                return new BigDecimal(ival, mc);
+            default:
+                throw Error.createSQLException("数据类型转换错误");
+        }
+    }
+
+    /**
+     * The same conversions as above, with no rounding applied.
+     */
+    static BigDecimal getBigDecimal(byte[] bytes, int rh_type) throws SQLException {
+        switch (rh_type) {
+            case 3:
+                long ival = (long) bytes[0];
+                return new BigDecimal(ival);
+            case 4:
+                ival = JdbcUtils.loadI2(bytes, 0);
+                return new BigDecimal(ival);
+            case 5:
+                ival = JdbcUtils.loadI4(bytes, 0);
+                return new BigDecimal(ival);
+            case 6:
+                ival = JdbcUtils.loadI8(bytes, 0);
+                return new BigDecimal(ival);
+            case 7:
+                return JdbcUtils.loadNum(bytes);
+            case 8:
+                double rval = JdbcUtils.loadR4(bytes, 0);
+                // new BigDecimal(double) keeps the exact binary value: 0.1 becomes
+                // 0.1000000000000000055511151231257827021181583404541015625.
+                return new BigDecimal(rval);
+            case 9:
+                rval = JdbcUtils.loadR8(bytes, 0);
+                return new BigDecimal(rval);
+            case 15:
+            case 16:
+            case 17:
+            case 18:
+            case 19:
+            case 20:
+            case 21:
+            case 22:
+            case 23:
+                ival = JdbcUtils.loadI4(bytes, 0);
+                return new BigDecimal(ival);
+            case 24:
+            case 25:
+            case 26:
+            case 27:
+                ival = JdbcUtils.loadI8(bytes, 0);
+                return new BigDecimal(ival);
+            case 30:
+                return JdbcUtils.loadNum(bytes);
+            default:
+                throw Error.createSQLException("数据类型转换错误");
+        }
+    }
+
+}

@@ -1,0 +1,116 @@
+package com.beldelin.syntax;
+
+import com.beldelin.common.DBUtils;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Assert;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Each test starts with exactly the one row from before(), and after() empties the table again.
+ * Tests therefore see the same data whatever order they run in, while the table itself lives for
+ * the whole class.
+ */
+public class AutoUserTest {
+
+    private static Connection conn = null;
+
+    /**
+     * selectTest expects the first id to be 1, the seed given to identity here.
+     */
+    private static final String createSql = "CREATE TABLE members("
+            + "id INTEGER identity(1,2),"
+            + "name CHAR(10))";
+
+    private static final String dropSql = "drop table members";
+    /**
+     * INSERT INTO table_name VALUES (value1, value2,....)
+     */
+    private static final String insertSql = "insert into members(name) values('李二');";
+
+    private static final String truncateSql = "truncate table members";
+
+    @BeforeClass
+    public static void beforeClass() {
+        conn = DBUtils.getConn(1);
+        DBUtils.exeUpd(conn, createSql);
+    }
+
+    @AfterClass
+    public static void afterClass() {
+        DBUtils.exeUpd(conn, dropSql);
+        DBUtils.close(conn);
+    }
+
+    @Before
+    public void before() {
+        DBUtils.exeUpd(conn, insertSql);
+    }
+
+    @After
+    public void after() {
+        DBUtils.exeUpd(conn, truncateSql);
+    }
+
+    /**
+     * insert into table_name(列1, 列2,...) values(值1, 值2,....)
+     */
+    @Test
+    public void InsertTest() {
+        try {
+            PreparedStatement stm = conn.prepareStatement("insert into members(name) values('王三');");
+            // executeUpdate returns the affected row count, so a single-row insert gives 1.
+            Assert.assertEquals(stm.executeUpdate(), 1);
+            DBUtils.close(stm);
+        } catch (SQLException e) {
+            // Only SQLException is caught and printed; an assertion failure is an Error and still
+            // fails the test.
+            e.printStackTrace();
+        }
+    }
+
+    @Test
+    public void selectTest(){
+        try {
+            Statement stm = conn.createStatement();
+            ResultSet rs = stm.executeQuery("select * from members;");
+            if (rs.next()) {
+                Assert.assertEquals(rs.getInt(1), 1);
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Test
+    public void AlterTest(){
+        try {
+            PreparedStatement stm = conn.prepareStatement(
+                    "ALTER TABLE members add column No INTEGER identity(1,4)");
+            // DDL statements report an update count of 0.
+            Assert.assertEquals(stm.executeUpdate(), 0);
+            DBUtils.close(stm);
+            stm = conn.prepareStatement(
+                    "ALTER TABLE members ALTER column id number;");
+            Assert.assertEquals(stm.executeUpdate(), 0);
+            DBUtils.close(stm);
+            // Dropping No leaves the table without the added column for later tests, but the type
+            // change of id above stays in effect.
+            stm = conn.prepareStatement(
+                    "ALTER TABLE members drop column No;");
+            Assert.assertEquals(stm.executeUpdate(), 0);
+            DBUtils.close(stm);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+}

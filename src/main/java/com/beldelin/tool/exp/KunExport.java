@@ -1,0 +1,127 @@
+package com.beldelin.tool.exp;
+
+import com.beldelin.jdbc.Connection;
+import com.beldelin.jdbc.Statement;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.util.Date;
+
+/**
+ * Beldelin export utility
+ * 
+ */
+public class KunExport {
+
+	public static void main(String[] args) {
+
+		BufferedWriter wr = null;
+
+		Connection conn = null;
+		Statement stmt = null;
+		ResultSet rs = null;
+
+		if (args.length < 5) {
+			System.out
+					.println("使用方法:\r\n    java -jar kun_export.jar 数据库url:端口号/数据库名   用户名   口令  表名或SQL文  文件名  [列分隔符] [文件字符集编码]\r\n"
+							+ "        列分隔符默认为','号,文件字符集编码默认为操作系统默认编码");
+			System.exit(1);
+		}
+		long start_time = new Date().getTime();
+		try {
+			Class.forName("com.beldelin.jdbc.Driver");
+		} catch (ClassNotFoundException e) {
+			System.out.println(e.getMessage());
+			System.exit(1);
+		}
+
+		String url = new StringBuilder("jdbc:beldelin://").append(args[0]).append("?user=").append(args[1])
+				.append("&password=").append(args[2]).toString();
+		try {
+			conn = (Connection) DriverManager.getConnection(url);
+			stmt = (Statement) conn.createStatement();
+		} catch (SQLException e) {
+			System.out.println(e.getMessage());
+			System.exit(1);
+		}
+
+		String tabName = args[3].trim();
+		String fname = args[4];
+		String fldChr;
+		if (args.length > 5)
+			fldChr = args[5];
+		else
+			fldChr = ",";
+
+		File file = new File(fname);
+		long export_num = 0;
+		try {
+			if (args.length > 6) {
+				wr = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), args[6]));
+			} else {
+				wr = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file)));
+			}
+
+			// Input that does not start with SELECT (any case) is treated as a table name and
+			// becomes "select * from <name>".
+			if (!tabName.toUpperCase().startsWith("SELECT"))
+				tabName = new StringBuilder("select * from ").append(tabName).toString();
+			rs = stmt.executeQuery(tabName);
+			ResultSetMetaData meta = rs.getMetaData();
+			int colCount = meta.getColumnCount();
+
+			int types[] = new int[colCount];
+
+			String value = null;
+			while (rs.next()) {
+				for (int col = 1; col <= colCount; col++) {
+					// Column types are read only while the first row is written (export_num is
+					// still 0) and are reused for every later row.
+					if (export_num == 0) {
+						types[col - 1] = meta.getColumnType(col);
+					}
+					// BLOB, CLOB and BINARY columns and SQL NULLs are all written as empty fields,
+					// so a NULL and an empty string look the same in the file.
+					if (types[col - 1] == java.sql.Types.BLOB || types[col - 1] == java.sql.Types.CLOB
+							|| types[col - 1] == java.sql.Types.BINARY || rs.getString(col) == null) {
+						value = "";
+					} else {
+						value = rs.getString(col);
+					}
+					// The last column ends the line with the platform line separator. Every other
+					// column is followed by fldChr, which is written as is even if the value
+					// contains it.
+					wr.write(col == colCount ? (value + System.getProperty("line.separator")) : (value + fldChr));
+				}
+				export_num++;
+				System.out.printf("\rExported num:%d", export_num);
+			}
+			System.out.printf("\rImported num:%d\r\n", export_num);
+			System.out.println(new StringBuilder("Use time ").append(new Date().getTime() - start_time).append("ms")
+					.toString());
+		} catch (Exception e) {
+			String errStr = e.getMessage();
+			System.out.println(errStr);
+		} finally {
+			// Closing the writer flushes any buffered rows to the file.
+			try {
+				if (wr != null)
+					wr.close();
+				if (rs != null)
+					rs.close();
+				if (stmt != null)
+					stmt.close();
+				if (conn != null)
+					conn.close();
+			} catch (Exception ex) {
+
+			}
+		}
+	}
+}
