@@ -1,0 +1,9 @@
+#!/bin/sh
+# Builds the database stand-in into one executable file, stubs/target/beldelin-server:
+# prelude.sh followed by the fat jar (H2 shaded in), so the file runs alone wherever it is copied.
+set -e
+cd "$(dirname "$0")"
+mvn -B -q package
+cat prelude.sh target/standin.jar > target/beldelin-server
+chmod +x target/beldelin-server
+echo "built $(pwd)/target/beldelin-server"

@@ -1,0 +1,173 @@
+/*
+ * Stand-in for the Beldelin database server, for tests and tries. The real server can't be had;
+ * this small program speaks the driver's wire protocol (com.beldelin.jdbc) and hands each SQL
+ * text to an embedded H2 database (MODE=Oracle), which does the real work.
+ *
+ * The rules are /work/PROTOCOL.md; in short: big-endian ints; str = int4 length + bytes; login
+ * = str user, password, database, charset, answered 'K' + str version or 'E' + str message.
+ * Then frames: 'Q' str sql, int4 paramLen + parameter buffer, byte describeOnly (stream
+ * parameters' chunks follow), answered with 'M' messages, 'D' description + 'W' rows, 'C' update
+ * count, 'P' parameter description, 'O' OUT values, and a final 'K' or 'E' + "[E<code>]message".
+ * Bulk import uses the frames 'I', 'r', 'l', 'S'. The stand-in itself interprets the session
+ * commands (set autocommit, use, shutdown immediate, get lob), turns ":name" into "?" and the
+ * word rowid into _ROWID_, adds a hidden ROWID column to "select ... for update", and runs
+ * "call p(...)" with OUT parameters taken from the call's first result row.
+ *
+ * The install folder is the folder of the executable (the jar): server.properties there gives
+ * port (6688) and data (data); each database is an H2 file <data>/<NAME>; SYSTEM is made at
+ * first start with SYSDBA/SYSDBA, then every *.sql file of the install folder runs in it.
+ */
+package standin;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Properties;
+import java.util.Set;
+import java.util.stream.Stream;
+
+public final class Server {
+
+	/** The session whose thread runs the current statement (for send_msg). */
+	static final ThreadLocal<Session> CURRENT = new ThreadLocal<>();
+
+	final Path data;
+	final String version = "Beldelin stand-in 1.0 (H2 " + org.h2.engine.Constants.VERSION + ")";
+	private final Set<String> registered = new HashSet<>();
+	private Connection keeper;
+
+	Server(Path data) {
+		this.data = data;
+	}
+
+	public static void main(String[] args) throws Exception {
+		Path home = Paths.get(Server.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getParent();
+		Properties props = new Properties();
+		Path pf = home.resolve("server.properties");
+		if (Files.exists(pf)) {
+			try (Reader r = Files.newBufferedReader(pf, StandardCharsets.UTF_8)) {
+				props.load(r);
+			}
+		}
+		int port = Integer.parseInt(props.getProperty("port", "6688").trim());
+		Server server = new Server(home.resolve(props.getProperty("data", "data").trim()).toAbsolutePath().normalize());
+		server.init(home);
+		ServerSocket ss = new ServerSocket();
+		ss.setReuseAddress(true);
+		ss.bind(new InetSocketAddress(port));
+		System.out.println("listening on port " + port + ", data " + server.data);
+		while (true) {
+			Socket s = ss.accept();
+			new Thread(new Session(server, s), "session-" + s.getPort()).start();
+		}
+	}
+
+	static String dbName(String db) {
+		return db == null || db.trim().isEmpty() ? "SYSTEM" : db.trim().toUpperCase(Locale.ROOT);
+	}
+
+	private String url(String db) {
+		return "jdbc:h2:" + data.resolve(dbName(db)) + ";MODE=Oracle";
+	}
+
+	/** Login: opens an existing database with H2's own users and passwords. */
+	Connection open(String db, String user, String password) throws SQLException {
+		Connection c = DriverManager.getConnection(url(db) + ";IFEXISTS=TRUE", user, password);
+		register(dbName(db), c);
+		return c;
+	}
+
+	/** Makes the stand-in's functions known in a database (once per run; needs an admin). */
+	private void register(String db, Connection c) {
+		synchronized (registered) {
+			if (registered.contains(db)) {
+				return;
+			}
+			try (Statement st = c.createStatement()) {
+				st.execute("CREATE ALIAS IF NOT EXISTS SEND_MSG FOR 'standin.Server.sendMsg'");
+				st.execute("CREATE ALIAS IF NOT EXISTS EMPTY_BLOB FOR 'standin.Server.emptyBlob'");
+				st.execute("CREATE ALIAS IF NOT EXISTS EMPTY_CLOB FOR 'standin.Server.emptyClob'");
+				registered.add(db);
+			} catch (SQLException e) {
+				// a user without admin rights: the functions stay as they are
+			}
+		}
+	}
+
+	/** Opens (or makes) SYSTEM as SYSDBA, keeps it open, and runs the install folder's *.sql files. */
+	private void init(Path home) throws IOException {
+		try {
+			keeper = DriverManager.getConnection(url("SYSTEM"), "SYSDBA", "SYSDBA");
+			register("SYSTEM", keeper);
+		} catch (SQLException e) {
+			System.out.println("SYSTEM as SYSDBA: " + e.getMessage());
+			return;
+		}
+		Path[] files;
+		try (Stream<Path> s = Files.list(home)) {
+			files = s.filter(p -> p.getFileName().toString().endsWith(".sql")).sorted().toArray(Path[]::new);
+		}
+		for (Path f : files) {
+			System.out.println("init " + f);
+			StringBuilder sql = new StringBuilder();
+			for (String line : Files.readAllLines(f, StandardCharsets.UTF_8)) {
+				String t = line.trim();
+				if (t.endsWith(";")) {
+					sql.append(line, 0, line.lastIndexOf(';'));
+					runInit(sql.toString());
+					sql.setLength(0);
+				} else {
+					sql.append(line).append('\n');
+				}
+			}
+			runInit(sql.toString());
+		}
+	}
+
+	private void runInit(String sql) {
+		if (sql.trim().isEmpty()) {
+			return;
+		}
+		try (Statement st = keeper.createStatement()) {
+			st.execute(sql);
+		} catch (SQLException e) {
+			System.out.println("init: " + Session.message(e));
+		}
+	}
+
+	/** Answers "shutdown immediate" after the 'K' went out: H2 closes its databases on exit. */
+	void shutdown() {
+		System.out.println("shutdown immediate");
+		System.exit(0);
+	}
+
+	/** send_msg(text): an 'M' item to the client of the session running the statement. */
+	public static String sendMsg(String text) {
+		Session s = CURRENT.get();
+		if (s != null) {
+			s.message(text);
+		}
+		return text;
+	}
+
+	public static byte[] emptyBlob() {
+		return new byte[0];
+	}
+
+	/** A CLOB object, so the empty value is not turned into NULL as '' is in Oracle mode. */
+	public static java.sql.Clob emptyClob(Connection c) throws SQLException {
+		return c.createClob();
+	}
+}
