@@ -24,6 +24,7 @@ import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -47,6 +48,7 @@ public final class Server {
 	final String version = "Beldelin stand-in 1.0 (H2 " + org.h2.engine.Constants.VERSION + ")";
 	private final Set<String> registered = new HashSet<>();
 	private Connection keeper;
+	private ServerSocket listener;
 
 	Server(Path data) {
 		this.data = data;
@@ -67,9 +69,18 @@ public final class Server {
 		ServerSocket ss = new ServerSocket();
 		ss.setReuseAddress(true);
 		ss.bind(new InetSocketAddress(port));
+		server.listener = ss;
 		System.out.println("listening on port " + port + ", data " + server.data);
 		while (true) {
-			Socket s = ss.accept();
+			Socket s;
+			try {
+				s = ss.accept();
+			} catch (SocketException e) {
+				if (ss.isClosed()) {
+					return; // shutdown
+				}
+				throw e;
+			}
 			new Thread(new Session(server, s), "session-" + s.getPort()).start();
 		}
 	}
@@ -147,10 +158,16 @@ public final class Server {
 		}
 	}
 
-	/** Answers "shutdown immediate" after the 'K' went out: H2 closes its databases on exit. */
+	/** "shutdown immediate", after the 'K' went out: frees the port, closes the databases, exits. */
 	void shutdown() {
 		System.out.println("shutdown immediate");
-		System.exit(0);
+		try (Statement st = keeper.createStatement()) {
+			listener.close();
+			st.execute("SHUTDOWN");
+		} catch (IOException | SQLException | RuntimeException e) {
+			System.out.println("shutdown: " + e);
+		}
+		System.exit(0); // H2 closes the other open databases on exit
 	}
 
 	/** send_msg(text): an 'M' item to the client of the session running the statement. */
