@@ -239,7 +239,11 @@ final class Session implements Runnable {
 		String cmd = sql.length() > 200 ? ""
 				: sql.trim().replaceAll("\\s*;$", "").replaceAll("\\s+", " ").toLowerCase(Locale.ROOT);
 		Matcher m;
-		if ((m = GET_LOB.matcher(sql)).matches()) {
+		boolean session = cmd.equals("set autocommit on") || cmd.equals("set autocommit off") || cmd.startsWith("use ")
+				|| cmd.equals("shutdown immediate");
+		if (describe && session) {
+			return; // described, not run
+		} else if ((m = GET_LOB.matcher(sql)).matches()) {
 			getLob(m.group(1), Long.parseLong(m.group(2)), Long.parseLong(m.group(3)));
 		} else if (cmd.equals("set autocommit on") || cmd.equals("set autocommit off")) {
 			h2.setAutoCommit(cmd.endsWith("on"));
