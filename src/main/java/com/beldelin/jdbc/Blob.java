@@ -319,6 +319,9 @@ public class Blob implements java.sql.Blob, Serializable {
 					"kun: pos can't be smaller than 1", "kun:50004",
 					50004);
 		}
+		if (this.blobData == null && this.descriptor != null) {
+			this.blobData = loadLobData(0, this.blobLen);
+		}
 		WatchableOutputStream bytesOut = new WatchableOutputStream();
 		bytesOut.setWatcher(this, pos);
 		return bytesOut;
