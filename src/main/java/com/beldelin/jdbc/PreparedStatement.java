@@ -179,7 +179,7 @@ public class PreparedStatement extends Statement implements java.sql.PreparedSta
 	 * gives no result set.
 	 */
 	public java.sql.ResultSetMetaData getMetaData() throws SQLException {
-		if (resultSet != null)
+		if (resultSet != null && !resultSet.isClosed())
 			return resultSet.getMetaData();
 		describe();
 		if (fields == null)
