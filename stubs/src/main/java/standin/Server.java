@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Beldelin database server, for tests and tries. The real server can't be had;
  * this small program speaks the driver's wire protocol (com.beldelin.jdbc) and hands each SQL
- * text to an embedded H2 database (MODE=Oracle), which does the real work.
+ * text to an embedded H2 database (Oracle mode, keeping empty strings), which does the real work.
  *
  * The rules are the project's wire-protocol notes (PROTOCOL.md); in short: big-endian ints; str = int4 length + bytes; login
  * = str user, password, database, charset, answered 'K' + str version or 'E' + str message.
@@ -64,6 +64,9 @@ public final class Server {
 			}
 		}
 		int port = Integer.parseInt(props.getProperty("port", "6688").trim());
+		// Oracle mode for the suites' SQL (to_date, sysdate, nvl, number, ...), but an empty
+		// string stays an empty string, as the driver's server keeps it (and empty CLOBs with it)
+		org.h2.engine.Mode.getInstance("Oracle").treatEmptyStringsAsNull = false;
 		Server server = new Server(home.resolve(props.getProperty("data", "data").trim()).toAbsolutePath().normalize());
 		server.init(home);
 		ServerSocket ss = new ServerSocket();
@@ -183,7 +186,7 @@ public final class Server {
 		return new byte[0];
 	}
 
-	/** A CLOB object, so the empty value is not turned into NULL as '' is in Oracle mode. */
+	/** A zero-length CLOB. */
 	public static java.sql.Clob emptyClob(Connection c) throws SQLException {
 		return c.createClob();
 	}

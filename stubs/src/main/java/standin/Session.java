@@ -713,8 +713,6 @@ final class Session implements Runnable {
 				Object v = im.row[i];
 				if (v instanceof byte[]) {
 					im.insert.setBytes(i + 1, (byte[]) v);
-				} else if (v != null && im.types[i] == 32) {
-					Values.setClob(im.insert, i + 1, (String) v);
 				} else {
 					im.insert.setString(i + 1, (String) v);
 				}

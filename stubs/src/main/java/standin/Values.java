@@ -1,6 +1,5 @@
 package standin;
 
-import java.io.StringReader;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.nio.ByteBuffer;
@@ -158,15 +157,6 @@ final class Values {
 		}
 	}
 
-	/** A CLOB value; an empty one goes as a stream, since Oracle mode turns '' into NULL. */
-	static void setClob(PreparedStatement ps, int i, String text) throws SQLException {
-		if (text.isEmpty()) {
-			ps.setCharacterStream(i, new StringReader(text));
-		} else {
-			ps.setString(i, text);
-		}
-	}
-
 	/** Binds a parameter's bytes (null for NULL) by its type id. */
 	static void bind(PreparedStatement ps, int i, int type, byte[] d, Charset cs) throws SQLException {
 		if (d == null) {
@@ -222,9 +212,6 @@ final class Values {
 					Long.parseUnsignedLong(h.substring(16), 16)));
 			break;
 		}
-		case 32:
-			setClob(ps, i, new String(d, cs));
-			break;
 		case 33:
 		case 34:
 			ps.setBytes(i, d);
