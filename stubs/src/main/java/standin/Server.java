@@ -3,7 +3,7 @@
  * this small program speaks the driver's wire protocol (com.beldelin.jdbc) and hands each SQL
  * text to an embedded H2 database (Oracle mode, keeping empty strings), which does the real work.
  *
- * The rules are the project's wire-protocol notes (PROTOCOL.md); in short: big-endian ints;
+ * The rules are the project's wire-protocol notes (stubs/PROTOCOL.md); in short: big-endian ints;
  * str = int4 length + bytes; login = str user, password, database, charset, answered 'K' + str
  * version or 'E' + str message.
  * Then frames: 'Q' str sql, int4 paramLen + parameter buffer, byte describeOnly (stream
