@@ -530,10 +530,14 @@ public class ConnectionWrapper extends BaseSql {
 			openStatements = null;
 		}
 
+		closed = true;
 		if (closeEvent) {
 			// The event fires last, after the reset, so a listener that hands the connection out
-			// again sees the cleaned state.
-			xpc.callListener(1, null, this);
+			// again sees the cleaned state. The pool gets a new wrapper over xc; this one stays
+			// closed.
+			ConnectionWrapper cw = new ConnectionWrapper(xpc, xc, isDirectConn);
+			cw.startTime = startTime;
+			xpc.callListener(1, null, cw);
 		}
 	}
 

@@ -379,7 +379,7 @@ public class KDataSource implements DataSource, Referenceable, Serializable
 	 */
 	public Reference getReference() throws NamingException 
 	{
-		String factoryName = "com.beldelin.jdbc.pool.KDataSourceFactory";
+		String factoryName = "com.beldelin.pool.KDataSourceFactory";
 		Reference ref = new Reference(getClass().getName(), factoryName, null);
 		ref.add(new StringRefAddr("HOST", this.getHostName()));
 		ref.add(new StringRefAddr("PORT", String.valueOf(this.getPort())));

@@ -37,8 +37,6 @@ public class KDataSourceFactory implements ObjectFactory
 	    // null.
 	    if((rClassName != null) && rClassName.equals(dataSourceName))
 	    {
-	    	// Only the class name is read from the reference, and the object is built with its
-	    	// no-argument constructor.
 	    	rObject = Class.forName(dataSourceName).newInstance();
 	    }
 	    else if((rClassName != null) && rClassName.equals(poolDataSourceName))
@@ -50,6 +48,17 @@ public class KDataSourceFactory implements ObjectFactory
 	    	rObject = Class.forName(connctionCacheName).newInstance();
 	    }
 
+	    // 数据源按引用中保存的连接参数还原
+	    if(rObject instanceof KDataSource)
+	    {
+	    	KDataSource ds = (KDataSource) rObject;
+	    	ds.setHostName((String) ref.get("HOST").getContent());
+	    	ds.setPort(Integer.parseInt((String) ref.get("PORT").getContent()));
+	    	ds.setDatabaseName((String) ref.get("DBNAME").getContent());
+	    	ds.setUrl((String) ref.get("URL").getContent());
+	    	ds.setUser((String) ref.get("USER").getContent());
+	    	ds.setPassword((String) ref.get("PASSWORD").getContent());
+	    }
 	    return rObject;
 	}
 }

@@ -278,7 +278,6 @@ public class KPooledConnection implements PooledConnection
 				conn = null;
 			}
 			connPool.removeAllElements();
-			connPool = null;
 			this.physicalConn = null;
 		}
 	}
