@@ -1,9 +1,7 @@
--- app regression sample: each command ends with a line holding only /
-create table app_t(id int primary key, name varchar(20))
-/
+-- app regression sample: table app_t is made by the init SQL (res/init.sql); each command ends with a line holding only /
 insert into app_t values(1, 'a')
 /
-select id, name from app_t order by id
+update app_t set name = 'b' where id = 1
 /
-drop table app_t
+select id, name from app_t order by id
 /
