@@ -1,0 +1,80 @@
+package com.beldelin.files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.beldelin.StandIn;
+import com.beldelin.common.PlateformExcel;
+import com.beldelin.common.XmlUtils;
+import com.beldelin.common.bean.Other;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.Description;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.notification.RunListener;
+
+/**
+ * Job R2: the files suites run the shipped cases (res/txt, res/excel) through JUnitCore, as the
+ * GUI does, against a stand-in named by a conf of their own (others 1 and 2).
+ */
+public class FilesSuitesTest {
+	private static final String CONF = "files-test";
+	private static StandIn db;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		db = StandIn.start();
+		XmlUtils._C c = new XmlUtils._C();
+		for (int id = 1; id <= 2; id++) {
+			Other o = new Other();
+			o.setId(id);
+			o.setUrl(db.url);
+			c.getOtherList().add(o);
+		}
+		XmlUtils.M.put(CONF, c);
+		PlateformExcel.HTDL.set(CONF);
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		PlateformExcel.HTDL.remove();
+		XmlUtils.M.remove(CONF);
+		db.stop();
+		for (File f : new File(".").listFiles())
+			if (f.getName().endsWith("_" + CONF + ".log"))
+				f.delete();
+	}
+
+	@Test
+	public void shippedCasesRunNamedAfterTheirRows() {
+		final List<String> names = new ArrayList<String>();
+		JUnitCore core = new JUnitCore();
+		core.addListener(new RunListener() {
+			@Override
+			public void testFinished(Description d) {
+				names.add(d.getMethodName());
+			}
+		});
+		Result r = core.run(TxtSQLTest.class, BugExcelSQLTest.class);
+		assertTrue(String.valueOf(r.getFailures()), r.wasSuccessful());
+		assertEquals(Arrays.asList("sample.sql", "bug.xlsx[1.查询常量]"), names);
+	}
+
+	/**
+	 * res/txt_2 is not shipped: no row, so no case and no error (its @BeforeClass does not run).
+	 */
+	@Test
+	public void zeroRowsRunNoCase() {
+		Result r = JUnitCore.runClasses(TxtSQL2Test.class);
+		assertEquals(0, r.getRunCount());
+		assertTrue(r.wasSuccessful());
+	}
+}
