@@ -330,11 +330,15 @@ final class Session implements Runnable {
 				out.writeInt(0x80 | 0x200);
 				continue;
 			}
-			int t = Values.type(md.getColumnType(i), md.getColumnTypeName(i));
-			types[i - 1] = t;
 			String label = md.getColumnLabel(i);
 			String col = md.getColumnName(i);
 			String table = md.getTableName(i);
+			int t = Values.type(md.getColumnType(i), md.getColumnTypeName(i));
+			// as in the server's Oracle-like dialect, a computed BIGINT (count, sum) is a NUMERIC
+			if (t == 6 && (table == null || table.isEmpty())) {
+				t = 7;
+			}
+			types[i - 1] = t;
 			writeStr(table == null || table.isEmpty() ? label
 					: md.getSchemaName(i) + "." + table + "." + col + (label.equals(col) ? "" : "%" + label));
 			out.writeInt(t);
@@ -531,6 +535,11 @@ final class Session implements Runnable {
 				} else if (c == ':' && j < n && isWord(s.charAt(j)) && (i == 0 || s.charAt(i - 1) != ':')) {
 					while (j < n && isWord(s.charAt(j))) {
 						j++;
+					}
+					if (j < n && s.charAt(j) == '.') {
+						b.append(s, i, j);
+						i = j;
+						continue;
 					}
 					names.add(s.substring(i + 1, j));
 					b.append('?');

@@ -31,7 +31,9 @@ public class ParamList {
 				j = i + 1;
 				while (j < n && isNameChar(sql.charAt(j)))
 					j++;
-				list.add(new Parameter(sql.substring(i + 1, j)));
+				// ":new.col" in a trigger body names a record field, not a parameter
+				if (j >= n || sql.charAt(j) != '.')
+					list.add(new Parameter(sql.substring(i + 1, j)));
 				j--;
 			} else {
 				continue;

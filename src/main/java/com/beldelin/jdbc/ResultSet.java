@@ -24,6 +24,7 @@ import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.OffsetDateTime;
 import java.time.ZoneId;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
@@ -38,6 +39,7 @@ public class ResultSet implements java.sql.ResultSet {
 	private Connection connection;
 	private Field[] fields;
 	private int[] colIndex;
+	private int visible = 0;
 	private int rowidIndex = -1;
 	private List<byte[][]> rows;
 	private int row = 0;
@@ -49,19 +51,22 @@ public class ResultSet implements java.sql.ResultSet {
 		this.statement = st;
 		this.connection = st.connection;
 		this.rows = rows;
-		int n = 0;
-		for (Field f : all)
-			if (!f.isHide())
-				n++;
-		fields = new Field[n];
-		colIndex = new int[n];
-		n = 0;
+		// Hidden columns go after the visible ones: out of the count and the metadata, found by label.
+		fields = new Field[all.length];
+		colIndex = new int[all.length];
 		for (int i = 0; i < all.length; i++) {
 			if (!all[i].isHide()) {
-				fields[n] = all[i];
-				colIndex[n++] = i;
+				fields[visible] = all[i];
+				colIndex[visible++] = i;
 			} else if (all[i].getRedhorseType() == TypesUtil.ROWID) {
 				rowidIndex = i;
+			}
+		}
+		int n = visible;
+		for (int i = 0; i < all.length; i++) {
+			if (all[i].isHide()) {
+				fields[n] = all[i];
+				colIndex[n++] = i;
 			}
 		}
 	}
@@ -610,7 +615,7 @@ public class ResultSet implements java.sql.ResultSet {
 
 	public java.sql.ResultSetMetaData getMetaData() throws SQLException {
 		checkOpen();
-		return new ResultSetMetaData(fields);
+		return new ResultSetMetaData(Arrays.copyOf(fields, visible));
 	}
 
 	public java.sql.Statement getStatement() throws SQLException {

@@ -39,7 +39,7 @@ public class HibernateBatchMainTest {
 				out.write(b, 0, n);
 			p.waitFor();
 			String o = out.toString();
-			assertTrue(o, o.contains("\naaaaaa\n") && o.contains("\nEUR\n"));
+			assertTrue(o, o.contains("\naaaaaa\n") && o.contains("\nEUR\n") && o.contains("\n1\nclass java.math.BigDecimal"));
 			try (Connection c = db.connect()) {
 				ResultSet rs = c.createStatement().executeQuery("select id, c1, c8 from test_user");
 				assertTrue(rs.next());

@@ -17,7 +17,7 @@ public class DriverRulesTest {
 
 	@Test
 	public void placeholdersCountedOutsideQuotesAndComments() {
-		Parameter[] ps = new ParamList("select ':a?', \"b?\" -- c?\n from t /* :d ? */ where x = ? and y=:y_1 and z = '?'")
+		Parameter[] ps = new ParamList("select ':a?', \"b?\" -- c?\n from t /* :d ? */ where x = ? and y=:y_1 and z = '?' and w = :new.w")
 				.getParameters();
 		assertEquals(2, ps.length);
 		assertNull(ps[0].name);
@@ -44,6 +44,7 @@ public class DriverRulesTest {
 		assertFalse(rs.relative(-5));
 		assertTrue(rs.next());
 		assertEquals(1, rs.getInt("id"));
+		assertEquals("r1", rs.getString("rowid"));
 		assertFalse(rs.absolute(9));
 		assertTrue(rs.isAfterLast());
 		assertTrue(rs.previous());
