@@ -4,6 +4,8 @@
 set -e
 cd "$(dirname "$0")"
 mvn -B -q package
-cat prelude.sh target/standin.jar > target/beldelin-server
-chmod +x target/beldelin-server
+# written beside it, then renamed: a test copying the file meanwhile gets the old one whole
+cat prelude.sh target/standin.jar > target/beldelin-server.tmp
+chmod +x target/beldelin-server.tmp
+mv target/beldelin-server.tmp target/beldelin-server
 echo "built $(pwd)/target/beldelin-server"

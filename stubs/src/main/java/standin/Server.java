@@ -13,6 +13,9 @@
  * commands (set autocommit, use, shutdown immediate, get lob), turns ":name" into "?" and the
  * word rowid into _ROWID_, adds a hidden ROWID column to "select ... for update", and runs
  * "call p(...)" with OUT parameters taken from the call's first result row.
+ * The server's catalogue views that the consoles query (DBA_TABLES, ALL_COLUMNS, ...) are views over
+ * H2's INFORMATION_SCHEMA in schema SYSCAT (catalog.sql, made in each database it opens), and
+ * "show schema" answers the session's schema.
  *
  * The install folder is the folder of the executable (the jar): server.properties there gives
  * port (6688) and data (data); each database is an H2 file <data>/<NAME>; SYSTEM is made at
@@ -21,7 +24,9 @@
 package standin;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Reader;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -32,6 +37,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.HashSet;
@@ -44,6 +51,9 @@ public final class Server {
 
 	/** The session whose thread runs the current statement (for send_msg). */
 	static final ThreadLocal<Session> CURRENT = new ThreadLocal<>();
+
+	/** The catalogue views' statements (catalog.sql; each ends with ';' at a line end). */
+	private static final String[] CATALOG = catalog();
 
 	final Path data;
 	final String version = "Beldelin stand-in 1.0 (H2 " + org.h2.engine.Constants.VERSION + ")";
@@ -101,6 +111,9 @@ public final class Server {
 	Connection open(String db, String user, String password) throws SQLException {
 		Connection c = DriverManager.getConnection(url(db) + ";IFEXISTS=TRUE", user, password);
 		register(dbName(db), c);
+		try (Statement st = c.createStatement()) {
+			st.execute("SET SCHEMA_SEARCH_PATH SYSCAT"); // the catalogue, after the session's own schema
+		}
 		return c;
 	}
 
@@ -114,6 +127,9 @@ public final class Server {
 				st.execute("CREATE ALIAS IF NOT EXISTS SEND_MSG FOR 'standin.Server.sendMsg'");
 				st.execute("CREATE ALIAS IF NOT EXISTS EMPTY_BLOB FOR 'standin.Server.emptyBlob'");
 				st.execute("CREATE ALIAS IF NOT EXISTS EMPTY_CLOB FOR 'standin.Server.emptyClob'");
+				for (String sql : CATALOG) {
+					st.execute(sql);
+				}
 				registered.add(db);
 			} catch (SQLException e) {
 				// a user without admin rights: the functions stay as they are
@@ -181,6 +197,32 @@ public final class Server {
 			s.message(text);
 		}
 		return text;
+	}
+
+	private static String[] catalog() {
+		try (InputStream in = Server.class.getResourceAsStream("catalog.sql")) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8).split(";\\s*\n");
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	/** GET_ROW_NUM(db_id, table_id) of the catalogue: the rows of the table schema.name (null: none, or not readable). */
+	public static Long getRowNum(Connection c, String db, String table) {
+		try (PreparedStatement ps = c.prepareStatement("SELECT QUOTE_IDENT(TABLE_SCHEMA) || '.' || QUOTE_IDENT(TABLE_NAME)"
+				+ " FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_SCHEMA || '.' || TABLE_NAME = ?")) {
+			ps.setString(1, table);
+			ResultSet rs = ps.executeQuery();
+			if (!rs.next()) {
+				return null;
+			}
+			try (Statement st = c.createStatement(); ResultSet n = st.executeQuery("SELECT COUNT(*) FROM " + rs.getString(1))) {
+				n.next();
+				return n.getLong(1);
+			}
+		} catch (SQLException e) {
+			return null;
+		}
 	}
 
 	public static byte[] emptyBlob() {

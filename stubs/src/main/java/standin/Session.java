@@ -239,6 +239,9 @@ final class Session implements Runnable {
 		String cmd = sql.length() > 200 ? ""
 				: sql.trim().replaceAll("\\s*;$", "").replaceAll("\\s+", " ").toLowerCase(Locale.ROOT);
 		Matcher m;
+		if (cmd.equals("show schema")) {
+			sql = "SELECT CURRENT_SCHEMA \"SCHEMA\""; // the session's schema (the consoles' desc asks for it)
+		}
 		boolean session = cmd.equals("set autocommit on") || cmd.equals("set autocommit off") || cmd.startsWith("use ")
 				|| cmd.equals("shutdown immediate");
 		if (describe && session) {
