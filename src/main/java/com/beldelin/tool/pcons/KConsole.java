@@ -276,7 +276,7 @@ public  class  KConsole
                 "WHEN C.TYPE_NAME ='NUMERIC' AND C.SCALE <=0 THEN 'INTEGER' ELSE C.TYPE_NAME END NAME, " +
                 "CASE WHEN C.TYPE_NAME = 'NUMERIC' AND C.SCALE = 2555903 THEN NULL WHEN C.TYPE_NAME = 'NUMERIC' AND C.SCALE > 0 THEN TRUNC(C.SCALE/65536)||','||MOD(C.SCALE,65536) " +
                 "WHEN C.TYPE_NAME = 'CHAR' THEN TO_CHAR(C.SCALE) ELSE NULL END SCALE,case WHEN C.NOT_NULL='F' THEN 'NO' ELSE 'YES' END IS_NULL," +
-                "case when C.DEF_VAL is null then ' ' else c.def_val end def_val,C.COL_NO FROM ALL_SCHEMAS S, ALL_TABLES T, ALL_COLUMNS C WHERE S.SCHEMA_ID=T.SCHEMA_ID AND T.TABLE_ID=C.TABLE_ID AND S.SCHEMA_NAME = '%s' AND TABLE_NAME = '%s' ) ORDER BY COL_NO";
+                "case when C.DEF_VAL is null then ' ' else c.def_val end def_val FROM ALL_SCHEMAS S, ALL_TABLES T, ALL_COLUMNS C WHERE S.SCHEMA_ID=T.SCHEMA_ID AND T.TABLE_ID=C.TABLE_ID AND S.SCHEMA_NAME = '%s' AND TABLE_NAME = '%s' ) ORDER BY COL_NO";
         rs = s.executeQuery(String.format(sql,schm,tab));
         List<Object[]> l=new ArrayList<Object[]>();
         // The minimum widths start at the header lengths. They grow by byte count in the default
@@ -364,7 +364,7 @@ public  class  KConsole
         	String gno=Driver.IS_R9?"T.STORE_ID":"T.GSTO_NO";
             if(cond_str!=null) {
             	 try {
-         			handleQuery("SELECT TABLE_NAME,TABLE_ID,TABLE_TYPE,SCHEMA_ID,SCHEMA_NAME,USER_NAME,FIELD_NUM,T.COMMENTS,"+gno+", "+
+         			handleQuery("SELECT TABLE_NAME,TABLE_ID,TABLE_TYPE,T.SCHEMA_ID,SCHEMA_NAME,USER_NAME,FIELD_NUM,T.COMMENTS,"+gno+", "+
                    		    "GET_ROW_NUM(T.DB_ID,T.TABLE_ID) AS ROW_NUM,t.PARTI_TYPE,"+
                    		    "PARTI_NUM,PARTI_KEY,t.SUBPARTI_TYPE,"+
                    		    "SUBPARTI_NUM,SUBPARTI_KEY"+(Driver.IS_R9?",AFFI_MODE,HOME_NID":"")+" FROM "+
@@ -374,7 +374,7 @@ public  class  KConsole
          		} catch(SQLException e) {
          			// On failure the same listing is retried with T.GSTO_NO in place of the store
          			// column chosen by Driver.IS_R9.
-         			handleQuery("SELECT TABLE_NAME,TABLE_ID,TABLE_TYPE,SCHEMA_ID,SCHEMA_NAME,USER_NAME,FIELD_NUM,T.COMMENTS,T.GSTO_NO," +
+         			handleQuery("SELECT TABLE_NAME,TABLE_ID,TABLE_TYPE,T.SCHEMA_ID,SCHEMA_NAME,USER_NAME,FIELD_NUM,T.COMMENTS,T.GSTO_NO," +
                         " GET_ROW_NUM(T.DB_ID,T.TABLE_ID) AS ROW_NUM,t.PARTI_TYPE,PARTI_NUM,PARTI_KEY,t.SUBPARTI_TYPE,SUBPARTI_NUM,SUBPARTI_KEY"+
                         (Driver.IS_R9?",AFFI_MODE,HOME_NID":"")+" FROM "+
                         "DBA_TABLES T,DBA_SCHEMAS S,DBA_USERS U WHERE T.SCHEMA_ID=S.SCHEMA_ID" +
@@ -822,6 +822,7 @@ public  class  KConsole
            try  {
                 System.out.print(ml_mode? "SQL>>":"SQL>");
                 cmd_str=readCmdStr(in);
+                if(cmd_str==null) System.exit(0);
                 int cmd_len=cmd_str.length();
                 if(cmd_str.length()==0) continue;
                 // readCmdStr returns "/" for a lone slash line. It reruns lastCmdStr and does

@@ -398,7 +398,7 @@ public class KConsole
 			+ "WHEN C.TYPE_NAME = 'CHAR' AND C.\"VARYING\" = 'T' THEN 'VARCHAR' WHEN C.TYPE_NAME ='NUMERIC' AND C.SCALE <=0 THEN 'INTEGER' "
 			+ "ELSE C.TYPE_NAME END NAME, CASE WHEN C.TYPE_NAME = 'NUMERIC' AND C.SCALE > 0 THEN TRUNC(C.SCALE/65536)||','||MOD(C.SCALE,65536) "
 			+ "WHEN C.TYPE_NAME = 'CHAR' THEN TO_CHAR(C.SCALE) ELSE NULL END SCALE,case WHEN C.NOT_NULL='F' THEN 'NO' "
-			+ "ELSE 'YES' END IS_NULL,case when C.DEF_VAL is null then ' ' else c.def_val end def_val,C.COL_NO FROM ALL_SCHEMAS S, "
+			+ "ELSE 'YES' END IS_NULL,case when C.DEF_VAL is null then ' ' else c.def_val end def_val FROM ALL_SCHEMAS S, "
 			+ "_ALL_TABLES T, ALL_COLUMNS C WHERE S.SCHEMA_ID=T.SCHEMA_ID AND T.TABLE_ID=C.TABLE_ID AND S.SCHEMA_NAME = '%s' AND TABLE_NAME = '%s' "
 			+ ") ORDER BY COL_NO";
 		rs = s.executeQuery(String.format(sql,schm.replace("'", "''"),tab.replace("'", "''")));
@@ -1106,6 +1106,7 @@ System.out.println("Retunings: ");
 			{
 				System.out.print(ml_mode ? "SQL>>" : "SQL>");
 				cmd_str = readCmdStr(in);
+				if(cmd_str == null) System.exit(0);
 				int cmd_len = cmd_str.length();
 				
 				if(cmd_str.length() == 0)
