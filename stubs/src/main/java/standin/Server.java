@@ -45,6 +45,7 @@ import java.util.HashSet;
 import java.util.Locale;
 import java.util.Properties;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Stream;
 
 public final class Server {
@@ -59,6 +60,8 @@ public final class Server {
 	final String version = "Beldelin stand-in 1.0 (H2 " + org.h2.engine.Constants.VERSION + ")";
 	private final Set<String> registered = new HashSet<>();
 	private Connection keeper;
+	/** The open client sockets, closed first by shutdown immediate. */
+	final Set<Socket> clients = ConcurrentHashMap.newKeySet();
 	private ServerSocket listener;
 
 	Server(Path data) {
@@ -95,6 +98,7 @@ public final class Server {
 				}
 				throw e;
 			}
+			server.clients.add(s);
 			new Thread(new Session(server, s), "session-" + s.getPort()).start();
 		}
 	}
@@ -178,11 +182,14 @@ public final class Server {
 		}
 	}
 
-	/** "shutdown immediate", after the 'K' went out: frees the port, closes the databases, exits. */
+	/** "shutdown immediate", after the 'K' went out: frees the port, ends the sessions, closes the databases, exits. */
 	void shutdown() {
 		System.out.println("shutdown immediate");
 		try (Statement st = keeper.createStatement()) {
 			listener.close();
+			for (Socket s : clients) {
+				s.close();
+			}
 			st.execute("SHUTDOWN");
 		} catch (IOException | SQLException | RuntimeException e) {
 			System.out.println("shutdown: " + e);

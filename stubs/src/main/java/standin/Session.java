@@ -105,6 +105,7 @@ final class Session implements Runnable {
 				if (h2 != null) {
 					h2.close();
 				}
+				server.clients.remove(socket);
 				socket.close();
 			} catch (IOException | SQLException e) {
 				// closing anyway
