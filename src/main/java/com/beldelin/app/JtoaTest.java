@@ -79,6 +79,7 @@ public class JtoaTest {
 		DBUtils.close(log_out);		
 		DBUtils.close(new_conn);
 		DBUtils.close(old_conn);
+		old_conn = new_conn = null;
 	}
 
 	@Test

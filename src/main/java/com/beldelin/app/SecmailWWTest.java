@@ -94,6 +94,7 @@ public class SecmailWWTest {
 		DBUtils.close(log_out);
 		DBUtils.close(new_conn);
 		DBUtils.close(old_conn);
+		old_conn = new_conn = null;
 	}
 	
 	@Test
