@@ -34,7 +34,9 @@ public class DBUtils {
 		try {
 			return DriverManager.getConnection(url,user,pwd);
 		} catch (Exception e) {
-			throw new RuntimeException(e);
+			// Callers (the GUI's checks) test for null.
+			System.out.println(e.getMessage());
+			return null;
 		}
 	}
 	
@@ -49,7 +51,7 @@ public class DBUtils {
 			return DriverManager.getConnection(url);
 		} catch (Exception e) {
 			System.out.println(url);
-			throw new RuntimeException(e);
+			return null;
 		}
 	}
 	

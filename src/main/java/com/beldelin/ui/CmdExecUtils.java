@@ -406,6 +406,7 @@ public class CmdExecUtils {
 	 */
 	public static void shutDB(String url) {
 		java.sql.Connection c = DBUtils.getKLConn(url);
+		if (c == null) return; // not running: nothing to shut down, and the run goes on
 		DBUtils.exeDDL(c, "shutdown immediate");
 		DBUtils.close(c);
 	}

@@ -49,4 +49,11 @@ public class CmdExecUtilsTest {
 		assertTrue(err, !err.contains("old_db_file"));
 		assertTrue(err, err.contains("语法测试错误如下：\n参数ant_target不能为空！！！"));
 	}
+
+	@Test
+	public void shutDBOfAServerThatIsNotRunningReturns() throws Exception {
+		java.net.ServerSocket free = new java.net.ServerSocket(0);
+		free.close();
+		CmdExecUtils.shutDB("jdbc:beldelin://127.0.0.1:" + free.getLocalPort() + "/SYSTEM?user=SYSDBA&password=SYSDBA");
+	}
 }

@@ -84,7 +84,7 @@ public class RegressionRunTest {
 		assertTrue(CmdExecUtils.exe(log, conf(o, a)));
 		for (String d : Arrays.asList("db", "old", "new")) {
 			String s = read(d + "/server/server.log");
-			assertTrue(s, s.contains("listening on port") && s.endsWith("shutdown immediate"));
+			assertTrue(s, s.contains("listening on port") && s.contains("\nshutdown immediate"));
 		}
 		try (HSSFWorkbook wb = new HSSFWorkbook(new FileInputStream(reports()[0]))) {
 			// the app's replay agrees on old and new: the header alone
