@@ -540,15 +540,12 @@ final class Session implements Runnable {
 					while (j < n && isWord(s.charAt(j))) {
 						j++;
 					}
-					if (j < n && s.charAt(j) == '.') {
-						b.append(s, i, j);
+					if (j == n || s.charAt(j) != '.') { // ":new.col" is no placeholder
+						names.add(s.substring(i + 1, j));
+						b.append('?');
 						i = j;
 						continue;
 					}
-					names.add(s.substring(i + 1, j));
-					b.append('?');
-					i = j;
-					continue;
 				} else if (isWord(c) && (i == 0 || !isWord(s.charAt(i - 1)))) {
 					while (j < n && isWord(s.charAt(j))) {
 						j++;
