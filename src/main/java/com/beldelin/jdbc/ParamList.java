@@ -24,6 +24,9 @@ public class ParamList {
 			} else if (c == '/' && i + 1 < n && sql.charAt(i + 1) == '*') {
 				j = sql.indexOf("*/", i + 2);
 				j = j < 0 ? j : j + 1;
+			} else if (c == ':' && i + 1 < n && sql.charAt(i + 1) == ':') {
+				// "::" is a type cast, not a parameter
+				j = i + 1;
 			} else if (c == '?') {
 				list.add(new Parameter(null));
 				continue;
@@ -51,10 +54,6 @@ public class ParamList {
 
 	public Parameter[] getParameters() {
 		return params;
-	}
-
-	int size() {
-		return params.length;
 	}
 
 	/**

@@ -11,44 +11,36 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Rules of the driver that need no server: placeholders, cursor moves, interval text.
+ * Rules of the driver that need no server: placeholders, relative moves, interval text.
  */
 public class DriverRulesTest {
 
 	@Test
 	public void placeholdersCountedOutsideQuotesAndComments() {
-		Parameter[] ps = new ParamList("select ':a?', \"b?\" -- c?\n from t /* :d ? */ where x = ? and y=:y_1 and z = '?' and w = :new.w")
+		Parameter[] ps = new ParamList("select ':a?', \"b?\" -- c?\n from t /* :d ? */ where x = ? and y=:y_1 and z = '?' and w = :new.w and v = x::varchar")
 				.getParameters();
 		assertEquals(2, ps.length);
 		assertNull(ps[0].name);
 		assertEquals("y_1", ps[1].name);
 	}
 
+	/** relative moves and a negative absolute past the first row, which DriverTest does not take. */
 	@Test
-	public void scrollMovesAndHiddenRowid() throws Exception {
-		Field[] fields = { new Field("S.T.ID", TypesUtil.INTEGER, 0, 0, "SYSTEM"),
-				new Field("ROWID", TypesUtil.ROWID, 0, 0x280, "SYSTEM") };
+	public void relativeMovesStopAtTheEnds() throws Exception {
+		Field[] fields = { new Field("S.T.ID", TypesUtil.INTEGER, 0, 0, "SYSTEM") };
 		List<byte[][]> rows = new ArrayList<byte[][]>();
 		for (int i = 1; i <= 3; i++)
-			rows.add(new byte[][] { JdbcUtils.i4ToBytes(i), ("r" + i).getBytes() });
+			rows.add(new byte[][] { JdbcUtils.i4ToBytes(i) });
 		Statement st = new Statement(new Connection(), java.sql.ResultSet.TYPE_SCROLL_INSENSITIVE,
 				java.sql.ResultSet.CONCUR_READ_ONLY);
 		ResultSet rs = new ResultSet(st, fields, rows);
-		assertEquals(1, rs.getMetaData().getColumnCount());
-		assertFalse(rs.previous());
-		assertTrue(rs.isBeforeFirst());
 		assertTrue(rs.absolute(-1));
-		assertEquals(3, rs.getInt(1));
 		assertTrue(rs.relative(-2));
-		assertEquals(1, rs.getRow());
-		assertFalse(rs.relative(-5));
-		assertTrue(rs.next());
 		assertEquals(1, rs.getInt("id"));
-		assertEquals("r1", rs.getString("rowid"));
-		assertFalse(rs.absolute(9));
+		assertFalse(rs.relative(-5));
+		assertTrue(rs.isBeforeFirst());
+		assertFalse(rs.relative(9));
 		assertTrue(rs.isAfterLast());
-		assertTrue(rs.previous());
-		assertTrue(rs.isLast());
 		assertFalse(rs.absolute(-4));
 		assertEquals(0, rs.getRow());
 	}
