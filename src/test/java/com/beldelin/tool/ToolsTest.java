@@ -105,12 +105,14 @@ public class ToolsTest {
 		session(com.beldelin.tool.pcons_d5000.KConsole.class, "c2", host + "/SYSTEM");
 	}
 
+	/** A column whose title is wider than the screen is cut as its cells are, and the console goes on. */
 	@Test
-	public void endOfInputEndsEitherConsole() throws Exception {
+	public void endOfInputEndsEitherConsoleAfterAWideColumn() throws Exception {
+		String label = "A_COLUMN_LABEL_THAT_IS_MUCH_WIDER_THAN_EIGHTY_COLUMNS_LESS_TWENTY_ALLOW";
 		for (Class<?> c : new Class<?>[] { com.beldelin.tool.pcons.KConsole.class, com.beldelin.tool.pcons_d5000.KConsole.class }) {
-			String o = run(c, "select 1 from dual;\n");
+			String o = run(c, "set width 80;\nselect 1 as " + label + " from dual;\n");
 			assertEquals(o, 0, exit);
-			assertTrue(o, o.contains("Total 1 rows.") && !o.contains("Error"));
+			assertTrue(o, o.contains("| " + label.substring(0, 56) + "...") && o.contains("Total 1 rows.") && !o.contains("Error"));
 		}
 	}
 

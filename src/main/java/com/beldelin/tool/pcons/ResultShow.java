@@ -94,6 +94,7 @@ public class ResultShow {
 			}else{
 				cno_str += col_cn+" | ";
 			}
+			if(getDisplayLen(col_str)>col_len) col_str = getPrefix(col_str,col_len-3)+"...";
 			pat_num = col_len-getDisplayLen(col_str);
 			if(pat_num>0){
 				disp_str += col_str+padStr.substring(0, pat_num) + " | ";
@@ -167,7 +168,7 @@ public class ResultShow {
 		
 		// 获取列宽
 		for(int c=0;c<colNum;c++){
-			int clen = getDisplayLen(colNames[c]);// 列名宽度
+			int clen = Math.min(getDisplayLen(colNames[c]), scrWidth-20);// 列名宽度，和数据一样截断
 			for(int l=0;l<line_num;l++){
 				int len = getDisplayLen(rowStrs[l][c]);// 列数据宽度
 				// Data wider than scrWidth-20 is capped, matching the truncation in displayRows.

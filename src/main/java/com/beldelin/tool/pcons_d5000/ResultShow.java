@@ -105,6 +105,7 @@ public class ResultShow {
 			} else {
 				cno_str += col_cn + " | ";
 			}
+			if(getDisplayLen(col_str) > col_len) col_str = getPrefix(col_str, col_len - 3) + "...";
 			pat_num = col_len - getDisplayLen(col_str);
 			if(pat_num > 0) {
 				disp_str += col_str + this.padStr.substring(0, pat_num) + " | ";
@@ -176,10 +177,10 @@ public class ResultShow {
 			this.rowStrs[i] = col_strs;
 			line_num ++;
 		}
-		// The width is the larger of the name width and each cell width, and cells are capped at
+		// The width is the larger of the name width and each cell width, both capped at
 		// scrWidth-20. With scrWidth 80, the cap is 60.
 		for(int c=0; c<this.colNum; c++) {
-			int clen = getDisplayLen(this.colNames[c]);
+			int clen = Math.min(getDisplayLen(this.colNames[c]), this.scrWidth - 20);
 			for(int l=0; l<line_num; l++) {
 				int len = getDisplayLen(this.rowStrs[l][c]);
 				if(len > this.scrWidth - 20) {
