@@ -22,7 +22,7 @@ import org.junit.runner.Result;
 import org.junit.runner.notification.RunListener;
 
 /**
- * Job R2: the files suites run the shipped cases (res/txt, res/excel) through JUnitCore, as the
+ * Job R2: the files suites run the shipped cases (res/txt, res/txt_2, res/excel) through JUnitCore, as the
  * GUI does, against a stand-in named by a conf of their own (others 1 and 2).
  */
 public class FilesSuitesTest {
@@ -63,18 +63,8 @@ public class FilesSuitesTest {
 				names.add(d.getMethodName());
 			}
 		});
-		Result r = core.run(TxtSQLTest.class, BugExcelSQLTest.class);
+		Result r = core.run(TxtSQLTest.class, TxtSQL2Test.class, BugExcelSQLTest.class);
 		assertTrue(String.valueOf(r.getFailures()), r.wasSuccessful());
-		assertEquals(Arrays.asList("sample.sql", "bug.xlsx[1.查询常量]"), names);
-	}
-
-	/**
-	 * res/txt_2 is not shipped: no row, so no case and no error (its @BeforeClass does not run).
-	 */
-	@Test
-	public void zeroRowsRunNoCase() {
-		Result r = JUnitCore.runClasses(TxtSQL2Test.class);
-		assertEquals(0, r.getRunCount());
-		assertTrue(r.wasSuccessful());
+		assertEquals(Arrays.asList("sample.sql", "sample.sql", "bug.xlsx[1.查询常量]"), names);
 	}
 }
