@@ -140,7 +140,8 @@ public class CallableStatement extends PreparedStatement implements java.sql.Cal
 	}
 
 	public byte[] getBytes(int i) throws SQLException {
-		return ResultSet.convert(out(i), outType, byte[].class, connection, null, null);
+		byte[] v = out(i);
+		return v == null ? null : outType == TypesUtil.BLOB ? ResultSet.blobBytes(v, connection, null, null) : v.clone();
 	}
 
 	public Date getDate(int i) throws SQLException {
@@ -172,7 +173,7 @@ public class CallableStatement extends PreparedStatement implements java.sql.Cal
 	}
 
 	public <T> T getObject(int i, Class<T> type) throws SQLException {
-		return ResultSet.convert(out(i), outType, type, connection, null, null);
+		throw new SQLFeatureNotSupportedException("getObject with a class");
 	}
 
 	public Object getObject(int i, Map<String, Class<?>> map) throws SQLException {

@@ -43,8 +43,6 @@ public class Connection implements java.sql.Connection {
 	private String host;
 	private int port;
 	private String database;
-	private String user;
-	private String password;
 	private String charSet = "UTF-8";
 	private String schema;
 	private boolean readOnly = false;
@@ -62,8 +60,6 @@ public class Connection implements java.sql.Connection {
 		this.host = host;
 		this.port = port;
 		this.database = database;
-		this.user = user;
-		this.password = password;
 		try {
 			this.charSet = Charset.forName(charSet).name();
 		} catch (RuntimeException e) {

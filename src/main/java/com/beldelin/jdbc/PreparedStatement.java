@@ -451,81 +451,11 @@ public class PreparedStatement extends Statement implements java.sql.PreparedSta
 			throw Error.createSQLException("[E50036]不支持的参数类型: " + x.getClass().getName(), "kun:50036", 50036);
 	}
 
-	private static BigDecimal num(Object x) throws SQLException {
-		if (x instanceof BigDecimal)
-			return (BigDecimal) x;
-		if (x instanceof Boolean)
-			return ((Boolean) x) ? BigDecimal.ONE : BigDecimal.ZERO;
-		try {
-			return new BigDecimal(x.toString().trim());
-		} catch (NumberFormatException e) {
-			throw ResultSet.convError();
-		}
-	}
-
-	/**
-	 * x is first made into the Java class of targetSqlType, then set as that.
-	 */
 	public void setObject(int i, Object x, int targetSqlType) throws SQLException {
-		if (x == null) {
-			setNull(i, targetSqlType);
-			return;
-		}
-		try {
-			switch (TypesUtil.toRedhorseType(targetSqlType)) {
-				case TypesUtil.BOOLEAN:
-					x = x instanceof Boolean ? x : x instanceof Number ? ((Number) x).doubleValue() != 0
-							: ResultUtils.getBoolean(x.toString().getBytes(), TypesUtil.CHAR);
-					break;
-				case TypesUtil.TINYINT:
-					x = num(x).byteValue();
-					break;
-				case TypesUtil.SMALLINT:
-					x = num(x).shortValue();
-					break;
-				case TypesUtil.INTEGER:
-					x = num(x).intValue();
-					break;
-				case TypesUtil.BIGINT:
-					x = num(x).longValue();
-					break;
-				case TypesUtil.NUMERIC:
-					x = num(x);
-					break;
-				case TypesUtil.FLOAT:
-					x = num(x).floatValue();
-					break;
-				case TypesUtil.DOUBLE:
-					x = num(x).doubleValue();
-					break;
-				case TypesUtil.CHAR:
-					x = x instanceof java.sql.Clob || x instanceof Reader ? x : x.toString();
-					break;
-				case TypesUtil.DATE:
-					x = x instanceof String ? Date.valueOf(((String) x).trim())
-							: x instanceof java.util.Date ? new Date(((java.util.Date) x).getTime()) : x;
-					break;
-				case TypesUtil.TIME:
-					x = x instanceof String ? Time.valueOf(((String) x).trim())
-							: x instanceof java.util.Date ? new Time(((java.util.Date) x).getTime()) : x;
-					break;
-				case TypesUtil.DATETIME:
-					x = x instanceof String ? Timestamp.valueOf(((String) x).trim())
-							: x instanceof java.util.Date && !(x instanceof Timestamp)
-									? new Timestamp(((java.util.Date) x).getTime()) : x;
-					break;
-				default:
-					break;
-			}
-		} catch (IllegalArgumentException e) {
-			throw ResultSet.convError();
-		}
-		setObject(i, x);
+		throw new SQLFeatureNotSupportedException("setObject with a target type");
 	}
 
 	public void setObject(int i, Object x, int targetSqlType, int scaleOrLength) throws SQLException {
-		if (x != null && TypesUtil.toRedhorseType(targetSqlType) == TypesUtil.NUMERIC)
-			x = num(x).setScale(scaleOrLength, BigDecimal.ROUND_HALF_UP);
-		setObject(i, x, targetSqlType);
+		throw new SQLFeatureNotSupportedException("setObject with a target type");
 	}
 }

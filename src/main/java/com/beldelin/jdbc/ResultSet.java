@@ -253,55 +253,6 @@ public class ResultSet implements java.sql.ResultSet {
 				: new Time(LocalDate.ofEpochDay(0).atTime(t).atZone(cal.getTimeZone().toZoneId()).toInstant().toEpochMilli());
 	}
 
-	/**
-	 * A value as an object of the given class (getObject(int, Class)).
-	 */
-	static <T> T convert(byte[] v, int rhType, Class<T> type, Connection c, Field f, String rowid)
-			throws SQLException {
-		if (v == null)
-			return null;
-		Object o;
-		if (type == String.class)
-			o = toStr(v, rhType, c, f, rowid);
-		else if (type == Integer.class)
-			o = ResultUtils.getInt(v, rhType);
-		else if (type == Long.class)
-			o = ResultUtils.getLong(v, rhType);
-		else if (type == Short.class)
-			o = ResultUtils.getShort(v, rhType);
-		else if (type == Byte.class)
-			o = ResultUtils.getByte(v, rhType);
-		else if (type == Boolean.class)
-			o = ResultUtils.getBoolean(v, rhType);
-		else if (type == Double.class)
-			o = ResultUtils.getDouble(v, rhType);
-		else if (type == Float.class)
-			o = ResultUtils.getFloat(v, rhType);
-		else if (type == BigDecimal.class)
-			o = ResultUtils.getBigDecimal(v, rhType);
-		else if (type == Date.class)
-			o = toDate(v, rhType, null, c);
-		else if (type == Time.class)
-			o = toTime(v, rhType, null, c);
-		else if (type == Timestamp.class)
-			o = toTimestamp(v, rhType, null, c);
-		else if (type == LocalDate.class)
-			o = local(v, rhType, c).toLocalDate();
-		else if (type == LocalTime.class)
-			o = local(v, rhType, c).toLocalTime();
-		else if (type == LocalDateTime.class)
-			o = local(v, rhType, c);
-		else if (type == byte[].class && rhType == TypesUtil.BLOB)
-			o = blobBytes(v, c, f, rowid);
-		else if (type == byte[].class)
-			o = v.clone();
-		else
-			o = toObject(v, rhType, c, f, rowid);
-		if (!type.isInstance(o))
-			throw convError();
-		return type.cast(o);
-	}
-
 	// ---------------------------------------------------------------- getters by index
 
 	public String getString(int c) throws SQLException {
@@ -394,7 +345,7 @@ public class ResultSet implements java.sql.ResultSet {
 	}
 
 	public <T> T getObject(int c, Class<T> type) throws SQLException {
-		return convert(value(c), type(c), type, connection, fields[c - 1], rowid());
+		throw new SQLFeatureNotSupportedException("getObject with a class");
 	}
 
 	public Object getObject(int c, Map<String, Class<?>> map) throws SQLException {
