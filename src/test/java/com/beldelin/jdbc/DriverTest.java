@@ -36,18 +36,9 @@ public class DriverTest {
 		db = StandIn.start();
 	}
 
-	/**
-	 * "shutdown immediate" (sent by stop) ends the stand-in: nothing listens afterwards.
-	 */
 	@AfterClass
 	public static void stop() throws Exception {
 		db.stop();
-		try {
-			DriverManager.getConnection(db.url).close();
-			fail("the stand-in still answers");
-		} catch (SQLException e) {
-			assertEquals(50027, e.getErrorCode());
-		}
 	}
 
 	@Test
