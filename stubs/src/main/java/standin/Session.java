@@ -1,3 +1,4 @@
+/* Part of the stand-in for the Beldelin database server (stubs/), for tests and tries: one client session. */
 package standin;
 
 import java.io.BufferedInputStream;

@@ -1,3 +1,4 @@
+/* Part of the stand-in for the Beldelin database server (stubs/), for tests and tries: the driver protocol's value codings. */
 package standin;
 
 import java.math.BigDecimal;

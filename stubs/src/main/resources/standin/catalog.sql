@@ -1,3 +1,4 @@
+-- Part of the stand-in for the Beldelin database server (stubs/), for tests and tries.
 -- The server's catalogue as the consoles (com.beldelin.tool.pcons, pcons_d5000) query it: views over
 -- H2's INFORMATION_SCHEMA in schema SYSCAT, which every session searches after its own schema.
 -- Run by Server.register in each database it opens (statements end with ';' at a line end).
