@@ -1,5 +1,9 @@
 package com.beldelin;
 
+import com.beldelin.common.PlateformExcel;
+import com.beldelin.common.XmlUtils;
+import com.beldelin.common.bean.Other;
+
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -55,6 +59,30 @@ public class StandIn {
 
 	public Connection connect() throws SQLException {
 		return DriverManager.getConnection(url);
+	}
+
+	/**
+	 * Makes conf the current config (as the GUI sets it), its others with these ids all on this
+	 * instance, so DBUtils.getConn(id) connects here.
+	 */
+	public void asOthers(String conf, int... ids) {
+		XmlUtils._C c = new XmlUtils._C();
+		for (int id : ids) {
+			Other o = new Other();
+			o.setId(id);
+			o.setUrl(url);
+			c.getOtherList().add(o);
+		}
+		XmlUtils.M.put(conf, c);
+		PlateformExcel.HTDL.set(conf);
+	}
+
+	/**
+	 * Undoes asOthers.
+	 */
+	public static void forget(String conf) {
+		PlateformExcel.HTDL.remove();
+		XmlUtils.M.remove(conf);
 	}
 
 	/**

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.beldelin.StandIn;
-import com.beldelin.common.PlateformExcel;
-import com.beldelin.common.XmlUtils;
-import com.beldelin.common.bean.Other;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -24,13 +21,7 @@ public class ClobInsertMainTest {
 	public void mainRewritesTheClob() throws Exception {
 		StandIn db = StandIn.start();
 		try {
-			Other o = new Other();
-			o.setId(2);
-			o.setUrl(db.url);
-			XmlUtils._C c = new XmlUtils._C();
-			c.getOtherList().add(o);
-			XmlUtils.M.put(CONF, c);
-			PlateformExcel.HTDL.set(CONF);
+			db.asOthers(CONF, 2);
 			try (Connection conn = db.connect()) {
 				conn.createStatement().execute("create table t1(id int, c clob)");
 				conn.createStatement().execute("insert into t1 values(1, 'old')");
@@ -40,8 +31,7 @@ public class ClobInsertMainTest {
 				assertEquals("abc123", rs.getString(1));
 			}
 		} finally {
-			PlateformExcel.HTDL.remove();
-			XmlUtils.M.remove(CONF);
+			StandIn.forget(CONF);
 			db.stop();
 		}
 	}

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.beldelin.StandIn;
-import com.beldelin.common.PlateformExcel;
-import com.beldelin.common.XmlUtils;
-import com.beldelin.common.bean.Other;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,21 +29,12 @@ public class FilesSuitesTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		db = StandIn.start();
-		XmlUtils._C c = new XmlUtils._C();
-		for (int id = 1; id <= 2; id++) {
-			Other o = new Other();
-			o.setId(id);
-			o.setUrl(db.url);
-			c.getOtherList().add(o);
-		}
-		XmlUtils.M.put(CONF, c);
-		PlateformExcel.HTDL.set(CONF);
+		db.asOthers(CONF, 1, 2);
 	}
 
 	@AfterClass
 	public static void stop() throws Exception {
-		PlateformExcel.HTDL.remove();
-		XmlUtils.M.remove(CONF);
+		StandIn.forget(CONF);
 		db.stop();
 		for (File f : new File(".").listFiles())
 			if (f.getName().endsWith("_" + CONF + ".log"))
