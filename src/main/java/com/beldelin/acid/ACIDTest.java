@@ -83,7 +83,7 @@ public class ACIDTest {
             DBUtils.close(rs);
             DBUtils.close(stm);
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw e;
         }
 
         DBUtils.exeDDL(c1,"commit;");
@@ -117,10 +117,11 @@ public class ACIDTest {
                 Assert.assertEquals(rs.getInt(2), rss[i][1]);
                 i++;
             }
+            Assert.assertEquals(rss.length, i);
             DBUtils.close(rs);
             DBUtils.close(stm);
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw e;
         }
             DBUtils.exeDDL(c1,"commit;");
             DBUtils.exeDDL(c1,"drop table test_1;");
@@ -151,7 +152,7 @@ public class ACIDTest {
             DBUtils.close(rs);
             DBUtils.close(stm);
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw e;
         }
         DBUtils.exeDDL(c1,"commit;");
         try {
@@ -163,7 +164,7 @@ public class ACIDTest {
             DBUtils.close(rs);
             DBUtils.close(stm);
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw e;
         }
         c1.close();
         c.close();
@@ -178,10 +179,12 @@ public class ACIDTest {
             DBUtils.close(rs);
             DBUtils.close(stm);
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw e;
         }
+        c2.close();
         Connection c3 = getC("testpdb","u1","123123");
         DBUtils.exeDDL(c3,"drop table test_1;");
+        c3.close();
 
 
     }
@@ -197,7 +200,7 @@ public class ACIDTest {
          // Held in a one-element array so the anonymous threads can change it; the loop below
          // polls it once a second until it reaches 2.
          int [] i = new int[1];
-         i[0]=1;
+         i[0]=0;
         // Holds its transaction open for 3 s after inserting key 3, so t2's insert of the same key
         // arrives while the row is still uncommitted.
         Thread t1 = new Thread() {
@@ -221,10 +224,13 @@ public class ACIDTest {
                     System.out.println("(3,13,test3)");
                     sb1.append("(3,13,test3)");
                     DBUtils.exeDDL(c1,"commit;");
-                    i[0]++;
                     c1.close();
                 }catch (Exception e){
-
+                    e.printStackTrace();
+                }finally {
+                    synchronized (i) {
+                        i[0]++;
+                    }
                 }
             }
         };
@@ -262,10 +268,13 @@ public class ACIDTest {
                     System.out.println("(3,13,test3)");
                     sb1.append("(3,13,test3)");
                     DBUtils.exeDDL(c,"commit;");
-                    i[0]++;
                     c.close();
                 }catch (Exception e){
-
+                    e.printStackTrace();
+                }finally {
+                    synchronized (i) {
+                        i[0]++;
+                    }
                 }
             }
         };
@@ -274,10 +283,15 @@ public class ACIDTest {
         t2.start();
 
         while (true){
-        if(i[0]>=2)
-            break;
+        synchronized (i) {
+            if(i[0]>=2)
+                break;
+        }
             Thread.sleep(1000);
         }
+        Connection c1 = getC("testpdb","u1","123123");
+        DBUtils.exeDDL(c1,"drop table test_1;");
+        c1.close();
 
         System.out.println("======================");
         // Expected only when t2's insert of key 3 starts while t1's row is uncommitted and then
