@@ -245,7 +245,8 @@ public class AppTestUtils {
 				} 
 			}
 		} catch (AppException e) {
-			log.write(("\nFile:" + file + "\nSQL:" + sql_str + "\nError:" + e
+			if (log != null)
+				log.write(("\nFile:" + file + "\nSQL:" + sql_str + "\nError:" + e
 					.getMessage() + "\n").getBytes());
 			throw e;
 		} finally {
@@ -341,7 +342,7 @@ public class AppTestUtils {
 									|| tableName.equals("wait_approve") || tableName
 									.equals("wait_approve_pater"))) {
 						index_1 = cmd_str.toLowerCase().indexOf("where");
-						cmd_str_tmp = cmd_str.substring(index_1);
+						cmd_str_tmp = index_1 == -1 ? "" : cmd_str.substring(index_1);
 						cmd_str = "select * from " + tableName + " "
 								+ cmd_str_tmp;
 					} else if (tableOp.equals("update")
@@ -577,13 +578,13 @@ public class AppTestUtils {
 		char c1 = (char) 0;
 		StringBuffer sb = new StringBuffer("");
 		do {
-			ci = in.read();
+			ci = c1 == (char) 0 || c1 == (char) -1 ? in.read() : c1;
 			if (ci < 0) {
 				if (sb.length() == 0)
 					return null;
 				break;
 			}
-			c = c1 > (char) 0 ? c1 : (char) ci;
+			c = (char) ci;
 			c1 = (char) 0;
 			// "--" is treated as a comment only at the very start of a command's first line.
 			// Elsewhere it stays in the text.
