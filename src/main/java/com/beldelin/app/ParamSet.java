@@ -75,7 +75,7 @@ public static void setParameters(PreparedStatement p_stmt, String para_str) thro
 			        if (val_str.equalsIgnoreCase("NULL"))
 			            p_stmt.setNull(para_no,java.sql.Types.BOOLEAN);
 			        else
-			            	p_stmt.setBoolean(para_no,Boolean.parseBoolean(val_str));
+			            	p_stmt.setByte(para_no,Byte.parseByte(val_str));
 			    } else if (type.compareTo("I2") == 0) {
 			        val_str = val_str.trim();
 			        if (val_str.equalsIgnoreCase("NULL"))
@@ -153,19 +153,27 @@ public static void setParameters(PreparedStatement p_stmt, String para_str) thro
 			            slen = val_str.length();
 			            c = val_str.charAt(0);
 			            // A leading f or F marks a file name: f"path" is cut to path and read with
-			            // the connection's charset. Any failure here leaves the parameter unbound.
+			            // the connection's charset. A failure here is thrown as an SQLException.
 			            if (c == 'f' || c == 'F') {
 			                try {
 			                    val_str = val_str.substring(2, slen - 1);
 			                    String cs = ((Connection)p_stmt.getConnection()).getCharSet();
-			                    rd = new InputStreamReader(new FileInputStream(val_str), cs);
-			                    clob = new Clob(rd);
+			                    in = new FileInputStream(val_str);
+			                    try {
+			                        rd = new InputStreamReader(in, cs);
+			                        clob = new Clob(rd);
 
-			                    p_stmt.setClob(para_no, clob);
-
-			                    rd.close();
+			                        p_stmt.setClob(para_no, clob);
+			                    } finally {
+			                        in.close();
+			                    }
 			                }
-			                catch(Exception e) {}
+			                catch(SQLException e) {
+			                    throw e;
+			                }
+			                catch(Exception e) {
+			                    throw new SQLException(e);
+			                }
 			            }
 			            else {
 			                val_str = val_str.substring(1,slen - 1);
@@ -183,11 +191,19 @@ public static void setParameters(PreparedStatement p_stmt, String para_str) thro
 			                try {
 			                    val_str = val_str.substring(2, slen - 1);
 			                    in = new FileInputStream(val_str);
-			                    blob = new Blob(in);
-			                    p_stmt.setBlob(para_no,blob);
-			                    in.close();
+			                    try {
+			                        blob = new Blob(in);
+			                        p_stmt.setBlob(para_no,blob);
+			                    } finally {
+			                        in.close();
+			                    }
 			                }
-			                catch(Exception e) {}
+			                catch(SQLException e) {
+			                    throw e;
+			                }
+			                catch(Exception e) {
+			                    throw new SQLException(e);
+			                }
 			            }
 			            else {
 			            	val_str = val_str.substring(1,slen - 1);
