@@ -1,13 +1,17 @@
 package com.beldelin.auth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import com.beldelin.common.DBUtils;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -67,6 +71,17 @@ public class SystemUserKujiUserTest {
 	}
 
 	/**
+	 * Connections opened by getC in the current test, closed after it even when it stops early.
+	 */
+	private final List<Connection> opened = new ArrayList<Connection>();
+
+	@After
+	public void closeOpened() {
+		for (Connection uc : opened)
+			DBUtils.close(uc);
+	}
+
+	/**
 	 * 创建模式
 	 * 
 	 * @throws Exception
@@ -79,6 +94,7 @@ public class SystemUserKujiUserTest {
 		Connection c1 = getC("testuskj", "abc123");
 		try {
 			DBUtils.exeUpd(c1, "CREATE SCHEMA schema1;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			// The assertion runs only when the statement throws. It compares the whole message,
 			// including the java.sql.SQLException prefix and the E2043 code tag, so any change to
@@ -98,6 +114,7 @@ public class SystemUserKujiUserTest {
 		// because the refusal means it should not exist.
 		try {
 			DBUtils.exeUpd(c1, "CREATE SCHEMA schema2;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -125,6 +142,7 @@ public class SystemUserKujiUserTest {
 		Connection c = getC("testuskj", "abc123");
 		try {
 			DBUtils.exeUpd(c, "alter schema schema88 rename to schema33;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -139,6 +157,7 @@ public class SystemUserKujiUserTest {
 		DBUtils.exeDDL(c1, "revoke alter any schema from testuskj;");
 		try {
 			DBUtils.exeUpd(c, "alter schema schema33 rename to schema88;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -161,6 +180,7 @@ public class SystemUserKujiUserTest {
 		Connection c = getC("testuskj", "abc123");
 		try {
 			DBUtils.exeUpd(c, "drop schema schema66;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -177,6 +197,7 @@ public class SystemUserKujiUserTest {
 
 		try {
 			DBUtils.exeUpd(c, "drop schema schema7;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -199,6 +220,7 @@ public class SystemUserKujiUserTest {
 		try {
 			DBUtils.exeUpd(c,
 					"create table wantyou(id int,name varchar(20));");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -215,6 +237,7 @@ public class SystemUserKujiUserTest {
 		try {
 			DBUtils.exeUpd(c,
 					"create table wantyou1(id int,name varchar(20));");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -243,6 +266,7 @@ public class SystemUserKujiUserTest {
 		try {
 			DBUtils.exeUpd(c,
 					"alter table test_dan.wantyou22 rename to wantyou33;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -257,6 +281,7 @@ public class SystemUserKujiUserTest {
 		try {
 			DBUtils.exeUpd(c,
 					"alter table test_dan.wantyou33 rename to wantyou22;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -283,6 +308,7 @@ public class SystemUserKujiUserTest {
 		Connection c = getC("testuskj", "abc123");
 		try {
 			DBUtils.exeUpd(c, "select * from test_dan.wantyou11;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -294,6 +320,7 @@ public class SystemUserKujiUserTest {
 		DBUtils.exeDDL(c1, "revoke select any table from testuskj;");
 		try {
 			DBUtils.exeUpd(c, "select * from test_dan.wantyou11;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -316,6 +343,7 @@ public class SystemUserKujiUserTest {
 		Connection c = getC("testuskj", "abc123");
 		try {
 			DBUtils.exeUpd(c, "insert into test_dan.wantyou12 values(1,'蛋黄');");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -327,6 +355,7 @@ public class SystemUserKujiUserTest {
 		try {
 			DBUtils.exeUpd(c,
 					"insert into test_dan.wantyou12 values(1,'蛋黄哦');");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -353,6 +382,7 @@ public class SystemUserKujiUserTest {
 		Connection c = getC("testuskj", "abc123");
 		try {
 			DBUtils.exeUpd(c, "delete from test_dan.wantyou13 where id = 1;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -363,6 +393,7 @@ public class SystemUserKujiUserTest {
 		DBUtils.exeDDL(c1, "revoke delete any table from testuskj;");
 		try {
 			DBUtils.exeUpd(c, "delete from test_dan.wantyou13 where id = 2;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -389,6 +420,7 @@ public class SystemUserKujiUserTest {
 		Connection c = getC("testuskj", "abc123");
 		try {
 			DBUtils.exeUpd(c, "update test_dan.wantyou14 set id = 9 where id = 1;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -398,6 +430,7 @@ public class SystemUserKujiUserTest {
 		DBUtils.exeDDL(c1, "revoke update any table from testuskj;");
 		try {
 			DBUtils.exeUpd(c, "update test_dan.wantyou14 set id = 8 where id = 2;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -422,6 +455,7 @@ public class SystemUserKujiUserTest {
 		Connection c = getC("testuskj", "abc123");
 		try {
 			DBUtils.exeUpd(c, "TRUNCATE table test_dan.wantyou15;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -438,6 +472,7 @@ public class SystemUserKujiUserTest {
 			// The table is already empty at this point, yet a refusal is still expected, so only
 			// the privilege is being checked.
 			DBUtils.exeUpd(c, "TRUNCATE table test_dan.wantyou15;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -462,6 +497,7 @@ public class SystemUserKujiUserTest {
 		Connection c = getC("testuskj", "abc123");
 		try {
 			DBUtils.exeUpd(c, "drop table test_dan.wantyou16;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -475,6 +511,7 @@ public class SystemUserKujiUserTest {
 
 		try {
 			DBUtils.exeUpd(c, "drop table test_dan.wantyou17;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -501,6 +538,7 @@ public class SystemUserKujiUserTest {
 			DBUtils.exeUpd(
 					c,
 					"CREATE INDEX index_1 ON test_dan.wantyou18(name) LOCAL;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -514,6 +552,7 @@ public class SystemUserKujiUserTest {
 			DBUtils.exeUpd(
 					c,
 					"CREATE INDEX index_2 ON test_dan.wantyou18(name) LOCAL;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -543,6 +582,7 @@ public class SystemUserKujiUserTest {
 			DBUtils.exeUpd(
 					c,
 					"CREATE TABLE test_dan.tt(id INT,name VARCHAR,CONSTRAINT fk_1 FOREIGN KEY(id) REFERENCES t1(id) ON UPDATE NO ACTION);");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -555,7 +595,7 @@ public class SystemUserKujiUserTest {
 		DBUtils.exeDDL(conn, "grant REFERENCES any table to testuskj;");
 		DBUtils.exeDDL(
 				c,
-				"CREATE TABLE test_dan.tt(id INT,name VARCHAR,CONSTRAINT fk_1 FOREIGN KEY(id) REFERENCES t1(id) ON UPDATE NO ACTION);");
+				"CREATE TABLE test_dan.tt(id INT,name VARCHAR,CONSTRAINT fk_1 FOREIGN KEY(id) REFERENCES test_dan.t1(id) ON UPDATE NO ACTION);");
 		DBUtils.exeDDL(conn, "revoke REFERENCES any table from testuskj;");
 		DBUtils.exeDDL(conn, "revoke create any table from testuskj;");
 
@@ -563,6 +603,7 @@ public class SystemUserKujiUserTest {
 			DBUtils.exeUpd(
 					c,
 					"CREATE TABLE test_dan.tt1(id INT,name VARCHAR,CONSTRAINT fk_1 FOREIGN KEY(id) REFERENCES t1(id) ON UPDATE NO ACTION);");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -591,6 +632,7 @@ public class SystemUserKujiUserTest {
 			DBUtils.exeUpd(
 					c,
 					"create view test_dan.wantyou_view as select * from test_dan.wantyou20;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -611,6 +653,7 @@ public class SystemUserKujiUserTest {
 			DBUtils.exeUpd(
 					c,
 					"create view test_dan.wantyou_view1 as select * from test_dan.wantyou20;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -643,6 +686,7 @@ public class SystemUserKujiUserTest {
 			DBUtils.exeUpd(
 					c,
 					"create or replace view test_dan.wantyou_view22 as select * from test_dan.wantyou21;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -663,6 +707,7 @@ public class SystemUserKujiUserTest {
 			DBUtils.exeUpd(
 					c,
 					"create or replace view test_dan.wantyou_view22 as select * from test_dan.wantyou21;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -691,6 +736,7 @@ public class SystemUserKujiUserTest {
 		Connection c = getC("testuskj", "abc123");
 		try {
 			DBUtils.exeUpd(c, "select * from test_dan.wantyou_view33;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -701,6 +747,7 @@ public class SystemUserKujiUserTest {
 		DBUtils.exeDDL(c1, "revoke select any view from testuskj;");
 		try {
 			DBUtils.exeUpd(c, "select * from test_dan.wantyou_view33;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -730,6 +777,7 @@ public class SystemUserKujiUserTest {
 		try {
 			DBUtils.exeUpd(c,
 					"insert into test_dan.wantyou_view44 values(3,'闹闹');");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -742,6 +790,7 @@ public class SystemUserKujiUserTest {
 		try {
 			DBUtils.exeUpd(c,
 					"insert into test_dan.wantyou_view44 values(4,'闹闹');");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -771,6 +820,7 @@ public class SystemUserKujiUserTest {
 		try {
 			DBUtils.exeUpd(c,
 					"update test_dan.wantyou_view55 set id = 8 where id = 2");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -785,6 +835,7 @@ public class SystemUserKujiUserTest {
 		try {
 			DBUtils.exeUpd(c,
 					"update test_dan.wantyou_view55 set id = 7 where id = 1");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -812,6 +863,7 @@ public class SystemUserKujiUserTest {
 		Connection c = getC("testuskj", "abc123");
 		try {
 			DBUtils.exeUpd(c, "delete from test_dan.wantyou_view66 where id = 2");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -824,6 +876,7 @@ public class SystemUserKujiUserTest {
 		DBUtils.exeDDL(c1, "revoke delete any view from testuskj;");
 		try {
 			DBUtils.exeUpd(c, "delete from test_dan.wantyou_view66 where id = 1");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -851,6 +904,7 @@ public class SystemUserKujiUserTest {
 		Connection c = getC("testuskj", "abc123");
 		try {
 			DBUtils.exeUpd(c, "drop view test_dan.wantyou_view77;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -864,6 +918,7 @@ public class SystemUserKujiUserTest {
 				"create view wantyou_view71 as select * from wantyou26;");
 		try {
 			DBUtils.exeUpd(c, "drop view test_dan.wantyou_view71;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -888,6 +943,7 @@ public class SystemUserKujiUserTest {
 		try {
 			DBUtils.exeUpd(c,
 					"CREATE SEQUENCE test_dan.myseq1 START WITH 1 INCREMENT BY 2;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -905,6 +961,7 @@ public class SystemUserKujiUserTest {
 		try {
 			DBUtils.exeUpd(c,
 					"CREATE SEQUENCE test_dan.myseq2 START WITH 1 INCREMENT BY 2;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -927,6 +984,7 @@ public class SystemUserKujiUserTest {
 		Connection c = getC("testuskj", "abc123");
 		try {
 			DBUtils.exeUpd(c, "select test_dan.myseq22.nextval;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			// Unlike the other cases, this expected message carries L1 C8 inside the code tag. It
 			// is compared word for word, so it must be updated whenever this statement's text or
@@ -944,6 +1002,7 @@ public class SystemUserKujiUserTest {
 		DBUtils.exeDDL(c1, "revoke update any SEQUENCE from testuskj;");
 		try {
 			DBUtils.exeUpd(c, "select test_dan.myseq22.nextval;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043 L1 C8] 执行权限不够",
 					e.getMessage());
@@ -967,6 +1026,7 @@ public class SystemUserKujiUserTest {
 		Connection c = getC("testuskj", "abc123");
 		try {
 			DBUtils.exeUpd(c, "ALTER SEQUENCE test_dan.myseq11 NOCYCLE;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -978,6 +1038,7 @@ public class SystemUserKujiUserTest {
 		DBUtils.exeDDL(c1, "revoke alter any SEQUENCE from testuskj;");
 		try {
 			DBUtils.exeUpd(c, "ALTER SEQUENCE test_dan.myseq11 NOCYCLE;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -1001,6 +1062,7 @@ public class SystemUserKujiUserTest {
 		Connection c = getC("testuskj", "abc123");
 		try {
 			DBUtils.exeUpd(c, "drop SEQUENCE test_dan.myseq12;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -1014,6 +1076,7 @@ public class SystemUserKujiUserTest {
 				"CREATE SEQUENCE myseq13 START WITH 1 INCREMENT BY 2;");
 		try {
 			DBUtils.exeUpd(c, "drop SEQUENCE test_dan.myseq13;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -1032,7 +1095,7 @@ public class SystemUserKujiUserTest {
 	@Test
 	public void CreatePROCEDURE() throws Exception {
 		Connection c1 = getC("test_dan", "abc123");
-		DBUtils.exeDDL(c1, "CREATE table student1(id int);");
+		DBUtils.exeDDL(c1, "CREATE table student1(id int,name varchar,num int);");
 
 		Connection c = getC("testuskj", "abc123");
 		try {
@@ -1046,6 +1109,7 @@ public class SystemUserKujiUserTest {
 							+ "LOOP "
 							+ "INSERT INTO test_dan.student1 VALUES(x,'插入了'||to_char(x)||'次!',x);"
 							+ "END LOOP;" + "COMMIT;" + "END;"); // 创建本地方法
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -1070,6 +1134,7 @@ public class SystemUserKujiUserTest {
 							+ "LOOP "
 							+ "INSERT INTO test_dan.student1 VALUES(x,'插入了'||to_char(x)||'次!',x);"
 							+ "END LOOP;" + "COMMIT;" + "END;"); // 创建本地方法
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -1103,6 +1168,7 @@ public class SystemUserKujiUserTest {
 		Connection c = getC("testuskj", "abc123");
 		try {
 			DBUtils.exeUpd(c, "test_dan.INSERT_tab(2);");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -1117,6 +1183,7 @@ public class SystemUserKujiUserTest {
 
 		try {
 			DBUtils.exeUpd(c, "test_dan.INSERT_tab(2);");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -1154,6 +1221,7 @@ public class SystemUserKujiUserTest {
 							+ "FOR x IN 1..parameter " + "LOOP "
 							+ "INSERT INTO test_dan.student2 VALUES(x);"
 							+ "END LOOP;" + "COMMIT;" + "END;"); // 创建本地方法
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -1178,6 +1246,7 @@ public class SystemUserKujiUserTest {
 							+ "FOR x IN 1..parameter " + "LOOP "
 							+ "INSERT INTO test_dan.student2 VALUES(x);"
 							+ "END LOOP;" + "COMMIT;" + "END;"); // 创建本地方法
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -1204,12 +1273,13 @@ public class SystemUserKujiUserTest {
 				"CREATE OR REPLACE PROCEDURE INSERT_tab2(parameter INTEGER)"
 						+ "AS " + "x INT;" + "BEGIN "
 						+ "FOR x IN 1..parameter " + "LOOP "
-						+ "INSERT INTO student2 VALUES(x);" + "END LOOP;"
+						+ "INSERT INTO student3 VALUES(x);" + "END LOOP;"
 						+ "COMMIT;" + "END;"); // 创建本地方法
 
 		Connection c = getC("testuskj", "abc123");
 		try {
 			DBUtils.exeUpd(c, "drop PROCEDURE test_dan.INSERT_tab2;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -1225,11 +1295,12 @@ public class SystemUserKujiUserTest {
 				"CREATE OR REPLACE PROCEDURE INSERT_tab3(parameter INTEGER)"
 						+ "AS " + "x INT;" + "BEGIN "
 						+ "FOR x IN 1..parameter " + "LOOP "
-						+ "INSERT INTO student2 VALUES(x);" + "END LOOP;"
+						+ "INSERT INTO student3 VALUES(x);" + "END LOOP;"
 						+ "COMMIT;" + "END;"); // 创建本地方法
 
 		try {
 			DBUtils.exeUpd(c, "drop PROCEDURE test_dan.INSERT_tab3;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -1259,6 +1330,7 @@ public class SystemUserKujiUserTest {
 					+ "BEGIN "
 					+ "SELECT english+math+chinese INTO count_num FROM studenth WHERE id=student_id;"
 					+ "RETURN count_num;" + "END;"); // 创建本地方法
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -1287,6 +1359,7 @@ public class SystemUserKujiUserTest {
 					+ "BEGIN "
 					+ "SELECT english+math+chinese INTO count_num FROM studenth WHERE id=student_id;"
 					+ "RETURN count_num;" + "END;"); // 创建本地方法
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -1319,6 +1392,7 @@ public class SystemUserKujiUserTest {
 		Connection c = getC("testuskj", "abc123");
 		try {
 			DBUtils.exeUpd(c,"test_dan.function_testuskj(1);");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -1332,6 +1406,7 @@ public class SystemUserKujiUserTest {
 		
 		try {
 			DBUtils.exeUpd(c,"test_dan.function_testuskj(1);");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -1369,6 +1444,7 @@ public class SystemUserKujiUserTest {
 					+ "BEGIN "
 					+ "SELECT english+math+chinese INTO count_num FROM studenth2 WHERE id=student_id;"
 					+ "RETURN count_num;" + "END;"); // 创建本地方法
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -1380,7 +1456,7 @@ public class SystemUserKujiUserTest {
 				+ "AS "
 				+ "count_num DOUBLE;"
 				+ "BEGIN "
-				+ "SELECT english+math+chinese INTO count_num FROM sysdba.studenth2 WHERE id=student_id;"
+				+ "SELECT english+math+chinese INTO count_num FROM test_dan.studenth2 WHERE id=student_id;"
 				+ "RETURN count_num;" + "END;"); // 创建本地方法
 		
 		// This revoke is issued on the admin connection, not on test_dan's.
@@ -1393,6 +1469,7 @@ public class SystemUserKujiUserTest {
 					+ "BEGIN "
 					+ "SELECT english+math+chinese INTO count_num FROM sysdba.studenth2 WHERE id=student_id;"
 					+ "RETURN count_num;" + "END;"); // 创建本地方法
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -1424,6 +1501,7 @@ public class SystemUserKujiUserTest {
 		Connection c = getC("testuskj", "abc123");
 		try {
 			DBUtils.exeUpd(c,"drop PROCEDURE test_dan.function_test3;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -1444,6 +1522,7 @@ public class SystemUserKujiUserTest {
 		
 		try {
 			DBUtils.exeUpd(c,"drop PROCEDURE test_dan.function_test4;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -1471,6 +1550,7 @@ public class SystemUserKujiUserTest {
 		try {
 			DBUtils.exeUpd(c,
 					"CREATE TRIGGER test_dan.trig1 AFTER INSERT ON test_dan.table_1 FOR each ROW WHEN(id>10000) BEGIN INSERT INTO test_dan.test_table VALUES(new.id,new.name);END;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -1486,6 +1566,7 @@ public class SystemUserKujiUserTest {
 		try {
 			DBUtils.exeUpd(c,
 					"CREATE TRIGGER test_dan.trig2 AFTER INSERT ON test_dan.table_1 FOR each ROW WHEN(id>10000) BEGIN INSERT INTO test_dan.test_table VALUES(new.id,new.name);END;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -1512,11 +1593,12 @@ public class SystemUserKujiUserTest {
 		DBUtils.exeDDL(c1,"create table test_table2(id int,name varchar); ");
 		DBUtils.exeDDL(
 				c1,
-				"CREATE TRIGGER trig22 AFTER INSERT ON table_2 FOR each ROW WHEN(id>10000) BEGIN INSERT INTO sysdba.test_table2 VALUES(new.id,new.name);END;");
+				"CREATE TRIGGER trig22 AFTER INSERT ON table_2 FOR each ROW WHEN(id>10000) BEGIN INSERT INTO test_dan.test_table2 VALUES(new.id,new.name);END;");
 		Connection c = getC("testuskj", "abc123");
 		try {
 			DBUtils.exeUpd(c,
 					"alter trigger test_dan.trig22 DISABLE;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -1528,6 +1610,7 @@ public class SystemUserKujiUserTest {
 		try {
 			DBUtils.exeUpd(c,
 					"alter trigger test_dan.trig22 DISABLE;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -1551,11 +1634,12 @@ public class SystemUserKujiUserTest {
 		DBUtils.exeDDL(c1,"create table test_table3(id int,name varchar); ");
 		DBUtils.exeDDL(
 				c1,
-				"CREATE TRIGGER trig33 AFTER INSERT ON table_3 FOR each ROW WHEN(id>10000) BEGIN INSERT INTO sysdba.test_table3 VALUES(new.id,new.name);END;");
+				"CREATE TRIGGER trig33 AFTER INSERT ON table_3 FOR each ROW WHEN(id>10000) BEGIN INSERT INTO test_dan.test_table3 VALUES(new.id,new.name);END;");
 		Connection c = getC("testuskj", "abc123");
 		try {
 			DBUtils.exeUpd(c,
 					"drop trigger test_dan.trig33;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -1566,10 +1650,11 @@ public class SystemUserKujiUserTest {
 		DBUtils.exeDDL(c1, "revoke drop any trigger from testuskj;");
 		DBUtils.exeDDL(
 				c1,
-				"CREATE TRIGGER trig34 AFTER INSERT ON table_3 FOR each ROW WHEN(id>10000) BEGIN INSERT INTO sysdba.test_table3 VALUES(new.id,new.name);END;");
+				"CREATE TRIGGER trig34 AFTER INSERT ON table_3 FOR each ROW WHEN(id>10000) BEGIN INSERT INTO test_dan.test_table3 VALUES(new.id,new.name);END;");
 		try {
 			DBUtils.exeUpd(c,
 					"drop trigger test_dan.trig34;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -1594,6 +1679,7 @@ public class SystemUserKujiUserTest {
 		try {
 			DBUtils.exeUpd(c,
 					"CREATE INDEX index1 ON test_dan.sy1(name) LOCAL;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -1604,6 +1690,7 @@ public class SystemUserKujiUserTest {
 		DBUtils.exeDDL(c1,"revoke create any index from testuskj;");
 		try {
 			DBUtils.exeUpd(c,"CREATE INDEX index2 ON test_dan.sy1(name) LOCAL;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -1629,6 +1716,7 @@ public class SystemUserKujiUserTest {
 		try {
 			// reindex is the operation checked against alter any index.
 			DBUtils.exeUpd(c, "reindex test_dan.sy3.index3;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -1638,6 +1726,7 @@ public class SystemUserKujiUserTest {
 		DBUtils.exeDDL(c1, "revoke alter any index from testuskj;");
 		try {
 			DBUtils.exeUpd(c, "reindex test_dan.sy3.index3;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -1660,6 +1749,7 @@ public class SystemUserKujiUserTest {
 		Connection c = getC("testuskj", "abc123");
 		try {
 			DBUtils.exeUpd(c, "drop index test_dan.sy4.index4;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -1672,6 +1762,7 @@ public class SystemUserKujiUserTest {
 		DBUtils.exeDDL(c1, "CREATE INDEX index41 ON sy4(name) LOCAL;");
 		try {
 			DBUtils.exeUpd(c, "drop index test_dan.sy4.index41;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -1695,6 +1786,7 @@ public class SystemUserKujiUserTest {
 		Connection c = getC("testuskj", "abc123");
 		try {
 			DBUtils.exeUpd(c,"CREATE SYNONYM s1 FOR test_dan.synonym_testuskj;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -1708,10 +1800,12 @@ public class SystemUserKujiUserTest {
 		DBUtils.exeDDL(c1, "revoke CREATE ANY SYNONYM from testuskj;");
 		try {
 			DBUtils.exeUpd(c, "CREATE SYNONYM s11 FOR test_dan.synonym_testuskj;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
 		}
+		DBUtils.exeUpd(c1, "drop SYNONYM testuskj.s1;");
 		DBUtils.exeUpd(c1, "drop table test_dan.synonym_testuskj;");
 		c.close();
 		c1.close();
@@ -1733,6 +1827,7 @@ public class SystemUserKujiUserTest {
 		Connection c = getC("testuskj", "abc123");
 		try {
 			DBUtils.exeUpd(c, "drop SYNONYM test_dan.s2;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -1743,6 +1838,7 @@ public class SystemUserKujiUserTest {
 		DBUtils.exeDDL(c1, "CREATE SYNONYM s22 FOR synonym_test2;");
 		try {
 			DBUtils.exeUpd(c, "drop SYNONYM test_dan.s22;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -1763,6 +1859,7 @@ public class SystemUserKujiUserTest {
 		Connection c = getC("testuskj", "abc123");
 		try {
 			DBUtils.exeUpd(c, "create user u33 identified by 'abc123';");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -1775,6 +1872,7 @@ public class SystemUserKujiUserTest {
 		DBUtils.exeDDL(c1, "revoke create any user from testuskj;");
 		try {
 			DBUtils.exeUpd(c, "create user u31 identified by 'abc123';");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -1799,6 +1897,7 @@ public class SystemUserKujiUserTest {
 		Connection c = getC("testuskj", "abc123");
 		try {
 			DBUtils.exeUpd(c, "ALTER USER u2 IDENTIFIED BY '654321';");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -1813,6 +1912,7 @@ public class SystemUserKujiUserTest {
 			// A different password keeps the refused attempt from being a no-op repeat of the
 			// granted change.
 			DBUtils.exeUpd(c, "ALTER USER u2 IDENTIFIED BY '654322';");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -1835,6 +1935,7 @@ public class SystemUserKujiUserTest {
 		Connection c = getC("testuskj", "abc123");
 		try {
 			DBUtils.exeUpd(c, "drop USER u3;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -1847,6 +1948,7 @@ public class SystemUserKujiUserTest {
 		DBUtils.exeDDL(c1, "create user u4 identified by 'abc123';");
 		try {
 			DBUtils.exeUpd(c, "drop USER u4;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -1868,6 +1970,7 @@ public class SystemUserKujiUserTest {
 		Connection c = getC("testuskj", "abc123");
 		try {
 			DBUtils.exeUpd(c, "CREATE ROLE role_1;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -1879,6 +1982,7 @@ public class SystemUserKujiUserTest {
 		DBUtils.exeDDL(c1, "revoke create any role from testuskj;");
 		try {
 			DBUtils.exeUpd(c, "CREATE ROLE role_2;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -1902,6 +2006,7 @@ public class SystemUserKujiUserTest {
 		Connection c = getC("testuskj", "abc123");
 		try {
 			DBUtils.exeUpd(c, "drop ROLE role_3;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -1912,6 +2017,7 @@ public class SystemUserKujiUserTest {
 		DBUtils.exeDDL(c1, "CREATE ROLE role_4;");
 		try {
 			DBUtils.exeUpd(c, "drop ROLE role_4;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -1933,6 +2039,7 @@ public class SystemUserKujiUserTest {
 		Connection c = getC("testuskj", "abc123");
 		try {
 			DBUtils.exeUpd(c, "CREATE TYPE family AS OBJECT(father_name VARCHAR,mother_name VARCHAR);");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -1946,6 +2053,7 @@ public class SystemUserKujiUserTest {
 		DBUtils.exeDDL(c1, "revoke create any object from testuskj");
 		try {
 			DBUtils.exeUpd(c, "CREATE TYPE family1 AS OBJECT(father_name VARCHAR,mother_name VARCHAR);");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -1971,6 +2079,7 @@ public class SystemUserKujiUserTest {
 		Connection c = getC("testuskj", "abc123");
 		try {
 			DBUtils.exeUpd(c, "drop TYPE test_dan.family33;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -1982,6 +2091,7 @@ public class SystemUserKujiUserTest {
 		DBUtils.exeDDL(c1, "CREATE TYPE family44 AS OBJECT(father_name VARCHAR,mother_name VARCHAR);");
 		try {
 			DBUtils.exeUpd(c, "drop TYPE test_dan.family44;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -2009,8 +2119,7 @@ public class SystemUserKujiUserTest {
 		// enabled=>FALSE keeps the job from running while the test is under way. The schedule,
 		// every 10 seconds and ending 100 seconds after sysdate, only has to be accepted as a
 		// definition.
-		DBUtils.exeDDL(c1,
-				"dbms_scheduler.CREATE_job(job_name=>'测试作业哦！',"
+		String job_test = "dbms_scheduler.CREATE_job(job_name=>'测试作业哦！',"
 						+ "job_type=>'stored_procedure',"
 						+ "job_action=>'test_p_jobs',"
 						+ "number_of_arguments=>1,"
@@ -2020,11 +2129,13 @@ public class SystemUserKujiUserTest {
 						+ "job_class=>'default_job_class',"
 						+ "enabled=>FALSE,"
 						+ "auto_drop=>TRUE,"
-						+ "comments=>'这是一个测试作业的例子！');");
+						+ "comments=>'这是一个测试作业的例子！');";
+		DBUtils.exeDDL(c1, job_test);
 		Connection c = getC("testuskj", "abc123");
 		
 		try {
 			DBUtils.exeUpd(c,"dbms_scheduler.drop_job('测试作业哦！',FALSE);");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -2038,14 +2149,17 @@ public class SystemUserKujiUserTest {
 		
 		DBUtils.exeDDL(c1, "revoke drop any job from testuskj;");
 		DBUtils.exeDDL(c1,"revoke EXECUTE any PACKAGE from testuskj;");
+		DBUtils.exeDDL(c1, job_test);
 		
 		try {
 			DBUtils.exeUpd(c,"dbms_scheduler.drop_job('测试作业哦！',FALSE);");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
 		}
 		
+		DBUtils.exeUpd(c1, "dbms_scheduler.drop_job('测试作业哦！',FALSE);");
 		DBUtils.exeUpd(c1, "drop PROCEDURE test_dan.test_p_jobs;");
 		DBUtils.exeUpd(c1, "drop TABLE test_dan.test_job;");
 		
@@ -2080,6 +2194,7 @@ public class SystemUserKujiUserTest {
 					+ "enabled=>FALSE,"
 					+ "auto_drop=>TRUE,"
 					+ "comments=>'这是一个测试作业的例子！');");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -2128,6 +2243,7 @@ public class SystemUserKujiUserTest {
 					+ "enabled=>FALSE,"
 					+ "auto_drop=>TRUE,"
 					+ "comments=>'这是一个测试作业的例子！');");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -2153,6 +2269,7 @@ public class SystemUserKujiUserTest {
 			// The package name is unqualified, so it lands in testuskj's schema and cleanup drops
 			// testuskj.table_con.
 			DBUtils.exeUpd(c, "CREATE OR REPLACE PACKAGE table_con IS FUNCTION t() RETURN INTEGER;END;");	
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -2168,6 +2285,7 @@ public class SystemUserKujiUserTest {
 			// The same statement is repeated after the revoke. The package now exists, so this is
 			// a replace, and it is still expected to be refused.
 			DBUtils.exeUpd(c, "CREATE OR REPLACE PACKAGE table_con IS FUNCTION t() RETURN INTEGER;END;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -2195,6 +2313,7 @@ public class SystemUserKujiUserTest {
 			// The package function is called from an anonymous block, and only execute any package
 			// is granted for that call.
 			DBUtils.exeUpd(c, "DECLARE con INTEGER;BEGIN con := test_dan.table_con.t();send_msg(to_char(con));END;"); 
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -2207,6 +2326,7 @@ public class SystemUserKujiUserTest {
 		
 		try {
 			DBUtils.exeUpd(c, "DECLARE con INTEGER;BEGIN con := test_dan.table_con.t();send_msg(to_char(con));END;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -2228,6 +2348,7 @@ public class SystemUserKujiUserTest {
 		Connection c = getC("testuskj", "abc123");
 		try {
 			DBUtils.exeUpd(c, "CREATE OR REPLACE PACKAGE test_dan.table_con IS FUNCTION t() RETURN INTEGER;END;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -2241,6 +2362,7 @@ public class SystemUserKujiUserTest {
 		
 		try {
 			DBUtils.exeUpd(c, "CREATE OR REPLACE PACKAGE test_dan.table_con IS FUNCTION t() RETURN INTEGER;END;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -2262,6 +2384,7 @@ public class SystemUserKujiUserTest {
 		Connection c = getC("testuskj", "abc123");
 		try {
 			DBUtils.exeUpd(c, "drop PACKAGE test_dan.table_con;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -2277,6 +2400,7 @@ public class SystemUserKujiUserTest {
 		
 		try {
 			DBUtils.exeUpd(c, "drop PACKAGE test_dan.table_con;");
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",
 					e.getMessage());
@@ -2295,6 +2419,8 @@ public class SystemUserKujiUserTest {
 				.append(c.getDataBase()).toString();
 		// Each call returns a separate connection. Every test closes the ones it opened at its
 		// end.
-		return DriverManager.getConnection(url, u, p);
+		Connection uc = DriverManager.getConnection(url, u, p);
+		opened.add(uc);
+		return uc;
 	}
 }
