@@ -5,12 +5,16 @@ import com.beldelin.common.DBUtils;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 public class SystemUserObjectUserTest {
 	
@@ -70,6 +74,18 @@ public class SystemUserObjectUserTest {
         DBUtils.close(conn);
         
     }
+
+    /**
+     * Connections opened by getC in the current test, closed after it even when it stops early.
+     */
+    private final List<Connection> opened = new ArrayList<Connection>();
+
+    @After
+    public void closeOpened()
+    {
+        for (Connection uc : opened)
+            DBUtils.close(uc);
+    }
     
     /**
      * alter table 测试：
@@ -90,6 +106,7 @@ public class SystemUserObjectUserTest {
     	String sql2 = "alter table testobus.wantyou22 rename to wantyou33;";
     	try {
 			DBUtils.exeUpd(c, sql2);
+			fail("expected E2043");
 		} catch (Exception e) {
 			// The expected text is the whole message, with the java.sql.SQLException class name
 			// before the server code. A change in how exeUpd reports a failure, or in the server's
@@ -113,6 +130,7 @@ public class SystemUserObjectUserTest {
     	String sql6 = "alter table testobus.wantyou33 rename to wantyou22;";
     	try {
 			DBUtils.exeUpd(c, sql6);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -142,6 +160,7 @@ public class SystemUserObjectUserTest {
     	String sql3 = "select * from testobus.wantyou11;";
     	try {
 			DBUtils.exeUpd(c, sql3);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -155,6 +174,7 @@ public class SystemUserObjectUserTest {
     	
     	try {
 			DBUtils.exeUpd(c, sql3);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -182,6 +202,7 @@ public class SystemUserObjectUserTest {
     	String sql2 = "insert into testobus.wantyou12 values(1,'蛋黄');";
     	try {
 			DBUtils.exeUpd(c, sql2);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -196,6 +217,7 @@ public class SystemUserObjectUserTest {
     	String sql5 = "insert into testobus.wantyou12 values(1,'蛋黄哦');";
     	try {
 			DBUtils.exeUpd(c, sql5);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -227,6 +249,7 @@ public class SystemUserObjectUserTest {
     	String sql4 = "delete from testobus.wantyou13 where id = 1;";
     	try {
 			DBUtils.exeUpd(c, sql4);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -241,6 +264,7 @@ public class SystemUserObjectUserTest {
     	String sql7 = "delete from testobus.wantyou13 where id = 2;";
     	try {
 			DBUtils.exeUpd(c, sql7);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -273,6 +297,7 @@ public class SystemUserObjectUserTest {
     	String sql4 = "update testobus.wantyou14 set id = 9 where id = 1;";
     	try {
 			DBUtils.exeUpd(c, sql4);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -287,6 +312,7 @@ public class SystemUserObjectUserTest {
     	String sql7 = "update testobus.wantyou14 set id = 8 where id = 2;";
     	try {
 			DBUtils.exeUpd(c, sql7);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -318,6 +344,7 @@ public class SystemUserObjectUserTest {
     	String sql4 = "TRUNCATE table testobus.wantyou15;";
     	try {
 			DBUtils.exeUpd(c, sql4);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -336,6 +363,7 @@ public class SystemUserObjectUserTest {
     	String sql7 = "TRUNCATE table testobus.wantyou15;";
     	try {
 			DBUtils.exeUpd(c, sql7);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -366,6 +394,7 @@ public class SystemUserObjectUserTest {
     	
     	try {
 			DBUtils.exeUpd(c, sql4);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -393,6 +422,7 @@ public class SystemUserObjectUserTest {
     	String sql7 = "drop table testobus.wantyou16;";
     	try {
 			DBUtils.exeUpd(c, sql7);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -424,6 +454,7 @@ public class SystemUserObjectUserTest {
     	String sql4 = "CREATE INDEX index_1 ON testobus.wantyou18(name) LOCAL;";
     	try {
 			DBUtils.exeUpd(c, sql4);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -438,6 +469,7 @@ public class SystemUserObjectUserTest {
     	String sql7 = "CREATE INDEX index_2 ON testobus.wantyou18(name) LOCAL;";
     	try {
 			DBUtils.exeUpd(c, sql7);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -468,9 +500,10 @@ public class SystemUserObjectUserTest {
     	Connection c = this.getC("test_wang3","abc123");
     	// test_wang3 creates tt inside testobus's schema. That needs create any table as well as
     	// references on t1, and neither has been granted yet.
-    	String sql3 = "CREATE TABLE testobus.tt(id INT,name VARCHAR,CONSTRAINT fk_1 FOREIGN KEY(id) REFERENCES t1(id) ON UPDATE NO ACTION);";
+    	String sql3 = "CREATE TABLE testobus.tt(id INT,name VARCHAR,CONSTRAINT fk_1 FOREIGN KEY(id) REFERENCES testobus.t1(id) ON UPDATE NO ACTION);";
     	try {
 			DBUtils.exeUpd(c, sql3);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -495,6 +528,7 @@ public class SystemUserObjectUserTest {
     	String sql8 = "CREATE TABLE testobus.tt1(id INT,name VARCHAR,CONSTRAINT fk_1 FOREIGN KEY(id) REFERENCES t1(id) ON UPDATE NO ACTION);";
     	try {
 			DBUtils.exeUpd(c, sql8);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -523,7 +557,7 @@ public class SystemUserObjectUserTest {
     	Connection c1 = this.getC("testobus","abc123");
     	String sql1 = "create table test_table(id int,name varchar);";
     	DBUtils.exeDDL(c1,sql1);
-    	String sql2 = "create table table_1(id int);";
+    	String sql2 = "create table table_1(id int,name varchar);";
     	DBUtils.exeDDL(c1,sql2);
     	
     	Connection c = this.getC("test_wang3","abc123");
@@ -533,6 +567,7 @@ public class SystemUserObjectUserTest {
     	
     	try {
 			DBUtils.exeUpd(c, sql3);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -550,6 +585,7 @@ public class SystemUserObjectUserTest {
     	String sql6 = "CREATE TRIGGER trig2 AFTER INSERT ON testobus.table_1 FOR each ROW WHEN(id>10000) BEGIN INSERT INTO testobus.test_table VALUES(new.id,new.name);END;";
     	try {
 			DBUtils.exeUpd(c, sql6);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -595,6 +631,7 @@ public class SystemUserObjectUserTest {
     	String sql4 = "create or replace view testobus.wantyou_view22 as select * from wantyou21;";
     	try {
 			DBUtils.exeUpd(c, sql4);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -619,6 +656,7 @@ public class SystemUserObjectUserTest {
     	String sql7 = "create or replace view testobus.wantyou_view22 as select * from wantyou21;";
     	try {
 			DBUtils.exeUpd(c, sql7);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -655,6 +693,7 @@ public class SystemUserObjectUserTest {
     	String sql4 = "select * from testobus.wantyou_view33;";
     	try {
 			DBUtils.exeUpd(c, sql4);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -670,6 +709,7 @@ public class SystemUserObjectUserTest {
     	
     	try {
 			DBUtils.exeUpd(c, sql4);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -706,6 +746,7 @@ public class SystemUserObjectUserTest {
     	String sql4 = "insert into testobus.wantyou_view44 values(3,'闹闹');";
     	try {
 			DBUtils.exeUpd(c, sql4);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -722,6 +763,7 @@ public class SystemUserObjectUserTest {
     	String sql7 = "insert into testobus.wantyou_view44 values(4,'闹闹');";
     	try {
 			DBUtils.exeUpd(c, sql7);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -758,6 +800,7 @@ public class SystemUserObjectUserTest {
     	String sql4 = "update testobus.wantyou_view55 set id = 8 where id = 2";
     	try {
 			DBUtils.exeUpd(c, sql4);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -774,6 +817,7 @@ public class SystemUserObjectUserTest {
     	String sql7 = "update testobus.wantyou_view55 set id = 7 where id = 1";
     	try {
 			DBUtils.exeUpd(c, sql7);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -810,6 +854,7 @@ public class SystemUserObjectUserTest {
     	String sql4 = "delete from testobus.wantyou_view66 where id = 2";
     	try {
 			DBUtils.exeUpd(c, sql4);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -826,6 +871,7 @@ public class SystemUserObjectUserTest {
     	String sql7 = "delete from testobus.wantyou_view66 where id = 1";
     	try {
 			DBUtils.exeUpd(c, sql7);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -861,6 +907,7 @@ public class SystemUserObjectUserTest {
     	String sql4 = "drop view testobus.wantyou_view77;";
     	try {
 			DBUtils.exeUpd(c, sql4);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -884,6 +931,7 @@ public class SystemUserObjectUserTest {
     	String sql7 = "drop view testobus.wantyou_view77;";
     	try {
 			DBUtils.exeUpd(c, sql7);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -918,6 +966,7 @@ public class SystemUserObjectUserTest {
     	String sql2 = "select testobus.myseq22.nextval;";
     	try {
 			DBUtils.exeUpd(c, sql2);
+			fail("expected E2043");
 		} catch (Exception e) {
 			// Only the sequence tests expect a position ("L1 C8") inside the error code. Other
 			// statements report the bare code.
@@ -941,6 +990,7 @@ public class SystemUserObjectUserTest {
     	
     	try {
 			DBUtils.exeUpd(c, sql2);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043 L1 C8] 执行权限不够", e.getMessage());
 		}
@@ -972,6 +1022,7 @@ public class SystemUserObjectUserTest {
     	String sql2 = "ALTER SEQUENCE testobus.myseq11 NOCYCLE;";
     	try {
 			DBUtils.exeUpd(c, sql2);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -988,6 +1039,7 @@ public class SystemUserObjectUserTest {
     	
     	try {
 			DBUtils.exeUpd(c, sql2);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1018,6 +1070,7 @@ public class SystemUserObjectUserTest {
     	String sql2 = "drop SEQUENCE testobus.myseq12;";
     	try {
 			DBUtils.exeUpd(c, sql2);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1042,6 +1095,7 @@ public class SystemUserObjectUserTest {
     	String sql6 = "drop SEQUENCE testobus.myseq12;";
     	try {
 			DBUtils.exeUpd(c, sql6);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1085,6 +1139,7 @@ public class SystemUserObjectUserTest {
     	String sql3 = "testobus.INSERT_tab(2);";
     	try {
 			DBUtils.exeUpd(c, sql3);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1103,6 +1158,7 @@ public class SystemUserObjectUserTest {
 			// After the revoke the call is refused, so student1 still holds only the two rows from
 			// the allowed call when it is dropped.
 			DBUtils.exeUpd(c, sql3);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1155,6 +1211,7 @@ public class SystemUserObjectUserTest {
 				"END;";
     	try {
 			DBUtils.exeUpd(c, sql3);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1172,6 +1229,7 @@ public class SystemUserObjectUserTest {
     	
     	try {
 			DBUtils.exeUpd(c, sql3);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1206,7 +1264,7 @@ public class SystemUserObjectUserTest {
 				"x INT;" + 
 				"BEGIN " + 
 				"FOR x IN 1.." + "parameter LOOP " + 
-				"INSERT INTO student2 VALUES(x);" + 
+				"INSERT INTO student3 VALUES(x);" + 
 				"END LOOP;" + 
 				"COMMIT;" + 
 				"END;";
@@ -1218,6 +1276,7 @@ public class SystemUserObjectUserTest {
     	String sql3 = "drop PROCEDURE testobus.INSERT_tab2;";
     	try {
 			DBUtils.exeUpd(c, sql3);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1232,7 +1291,7 @@ public class SystemUserObjectUserTest {
 				"x INT;" + 
 				"BEGIN " + 
 				"FOR x IN 1.." + "parameter LOOP " + 
-				"INSERT INTO student2 VALUES(x);" + 
+				"INSERT INTO student3 VALUES(x);" + 
 				"END LOOP;" + 
 				"COMMIT;" + 
 				"END;";
@@ -1249,6 +1308,7 @@ public class SystemUserObjectUserTest {
     	
     	try {
 			DBUtils.exeUpd(c, sql3);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1293,6 +1353,7 @@ public class SystemUserObjectUserTest {
     	String sql4 = "testobus.function_testobus(1);";
     	try {
 			DBUtils.exeUpd(c, sql4);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1310,6 +1371,7 @@ public class SystemUserObjectUserTest {
     	
     	try {
 			DBUtils.exeUpd(c, sql4);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1359,6 +1421,7 @@ public class SystemUserObjectUserTest {
 				"END;";
     	try {
 			DBUtils.exeUpd(c, sql4);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1371,7 +1434,7 @@ public class SystemUserObjectUserTest {
     	String sql8 = "CREATE OR REPLACE FUNCTION testobus.function_test2(student_id IN INTEGER) RETURN DOUBLE AS " + 
 				"count_num DOUBLE;" + 
 				"BEGIN " + 
-				"SELECT english+math+chinese INTO count_num FROM sysdba.studenth2 WHERE id=student_id;" + 
+				"SELECT english+math+chinese INTO count_num FROM testobus.studenth2 WHERE id=student_id;" + 
 				"RETURN count_num;" + 
 				"END;";
     	DBUtils.exeDDL(c, sql8);
@@ -1388,6 +1451,7 @@ public class SystemUserObjectUserTest {
 				"END;";
     	try {
 			DBUtils.exeUpd(c, sql10);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1431,6 +1495,7 @@ public class SystemUserObjectUserTest {
     	String sql4 = "drop PROCEDURE testobus.function_test3;";
     	try {
 			DBUtils.exeUpd(c, sql4);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1459,6 +1524,7 @@ public class SystemUserObjectUserTest {
     	String sql7 = "drop PROCEDURE testobus.function_test4;";
     	try {
 			DBUtils.exeUpd(c, sql7);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1491,7 +1557,7 @@ public class SystemUserObjectUserTest {
     	String sql2 = "create table test_table2(id int,name varchar); ";
     	DBUtils.exeDDL(c1,sql2);
     	
-    	String sql3= "CREATE TRIGGER trig22 AFTER INSERT ON table_2 FOR each ROW WHEN(id>10000) BEGIN INSERT INTO sysdba.test_table2 VALUES(new.id,new.name);END;";
+    	String sql3= "CREATE TRIGGER trig22 AFTER INSERT ON table_2 FOR each ROW WHEN(id>10000) BEGIN INSERT INTO testobus.test_table2 VALUES(new.id,new.name);END;";
     	DBUtils.exeDDL(c1,sql3);
     	
     	Connection c = this.getC("test_wang3","abc123");
@@ -1501,6 +1567,7 @@ public class SystemUserObjectUserTest {
     	String sql4 = "alter trigger testobus.trig22 DISABLE;";
     	try {
 			DBUtils.exeUpd(c, sql4);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1515,6 +1582,7 @@ public class SystemUserObjectUserTest {
     	
     	try {
 			DBUtils.exeUpd(c, sql4);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1550,7 +1618,7 @@ public class SystemUserObjectUserTest {
     	String sql2 = "create table test_table3(id int,name varchar); ";
     	DBUtils.exeDDL(c1,sql2);
     	
-    	String sql3= "CREATE TRIGGER trig33 AFTER INSERT ON table_3 FOR each ROW WHEN(id>10000) BEGIN INSERT INTO sysdba.test_table3 VALUES(new.id,new.name);END;";
+    	String sql3= "CREATE TRIGGER trig33 AFTER INSERT ON table_3 FOR each ROW WHEN(id>10000) BEGIN INSERT INTO testobus.test_table3 VALUES(new.id,new.name);END;";
     	DBUtils.exeDDL(c1,sql3);
     	
     	Connection c = this.getC("test_wang3","abc123");
@@ -1558,6 +1626,7 @@ public class SystemUserObjectUserTest {
     	String sql4 = "drop trigger testobus.trig33;";
     	try {
 			DBUtils.exeUpd(c, sql4);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1569,7 +1638,7 @@ public class SystemUserObjectUserTest {
   
     	// The allowed drop removed trig33. It is recreated under the same name so the revoke case
     	// has a target.
-    	String sql7="CREATE TRIGGER trig33 AFTER INSERT ON table_3 FOR each ROW WHEN(id>10000) BEGIN INSERT INTO sysdba.test_table3 VALUES(new.id,new.name);END;";
+    	String sql7="CREATE TRIGGER trig33 AFTER INSERT ON table_3 FOR each ROW WHEN(id>10000) BEGIN INSERT INTO testobus.test_table3 VALUES(new.id,new.name);END;";
     	DBUtils.exeDDL(c1,sql7);
     
     	// The grant is repeated on the recreated trigger so the revoke removes a real grant.
@@ -1582,6 +1651,7 @@ public class SystemUserObjectUserTest {
     	
     	try {
 			DBUtils.exeUpd(c, sql4);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1619,6 +1689,7 @@ public class SystemUserObjectUserTest {
     	String sql2 = "drop TYPE testobus.family33;";
     	try {
 			DBUtils.exeUpd(c, sql2);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1643,6 +1714,7 @@ public class SystemUserObjectUserTest {
     	
     	try {
 			DBUtils.exeUpd(c, sql2);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1691,6 +1763,7 @@ public class SystemUserObjectUserTest {
     			"END;";
     	try {
 			DBUtils.exeUpd(c, sql3);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1707,6 +1780,7 @@ public class SystemUserObjectUserTest {
     	
     	try {
 			DBUtils.exeUpd(c, sql3);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1753,6 +1827,7 @@ public class SystemUserObjectUserTest {
     			"END;";
     	try {
 			DBUtils.exeUpd(c, sql3);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1769,6 +1844,7 @@ public class SystemUserObjectUserTest {
     	
     	try {
 			DBUtils.exeUpd(c, sql3);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1812,6 +1888,7 @@ public class SystemUserObjectUserTest {
     	String sql3 = "drop PACKAGE testobus.table_con;";
     	try {
 			DBUtils.exeUpd(c, sql3);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1837,6 +1914,7 @@ public class SystemUserObjectUserTest {
     	
     	try {
 			DBUtils.exeUpd(c, sql3);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1868,6 +1946,7 @@ public class SystemUserObjectUserTest {
     	String sql3 = "select id from testobus.tea11;";
     	try {
 			DBUtils.exeUpd(c, sql3);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1897,11 +1976,13 @@ public class SystemUserObjectUserTest {
     	
     	try {
 			DBUtils.exeUpd(c, sql3);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
     	try {
 			DBUtils.exeUpd(c, sql7);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1930,6 +2011,7 @@ public class SystemUserObjectUserTest {
     	String sql3 = "select id from testobus.tea12;";
     	try {
 			DBUtils.exeUpd(c, sql3);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1938,6 +2020,7 @@ public class SystemUserObjectUserTest {
     	String sql8 = "update testobus.tea12 set name = 'wdt' where name = 'www';";
     	try {
 			DBUtils.exeUpd(c, sql8);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1957,11 +2040,13 @@ public class SystemUserObjectUserTest {
 
     	try {
 			DBUtils.exeUpd(c, sql3);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
     	try {
 			DBUtils.exeUpd(c, sql8);
+			fail("expected E2043");
 		} catch (Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1992,6 +2077,8 @@ public class SystemUserObjectUserTest {
         
     	// Every call opens a new connection that the calling test owns and closes at its end.
     	// Nothing here pools or reuses it.
-    	return DriverManager.getConnection(url, u, p);
+    	Connection uc = DriverManager.getConnection(url, u, p);
+    	opened.add(uc);
+    	return uc;
     }
 }
