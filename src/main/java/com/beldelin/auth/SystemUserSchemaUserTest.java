@@ -5,7 +5,10 @@ import com.beldelin.common.DBUtils;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Assert;
 import org.junit.BeforeClass;
@@ -74,6 +77,17 @@ public class SystemUserSchemaUserTest {
 		DBUtils.exeUpd(conn, dropSql2);
 		DBUtils.close(conn);
 	}
+
+	/**
+	 * Connections opened by getC in the current test, closed after it even when it stops early.
+	 */
+	private final List<Connection> opened = new ArrayList<Connection>();
+
+	@After
+	public void closeOpened() {
+		for (Connection uc : opened)
+			DBUtils.close(uc);
+	}
 	
 	/**
 	 * Pattern shared by every test below. The owner creates schema_test and the grantee is
@@ -93,6 +107,7 @@ public class SystemUserSchemaUserTest {
 		// an exception there propagates through the throws clause and fails the test.
 		try {
 			DBUtils.exeUpd(c,"create table schema_test.student_test(id int,name varchar(20),age number);");
+			Assert.fail();
 		}catch (Exception e){
 			// The whole message is compared, including the "java.sql.SQLException: " prefix and
 			// the bracketed code. Any change in how the driver formats error text breaks every
@@ -105,6 +120,7 @@ public class SystemUserSchemaUserTest {
         DBUtils.exeDDL(conn,"revoke create any table in schema schema_test from test_wangscus;");		//取消权限
         try {
 			DBUtils.exeUpd(c,"create table schema_test.student_test(id int,name varchar(20),age number);");
+			Assert.fail("expected E2043");
 		}catch (Exception e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -130,6 +146,7 @@ public class SystemUserSchemaUserTest {
 		Connection c= getC("test_wangscus", "abc123");
 		try {
 			DBUtils.exeUpd(c,"alter table schema_test.student_test_wangscus alter column name varchar(100);");
+			Assert.fail("expected E2043");
 		}catch (Exception e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -138,6 +155,7 @@ public class SystemUserSchemaUserTest {
 		DBUtils.exeDDL(c1,"revoke alter any table in schema schema_test from test_wangscus;");		//取消权限
 		try {
 			DBUtils.exeUpd(c,"alter table schema_test.student_test_wangscus alter column name varchar(200);");
+			Assert.fail("expected E2043");
 		}catch (Exception e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -162,6 +180,7 @@ public class SystemUserSchemaUserTest {
 		Connection c= getC("test_wangscus", "abc123");
 		try {
 			DBUtils.exeUpd(c,"select * from schema_test.wantyou11;");
+			Assert.fail("expected E2043");
 		}catch (Exception e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -170,6 +189,7 @@ public class SystemUserSchemaUserTest {
 		DBUtils.exeDDL(c1,"revoke select any table in schema schema_test from test_wangscus;");		//取消权限
 		try {
 			DBUtils.exeUpd(c,"select * from schema_test.wantyou11;");
+			Assert.fail("expected E2043");
 		}catch (Exception e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -189,6 +209,7 @@ public class SystemUserSchemaUserTest {
 		Connection c= getC("test_wangscus", "abc123");
 		try {
 			DBUtils.exeUpd(c,"insert into schema_test.wantyou12 values(1,'蛋黄');");
+			Assert.fail("expected E2043");
 		}catch (Exception e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -197,6 +218,7 @@ public class SystemUserSchemaUserTest {
 		DBUtils.exeDDL(c1,"revoke insert any table in schema schema_test from test_wangscus;");		//取消权限
 		try {
 			DBUtils.exeUpd(c,"insert into schema_test.wantyou12 values(1,'蛋黄哦');");
+			Assert.fail("expected E2043");
 		}catch (Exception e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -222,6 +244,7 @@ public class SystemUserSchemaUserTest {
 		Connection c= getC("test_wangscus", "abc123");
 		try {
 			DBUtils.exeUpd(c,"delete from schema_test.wantyou13 where id = 1;");
+			Assert.fail("expected E2043");
 		}catch (Exception e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -230,6 +253,7 @@ public class SystemUserSchemaUserTest {
 		DBUtils.exeDDL(c1,"revoke delete any table in schema schema_test from test_wangscus;");		//取消权限
 		try {
 			DBUtils.exeUpd(c,"delete from schema_test.wantyou13 where id = 2;");
+			Assert.fail("expected E2043");
 		}catch (Exception e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -255,6 +279,7 @@ public class SystemUserSchemaUserTest {
 		Connection c= getC("test_wangscus", "abc123");
 		try {
 			DBUtils.exeUpd(c,"update schema_test.wantyou14 set id = 9 where id = 1;");
+			Assert.fail("expected E2043");
 		}catch (Exception e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -263,6 +288,7 @@ public class SystemUserSchemaUserTest {
 		DBUtils.exeDDL(c1,"revoke update any table in schema schema_test from test_wangscus;");		//取消权限
 		try {
 			DBUtils.exeUpd(c,"update schema_test.wantyou14 set id = 8 where id = 2;");
+			Assert.fail("expected E2043");
 		}catch (Exception e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -288,6 +314,7 @@ public class SystemUserSchemaUserTest {
 		Connection c= getC("test_wangscus", "abc123");
 		try {
 			DBUtils.exeUpd(c,"TRUNCATE table schema_test.wantyou15;");		//清空表
+			Assert.fail("expected E2043");
 		}catch (Exception e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -296,6 +323,7 @@ public class SystemUserSchemaUserTest {
 		DBUtils.exeDDL(c1,"revoke vacuum any table in schema schema_test from test_wangscus;");		//取消权限
 		try {
 			DBUtils.exeUpd(c,"TRUNCATE table schema_test.wantyou15;");
+			Assert.fail("expected E2043");
 		}catch (Exception e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -322,6 +350,7 @@ public class SystemUserSchemaUserTest {
 		Connection c= getC("test_wangscus", "abc123");
 		try {
 			DBUtils.exeUpd(c,"drop table schema_test.wantyou16;");		//删除表
+			Assert.fail("expected E2043");
 		}catch (Exception e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -332,6 +361,7 @@ public class SystemUserSchemaUserTest {
 		DBUtils.exeDDL(c1,"create table wantyou17(id int,name varchar(20));");
 		try {
 			DBUtils.exeUpd(c,"drop table schema_test.wantyou17;");
+			Assert.fail("expected E2043");
 		}catch (Exception e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -356,16 +386,18 @@ public class SystemUserSchemaUserTest {
 		Connection c= getC("test_wangscus", "abc123");
 		try {
 			DBUtils.exeUpd(c, "CREATE TABLE schema_test.t2(id INT,name VARCHAR,CONSTRAINT fk_1 FOREIGN KEY(id) REFERENCES t1 ON UPDATE NO ACTION);");   //引用其他用户的表创建表
+			Assert.fail("expected E2043");
 		}catch (Exception e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
         DBUtils.exeDDL(c1, "GRANT REFERENCES ANY TABLE IN SCHEMA schema_test to test_wangscus;");    //授权引用权限
         DBUtils.exeDDL(c1, "GRANT create ANY TABLE IN SCHEMA schema_test to test_wangscus;");    //授权建表权限
-        DBUtils.exeDDL(c, "CREATE TABLE schema_test.t2(id INT,name VARCHAR,CONSTRAINT fk_1 FOREIGN KEY(id) REFERENCES t1 ON UPDATE NO ACTION);");    //成功创建表
+        DBUtils.exeDDL(c, "CREATE TABLE schema_test.t2(id INT,name VARCHAR,CONSTRAINT fk_1 FOREIGN KEY(id) REFERENCES schema_test.t1 ON UPDATE NO ACTION);");    //成功创建表
         DBUtils.exeDDL(c1, "revoke references any table in schema schema_test from test_wangscus;");		//取消权限
         DBUtils.exeDDL(c1, "revoke create any table in schema schema_test from test_wangscus;");		//取消权限
         try {
             DBUtils.exeUpd(c, "CREATE TABLE schema_test.t2(id INT,name VARCHAR,CONSTRAINT fk_1 FOREIGN KEY(id) REFERENCES t1 ON UPDATE NO ACTION);");
+            Assert.fail("expected E2043");
         }catch (Exception e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -393,6 +425,7 @@ public class SystemUserSchemaUserTest {
 		Connection c= getC("test_wangscus", "abc123");
         try {
 			DBUtils.exeUpd(c,"create view schema_test.wantyou_view as select * from schema_test.wantyou20;");
+			Assert.fail("expected E2043");
 		}catch (Exception e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -403,6 +436,7 @@ public class SystemUserSchemaUserTest {
         DBUtils.exeDDL(c1,"revoke create any view in schema schema_test from test_wangscus;");		//取消权限
         try {
 			DBUtils.exeUpd(c,"create view schema_test.wantyou_view1 as select * from schema_test.wantyou20;");		//再次创建视图
+			Assert.fail("expected E2043");
 		}catch (Exception e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -430,6 +464,7 @@ public class SystemUserSchemaUserTest {
 		Connection c= getC("test_wangscus", "abc123");
 		try {
 			DBUtils.exeUpd(c,"select * from schema_test.wantyou_view33;");
+			Assert.fail("expected E2043");
 		}catch (Exception e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -438,6 +473,7 @@ public class SystemUserSchemaUserTest {
 		DBUtils.exeDDL(c1,"revoke select any view in schema schema_test from test_wangscus;");		//取消权限
 		try {
 			DBUtils.exeUpd(c,"select * from schema_test.wantyou_view33;");		//再次查询试图
+			Assert.fail("expected E2043");
 		}catch (Exception e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -464,6 +500,7 @@ public class SystemUserSchemaUserTest {
 		Connection c= getC("test_wangscus", "abc123");
 		try {
 			DBUtils.exeUpd(c,"insert into schema_test.wantyou_view44 values(3,'闹闹');");		//插入数据
+			Assert.fail("expected E2043");
 		}catch (Exception e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -472,6 +509,7 @@ public class SystemUserSchemaUserTest {
         DBUtils.exeDDL(c1,"revoke insert any view in schema schema_test from test_wangscus;");		//取消权限
         try {
 			DBUtils.exeUpd(c,"insert into schema_test.wantyou_view44 values(4,'闹闹');");		//再次插入数据
+			Assert.fail("expected E2043");
 		}catch (Exception e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -498,6 +536,7 @@ public class SystemUserSchemaUserTest {
 		Connection c= getC("test_wangscus", "abc123");
 		try {
 			DBUtils.exeUpd(c,"update schema_test.wantyou_view55 set id = 8 where id = 2");			//更新数据
+			Assert.fail("expected E2043");
 		}catch (Exception e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -506,6 +545,7 @@ public class SystemUserSchemaUserTest {
 		DBUtils.exeDDL(c1,"revoke update any view in schema schema_test from test_wangscus;");		//取消权限
 		try {
 			DBUtils.exeUpd(c,"update schema_test.wantyou_view55 set id = 7 where id = 1");
+			Assert.fail("expected E2043");
 		}catch (Exception e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -532,6 +572,7 @@ public class SystemUserSchemaUserTest {
 		Connection c= getC("test_wangscus", "abc123");
 		try {
 			DBUtils.exeUpd(c,"delete from schema_test.wantyou_view66 where id = 2");		//删除数据
+			Assert.fail("expected E2043");
 		}catch (Exception e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -540,6 +581,7 @@ public class SystemUserSchemaUserTest {
         DBUtils.exeDDL(c1,"revoke delete any view in schema schema_test from test_wangscus;");		//取消权限
         try {
 			DBUtils.exeUpd(c,"delete from schema_test.wantyou_view66 where id = 1");
+			Assert.fail("expected E2043");
 		}catch (Exception e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -566,6 +608,7 @@ public class SystemUserSchemaUserTest {
 		Connection c= getC("test_wangscus", "abc123");
 		try {
 			DBUtils.exeUpd(c,"drop view schema_test.wantyou_view77;");			//删除视图
+			Assert.fail("expected E2043");
 		}catch (Exception e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -575,6 +618,7 @@ public class SystemUserSchemaUserTest {
         DBUtils.exeDDL(c1,"create view schema_test.wantyou_view71 as select * from schema_test.wantyou26;");		//创建视图
 		try {
 			DBUtils.exeUpd(c,"drop view schema_test.wantyou_view71;");		//再次删除视图
+			Assert.fail("expected E2043");
 		}catch (Exception e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -598,6 +642,7 @@ public class SystemUserSchemaUserTest {
 		Connection c= getC("test_wangscus", "abc123");
 		try {
 			DBUtils.exeUpd(c,"CREATE SEQUENCE schema_test.myseq1 START WITH 1 INCREMENT BY 2;");
+			Assert.fail("expected E2043");
 		}catch (Exception e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -606,6 +651,7 @@ public class SystemUserSchemaUserTest {
 		DBUtils.exeDDL(c1,"revoke create any sequence in schema schema_test from test_wangscus;");		//取消权限
 		try {
 			DBUtils.exeUpd(c,"CREATE SEQUENCE schema_test.myseq2 START WITH 1 INCREMENT BY 2;");
+			Assert.fail("expected E2043");
 		}catch (Exception e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -629,6 +675,7 @@ public class SystemUserSchemaUserTest {
 		Connection c= getC("test_wangscus", "abc123");
 		try {
 			DBUtils.exeUpd(c,"select schema_test.myseq2.nextval;");
+			Assert.fail("expected E2043");
 		}catch (Exception e){
 			// For this statement the expected message carries extra text after E2043 inside the
 			// brackets, unlike the other tests. The string must match exactly as written.
@@ -641,6 +688,7 @@ public class SystemUserSchemaUserTest {
 		DBUtils.exeDDL(c1,"revoke update any sequence in schema schema_test from test_wangscus;");		//取消权限
 		try {
 			DBUtils.exeUpd(c,"select schema_test.myseq2.nextval;");
+			Assert.fail("expected E2043");
 		}catch (Exception e){
 			Assert.assertEquals("java.sql.SQLException: [E2043 L1 C8] 执行权限不够", e.getMessage());
 		}
@@ -664,6 +712,7 @@ public class SystemUserSchemaUserTest {
 		Connection c= getC("test_wangscus", "abc123");
 		try {
 			DBUtils.exeUpd(c,"ALTER SEQUENCE schema_test.myseq11 NOCYCLE;");
+			Assert.fail("expected E2043");
 		}catch (Exception e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -672,6 +721,7 @@ public class SystemUserSchemaUserTest {
 		DBUtils.exeDDL(c1,"revoke alter any sequence in schema schema_test from test_wangscus;");		//取消权限
 		try {
 			DBUtils.exeUpd(c,"ALTER SEQUENCE schema_test.myseq11 NOCYCLE;");
+			Assert.fail("expected E2043");
 		}catch (Exception e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -695,6 +745,7 @@ public class SystemUserSchemaUserTest {
 		Connection c= getC("test_wangscus", "abc123");
 		try {
 			DBUtils.exeUpd(c,"drop SEQUENCE schema_test.myseq12;");
+			Assert.fail("expected E2043");
 		}catch (Exception e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -704,6 +755,7 @@ public class SystemUserSchemaUserTest {
 		DBUtils.exeDDL(c1,"CREATE SEQUENCE myseq13 START WITH 1 INCREMENT BY 2;");
 		try {
 			DBUtils.exeUpd(c,"drop SEQUENCE schema_test.myseq13;");
+			Assert.fail("expected E2043");
 		}catch (Exception e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -723,10 +775,11 @@ public class SystemUserSchemaUserTest {
 		Connection c1 = getC("testscus", "abc123");
 		DBUtils.exeDDL(c1, "CREATE SCHEMA schema_test;");
 		DBUtils.exeDDL(c1, "set SCHEMA schema_test;");
-		DBUtils.exeDDL(c1, "CREATE table student1(id int);");
+		DBUtils.exeDDL(c1, "CREATE table student1(id int,name varchar,num int);");
 		Connection c= getC("test_wangscus", "abc123");
         try {
 			DBUtils.exeUpd(c, "CREATE OR REPLACE PROCEDURE INSERT_tab(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO student1 VALUES(x,'插入了'||to_char(x)||'次!',x);END LOOP;COMMIT;END;");
+			Assert.fail("expected E2043");
 		}catch(Exception  e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -735,6 +788,7 @@ public class SystemUserSchemaUserTest {
 		DBUtils.exeDDL(c1, "revoke create any PROCEDURE from test_wangscus");
         try {
 			DBUtils.exeUpd(c, "CREATE OR REPLACE PROCEDURE INSERT_tab1(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO student1 VALUES(x,'插入了'||to_char(x)||'次!',x);END LOOP;COMMIT;END;");
+			Assert.fail("expected E2043");
 		}catch(Exception  e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -761,6 +815,7 @@ public class SystemUserSchemaUserTest {
         Connection c= getC("test_wangscus", "abc123");
         try {
         	DBUtils.exeUpd(c, "schema_test.INSERT_tab(2);");
+        	Assert.fail("expected E2043");
 		}catch(Exception  e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -769,6 +824,7 @@ public class SystemUserSchemaUserTest {
         DBUtils.exeDDL(c1, "revoke execute any procedure in schema schema_test from test_wangscus;");
         try {
 			DBUtils.exeUpd(c, "schema_test.INSERT_tab(2);");
+			Assert.fail("expected E2043");
 		}catch(Exception  e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -793,6 +849,7 @@ public class SystemUserSchemaUserTest {
         Connection c= getC("test_wangscus", "abc123");
         try {
 			DBUtils.exeUpd(c, "CREATE OR REPLACE PROCEDURE schema_test.INSERT_tab1(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO student2 VALUES(x);END LOOP;COMMIT;END;");
+			Assert.fail("expected E2043");
 		}catch(Exception  e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -801,6 +858,7 @@ public class SystemUserSchemaUserTest {
         DBUtils.exeDDL(c1, "revoke alter any procedure in schema schema_test from test_wangscus;");
         try {
 			DBUtils.exeUpd(c, "CREATE OR REPLACE PROCEDURE schema_test.INSERT_tab1(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO student2 VALUES(x);END LOOP;COMMIT;END;");
+			Assert.fail("expected E2043");
 		}catch(Exception  e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -821,19 +879,21 @@ public class SystemUserSchemaUserTest {
 		DBUtils.exeDDL(c1, "CREATE SCHEMA schema_test;");
 		DBUtils.exeDDL(c1, "set SCHEMA schema_test;");
 		DBUtils.exeDDL(c1, "CREATE table student3(id int);");
-        DBUtils.exeDDL(c1, "CREATE OR REPLACE PROCEDURE INSERT_tab2(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO student2 VALUES(x);END LOOP;COMMIT;END;");
+        DBUtils.exeDDL(c1, "CREATE OR REPLACE PROCEDURE INSERT_tab2(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO student3 VALUES(x);END LOOP;COMMIT;END;");
         Connection c= getC("test_wangscus", "abc123");
         try {
 			DBUtils.exeUpd(c, "drop PROCEDURE schema_test.INSERT_tab2;");
+			Assert.fail("expected E2043");
 		}catch(Exception  e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
         DBUtils.exeDDL(c1, "GRANT drop ANY PROCEDURE IN SCHEMA schema_test TO test_wangscus;");
 		DBUtils.exeDDL(c, "drop PROCEDURE schema_test.INSERT_tab2;");
 		DBUtils.exeDDL(c1, "revoke drop any procedure in schema schema_test from test_wangscus;");
-        DBUtils.exeDDL(c1, "CREATE OR REPLACE PROCEDURE INSERT_tab3(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO student2 VALUES(x);END LOOP;COMMIT;END;");
+        DBUtils.exeDDL(c1, "CREATE OR REPLACE PROCEDURE INSERT_tab3(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO student3 VALUES(x);END LOOP;COMMIT;END;");
         try {
 			DBUtils.exeUpd(c, "drop PROCEDURE schema_test.INSERT_tab3;");
+			Assert.fail("expected E2043");
 		}catch(Exception  e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -857,6 +917,7 @@ public class SystemUserSchemaUserTest {
 		Connection c= getC("test_wangscus", "abc123");
         try {
 			DBUtils.exeUpd(c, "CREATE OR REPLACE FUNCTION function_test(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM studenth WHERE id=student_id;RETURN count_num;END;");
+			Assert.fail("expected E2043");
 		}catch(Exception  e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -865,6 +926,7 @@ public class SystemUserSchemaUserTest {
 		DBUtils.exeDDL(c1, "revoke create any PROCEDURE from test_wangscus");
         try {
 			DBUtils.exeUpd(c, "CREATE OR REPLACE FUNCTION function_testscus(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM studenth WHERE id=student_id;RETURN count_num;END;");
+			Assert.fail("expected E2043");
 		}catch(Exception  e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -892,6 +954,7 @@ public class SystemUserSchemaUserTest {
 		Connection c= getC("test_wangscus", "abc123");
 		try {
 			DBUtils.exeUpd(c, "schema_test.function_testscus(1);");
+			Assert.fail("expected E2043");
 		}catch(Exception  e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -900,6 +963,7 @@ public class SystemUserSchemaUserTest {
 		DBUtils.exeDDL(c1, "revoke execute any PROCEDURE from test_wangscus");
 		try {
 			DBUtils.exeUpd(c, "schema_test.function_testscus(1);");
+			Assert.fail("expected E2043");
 		}catch(Exception  e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -925,14 +989,16 @@ public class SystemUserSchemaUserTest {
 		Connection c= getC("test_wangscus", "abc123");
 		try {
 			DBUtils.exeUpd(c, "CREATE OR REPLACE FUNCTION schema_test.function_test2(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM studenth2 WHERE id=student_id;RETURN count_num;END;");
+			Assert.fail("expected E2043");
 		}catch(Exception  e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
 		DBUtils.exeDDL(c1, "grant alter any PROCEDURE to test_wangscus;");
-		DBUtils.exeDDL(c, "CREATE OR REPLACE FUNCTION schema_test.function_test2(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM sysdba.studenth2 WHERE id=student_id;RETURN count_num;END;");
+		DBUtils.exeDDL(c, "CREATE OR REPLACE FUNCTION schema_test.function_test2(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM schema_test.studenth2 WHERE id=student_id;RETURN count_num;END;");
 		DBUtils.exeDDL(c1, "revoke alter any PROCEDURE from test_wangscus;");
 		try {
-			DBUtils.exeUpd(c, "CREATE OR REPLACE FUNCTION schema_test.function_test2(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM sysdba.studenth2 WHERE id=student_id;RETURN count_num;END;");
+			DBUtils.exeUpd(c, "CREATE OR REPLACE FUNCTION schema_test.function_test2(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM schema_test.studenth2 WHERE id=student_id;RETURN count_num;END;");
+			Assert.fail("expected E2043");
 		}catch(Exception  e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -958,6 +1024,7 @@ public class SystemUserSchemaUserTest {
 		Connection c= getC("test_wangscus", "abc123");
         try {
 			DBUtils.exeUpd(c, "drop PROCEDURE schema_test.function_test3;");
+			Assert.fail("expected E2043");
 		}catch(Exception  e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -967,6 +1034,7 @@ public class SystemUserSchemaUserTest {
 		DBUtils.exeDDL(c1, "CREATE OR REPLACE FUNCTION function_test4(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM studenth3 WHERE id=student_id;RETURN count_num;END;");
 		try {
 			DBUtils.exeUpd(c, "drop PROCEDURE schema_test.function_test4;");
+			Assert.fail("expected E2043");
 		}catch(Exception  e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -991,6 +1059,7 @@ public class SystemUserSchemaUserTest {
 		Connection c= getC("test_wangscus", "abc123");
         try {
 			DBUtils.exeUpd(c, "CREATE TRIGGER schema_test.trig1 AFTER INSERT ON schema_test.table_1 FOR each ROW WHEN(id>10000) BEGIN INSERT INTO schema_test.test_table VALUES(new.id,new.name);END;");
+			Assert.fail("expected E2043");
 		}catch(Exception  e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1001,6 +1070,7 @@ public class SystemUserSchemaUserTest {
         DBUtils.exeDDL(c1, "revoke insert any table in schema schema_test from test_wangscus;");
         try {
 			DBUtils.exeUpd(c, "CREATE TRIGGER schema_test.trig2 AFTER INSERT ON schema_test.table_1 FOR each ROW WHEN(id>10000) BEGIN INSERT INTO schema_test.test_table VALUES(new.id,new.name);END;");
+			Assert.fail("expected E2043");
 		}catch(Exception  e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1023,10 +1093,11 @@ public class SystemUserSchemaUserTest {
 		DBUtils.exeDDL(c1, "set SCHEMA schema_test;");
 		DBUtils.exeDDL(c1, "create table table_2(id int,name varchar); ");
 		DBUtils.exeDDL(c1, "create table test_table2(id int,name varchar); ");
-		DBUtils.exeDDL(c1, "CREATE TRIGGER trig22 AFTER INSERT ON table_2 FOR each ROW WHEN(id>10000) BEGIN INSERT INTO sysdba.test_table2 VALUES(new.id,new.name);END;");
+		DBUtils.exeDDL(c1, "CREATE TRIGGER trig22 AFTER INSERT ON table_2 FOR each ROW WHEN(id>10000) BEGIN INSERT INTO schema_test.test_table2 VALUES(new.id,new.name);END;");
 		Connection c= getC("test_wangscus", "abc123");
         try {
 			DBUtils.exeUpd(c, "alter trigger schema_test.trig22 DISABLE;");
+			Assert.fail("expected E2043");
 		}catch(Exception  e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1035,6 +1106,7 @@ public class SystemUserSchemaUserTest {
         DBUtils.exeDDL(c1, "revoke alter any trigger in schema schema_test from test_wangscus;");
         try {
 			DBUtils.exeUpd(c, "alter trigger schema_test.trig22 DISABLE;");
+			Assert.fail("expected E2043");
 		}catch(Exception  e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1061,6 +1133,7 @@ public class SystemUserSchemaUserTest {
         Connection c= getC("test_wangscus", "abc123");
         try {
 			DBUtils.exeUpd(c, "drop trigger schema_test.trig33;");
+			Assert.fail("expected E2043");
 		}catch(Exception  e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1070,6 +1143,7 @@ public class SystemUserSchemaUserTest {
 		DBUtils.exeDDL(c1, "CREATE TRIGGER trig34 AFTER INSERT ON table_3 FOR each ROW WHEN(id>10000) BEGIN INSERT INTO schema_test.test_table3 VALUES(new.id,new.name);END;");
 		try {
 			DBUtils.exeUpd(c, "drop trigger schema_test.trig34;");
+			Assert.fail("expected E2043");
 		}catch(Exception  e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1094,6 +1168,7 @@ public class SystemUserSchemaUserTest {
 		Connection c= getC("test_wangscus", "abc123");
         try {
 			DBUtils.exeUpd(c, "CREATE INDEX index1 ON schema_test.sy1(name) LOCAL;");
+			Assert.fail("expected E2043");
 		}catch(Exception  e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1102,6 +1177,7 @@ public class SystemUserSchemaUserTest {
 		DBUtils.exeDDL(c1, "revoke create any index in schema schema_test from test_wangscus;");
         try {
 			DBUtils.exeUpd(c, "CREATE INDEX index2 ON schema_test.sy1(name) LOCAL;");
+			Assert.fail("expected E2043");
 		}catch(Exception  e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1125,6 +1201,7 @@ public class SystemUserSchemaUserTest {
 		Connection c= getC("test_wangscus", "abc123");
         try {
 			DBUtils.exeUpd(c, "reindex schema_test.sy3.index3;");
+			Assert.fail("expected E2043");
 		}catch(Exception  e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1133,6 +1210,7 @@ public class SystemUserSchemaUserTest {
 		DBUtils.exeDDL(c1, "revoke alter any index in schema schema_test from test_wangscus;");
 		try {
 			DBUtils.exeUpd(c, "reindex schema_test.sy3.index3;");
+			Assert.fail("expected E2043");
 		}catch(Exception  e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1157,6 +1235,7 @@ public class SystemUserSchemaUserTest {
         Connection c= getC("test_wangscus", "abc123");
         try {
 			DBUtils.exeUpd(c, "drop index schema_test.sy4.index4;");
+			Assert.fail("expected E2043");
 		}catch(Exception  e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1166,6 +1245,7 @@ public class SystemUserSchemaUserTest {
 		DBUtils.exeDDL(c1, "CREATE INDEX index41 ON sy4(name) LOCAL;");
 		try {
 			DBUtils.exeUpd(c, "drop index schema_test.sy4.index41;");
+			Assert.fail("expected E2043");
 		}catch(Exception  e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1188,6 +1268,7 @@ public class SystemUserSchemaUserTest {
         Connection c= getC("test_wangscus", "abc123");
         try {
 			DBUtils.exeUpd(c, "CREATE SYNONYM schema_test.s1 FOR synonym_test_wangscus;");
+			Assert.fail("expected E2043");
 		}catch(Exception  e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1196,9 +1277,11 @@ public class SystemUserSchemaUserTest {
         DBUtils.exeDDL(c1, "revoke create any synonym in schema schema_test from test_wangscus;");
         try {
 			DBUtils.exeUpd(c, "CREATE SYNONYM schema_test.s11 FOR synonym_test_wangscus;");
+			Assert.fail("expected E2043");
 		}catch(Exception  e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
+        DBUtils.exeUpd(c1, "drop SYNONYM schema_test.s1;");
         DBUtils.exeUpd(c1, "drop table schema_test.synonym_test_wangscus;");
         DBUtils.exeUpd(c1,"drop SCHEMA schema_test;");
 
@@ -1220,6 +1303,7 @@ public class SystemUserSchemaUserTest {
         Connection c= getC("test_wangscus", "abc123");
         try {
 			DBUtils.exeUpd(c, "drop SYNONYM schema_test.s2;");
+			Assert.fail("expected E2043");
 		}catch(Exception  e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1229,6 +1313,7 @@ public class SystemUserSchemaUserTest {
         DBUtils.exeDDL(c1, "CREATE SYNONYM s22 FOR synonym_test2;");
         try {
 			DBUtils.exeUpd(c, "drop SYNONYM schema_test.s22;");
+			Assert.fail("expected E2043");
 		}catch(Exception  e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1251,6 +1336,7 @@ public class SystemUserSchemaUserTest {
         Connection c= getC("test_wangscus", "abc123");
         try {
 			DBUtils.exeUpd(c, "CREATE TYPE schema_test.family AS OBJECT(father_name VARCHAR,mother_name VARCHAR);");
+			Assert.fail("expected E2043");
 		}catch(Exception  e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1259,6 +1345,7 @@ public class SystemUserSchemaUserTest {
         DBUtils.exeDDL(c1, "revoke create any object in schema schema_test from test_wangscus;");
         try {
 			DBUtils.exeUpd(c, "CREATE TYPE schema_test.family1 AS OBJECT(father_name VARCHAR,mother_name VARCHAR);");
+			Assert.fail("expected E2043");
 		}catch(Exception  e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1281,6 +1368,7 @@ public class SystemUserSchemaUserTest {
 		Connection c= getC("test_wangscus", "abc123");
         try {
 			DBUtils.exeUpd(c, "drop TYPE schema_test.family33;");
+			Assert.fail("expected E2043");
 		}catch(Exception  e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1290,6 +1378,7 @@ public class SystemUserSchemaUserTest {
         DBUtils.exeDDL(c1, "CREATE TYPE schema_test.family44 AS OBJECT(father_name VARCHAR,mother_name VARCHAR);");
         try {
 			DBUtils.exeUpd(c, "drop TYPE schema_test.family44;");
+			Assert.fail("expected E2043");
 		}catch(Exception  e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1310,6 +1399,7 @@ public class SystemUserSchemaUserTest {
 		Connection c= getC("test_wangscus", "abc123");
         try {
 			DBUtils.exeUpd(c, "CREATE OR REPLACE PACKAGE schema_test.table_con IS FUNCTION t() RETURN INTEGER;END;");
+			Assert.fail("expected E2043");
 		}catch(Exception  e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1318,6 +1408,7 @@ public class SystemUserSchemaUserTest {
         DBUtils.exeDDL(c1, "revoke create any PACKAGE in schema schema_test from test_wangscus;");
         try {
 			DBUtils.exeUpd(c, "CREATE OR REPLACE PACKAGE schema_test.table_con IS FUNCTION t() RETURN INTEGER;END;");
+			Assert.fail("expected E2043");
 		}catch(Exception  e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1341,6 +1432,7 @@ public class SystemUserSchemaUserTest {
         Connection c= getC("test_wangscus", "abc123");
         try {
 			DBUtils.exeUpd(c, "DECLARE con INTEGER;BEGIN con := schema_test.table_con.t();send_msg(to_char(con));END;");
+			Assert.fail("expected E2043");
 		}catch(Exception  e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1349,6 +1441,7 @@ public class SystemUserSchemaUserTest {
         DBUtils.exeDDL(c1, "revoke EXECUTE any PACKAGE in schema schema_test from test_wangscus;");
         try {
 			DBUtils.exeUpd(c, "DECLARE con INTEGER;BEGIN con := schema_test.table_con.t();send_msg(to_char(con));END;");
+			Assert.fail("expected E2043");
 		}catch(Exception  e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1371,6 +1464,7 @@ public class SystemUserSchemaUserTest {
 		Connection c= getC("test_wangscus", "abc123");
 		try {
 			DBUtils.exeUpd(c, "CREATE OR REPLACE PACKAGE schema_test.table_con IS FUNCTION t() RETURN INTEGER;END;");
+			Assert.fail("expected E2043");
 		}catch(Exception  e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1379,6 +1473,7 @@ public class SystemUserSchemaUserTest {
         DBUtils.exeDDL(c1, "revoke alter any PACKAGE in schema schema_test from test_wangscus;");
         try {
 			DBUtils.exeUpd(c, "CREATE OR REPLACE PACKAGE schema_test.table_con IS FUNCTION t() RETURN INTEGER;END;");
+			Assert.fail("expected E2043");
 		}catch(Exception  e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1402,6 +1497,7 @@ public class SystemUserSchemaUserTest {
         Connection c= getC("test_wangscus", "abc123");
         try {
 			DBUtils.exeUpd(c, "drop PACKAGE schema_test.table_con;");
+			Assert.fail("expected E2043");
 		}catch(Exception  e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1411,6 +1507,7 @@ public class SystemUserSchemaUserTest {
 		DBUtils.exeDDL(c1, "CREATE OR REPLACE PACKAGE table_con IS FUNCTION t() RETURN INTEGER;END;");
 		try {
 			DBUtils.exeUpd(c, "drop PACKAGE schema_test.table_con;");
+			Assert.fail("expected E2043");
 		}catch(Exception  e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1434,6 +1531,8 @@ public class SystemUserSchemaUserTest {
 		.append("/")
 		.append(c.getDataBase());
 		// Each call opens a new connection, which the calling test closes at its end.
-		return DriverManager.getConnection(sb.toString(), u, p);
+		Connection uc = DriverManager.getConnection(sb.toString(), u, p);
+		opened.add(uc);
+		return uc;
 	}
 }
