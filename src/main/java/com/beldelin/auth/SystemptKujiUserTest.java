@@ -5,7 +5,10 @@ import com.beldelin.common.DBUtils;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Assert;
 import org.junit.BeforeClass;
@@ -51,6 +54,17 @@ public class SystemptKujiUserTest {
         DBUtils.close(conn);
     }
 
+    /**
+     * Connections opened by getC in the current test, closed after it even when it stops early.
+     */
+    private final List<Connection> opened = new ArrayList<Connection>();
+
+    @After
+    public void closeOpened() {
+        for (Connection uc : opened)
+            DBUtils.close(uc);
+    }
+
     private static final String createSql = "create user testkj1 identified by 'abc123'";
     private static final String dropSql   = "drop user testkj1";
 
@@ -64,7 +78,9 @@ public class SystemptKujiUserTest {
         com.beldelin.jdbc.Connection c = (com.beldelin.jdbc.Connection) conn;
         String url = new StringBuilder().append("jdbc:beldelin://").append(c.getHost()).append(":")
                 .append(c.getPort()).append("/").append(c.getDataBase()).toString();
-        return DriverManager.getConnection(url, user, password);
+        Connection uc = DriverManager.getConnection(url, user, password);
+        opened.add(uc);
+        return uc;
     }
 
 //////////////////////////////////////////////////////DATABASE/////////////////////////////////////////////////////////////
@@ -77,6 +93,7 @@ public class SystemptKujiUserTest {
 
         try {
             DBUtils.exeUpd(c, "create database system1;");
+            Assert.fail("expected E2043");
         } catch ( Exception e) {
             // The compared message begins with the class name "java.sql.SQLException: ", so the
             // whole text must match exactly, including the code [E2043] and the Chinese wording.
@@ -95,6 +112,7 @@ public class SystemptKujiUserTest {
             // A new name is used so that the only cause of failure is the revoked privilege, not
             // system1 already existing.
             DBUtils.exeUpd(c, "create database system2;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -112,6 +130,7 @@ public class SystemptKujiUserTest {
         Connection c = getC("testkj1", "abc123");
         try {
             DBUtils.exeUpd(c, "drop database system2;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -121,7 +140,8 @@ public class SystemptKujiUserTest {
 
         DBUtils.exeDDL(conn, "create database system3;");
         try {
-            DBUtils.exeUpd(c, "create database system3;");
+            DBUtils.exeUpd(c, "drop database system3;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -137,6 +157,7 @@ public class SystemptKujiUserTest {
         Connection c = getC("testkj1", "abc123");
         try {
             DBUtils.exeUpd(c, "CREATE SCHEMA schema1;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -146,6 +167,7 @@ public class SystemptKujiUserTest {
 
         try {
             DBUtils.exeUpd(c, "CREATE SCHEMA schema2;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -162,6 +184,7 @@ public class SystemptKujiUserTest {
 
         try {
             DBUtils.exeUpd(c, "alter schema schema88 rename to schema33;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -172,6 +195,7 @@ public class SystemptKujiUserTest {
 
         try {
             DBUtils.exeUpd(c, "alter schema schema33 rename to schema88;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -187,6 +211,7 @@ public class SystemptKujiUserTest {
 
         try {
             DBUtils.exeUpd(c, "drop schema schema66;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -199,6 +224,7 @@ public class SystemptKujiUserTest {
         DBUtils.exeDDL(conn, "CREATE SCHEMA schema7;");
         try {
             DBUtils.exeUpd(c, "drop schema schema7;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -212,6 +238,7 @@ public class SystemptKujiUserTest {
         Connection c = getC("testkj1", "abc123");
         try {
             DBUtils.exeUpd(c, "create table wantyou(id int,name varchar(20));");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -221,6 +248,7 @@ public class SystemptKujiUserTest {
 
         try {
             DBUtils.exeUpd(c, "create table wantyou1(id int,name varchar(20));");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -237,6 +265,7 @@ public class SystemptKujiUserTest {
         Connection c = getC("testkj1", "abc123");
         try {
             DBUtils.exeUpd(c, "alter table wantyou22 rename to wantyou33;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -246,6 +275,7 @@ public class SystemptKujiUserTest {
         DBUtils.exeDDL(conn, "revoke alter any table from testkj1;");
          try {
             DBUtils.exeUpd(c, "alter table wantyou33 rename to wantyou22;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -266,6 +296,7 @@ public class SystemptKujiUserTest {
 
         try {
             DBUtils.exeUpd(c, "select * from wantyou11;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
              Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -275,6 +306,7 @@ public class SystemptKujiUserTest {
 
         try {
             DBUtils.exeUpd(c, "select * from wantyou11;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -289,6 +321,7 @@ public class SystemptKujiUserTest {
         Connection c = getC("testkj1", "abc123");
         try {
             DBUtils.exeUpd(c, "insert into wantyou12 values(1,'蛋黄');");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -298,6 +331,7 @@ public class SystemptKujiUserTest {
 
         try {
             DBUtils.exeUpd(c, "insert into wantyou12 values(1,'蛋黄哦');");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -317,6 +351,7 @@ public class SystemptKujiUserTest {
 
         try {
             DBUtils.exeUpd(c, "delete from wantyou13 where id = 1;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -326,6 +361,7 @@ public class SystemptKujiUserTest {
 
         try {
             DBUtils.exeUpd(c, "delete from wantyou13 where id = 2;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -345,6 +381,7 @@ public class SystemptKujiUserTest {
 
         try {
             DBUtils.exeUpd(c, "update wantyou14 set id = 9 where id = 1;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -354,6 +391,7 @@ public class SystemptKujiUserTest {
 
         try {
             DBUtils.exeUpd(c, "update wantyou14 set id = 8 where id = 2;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -371,6 +409,7 @@ public class SystemptKujiUserTest {
 
         try {
             DBUtils.exeUpd(c, "TRUNCATE table wantyou15;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -384,6 +423,7 @@ public class SystemptKujiUserTest {
             // The table is already empty after the granted truncate, so a failure here comes only
             // from the missing privilege.
             DBUtils.exeUpd(c, "TRUNCATE table wantyou15;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -403,6 +443,7 @@ public class SystemptKujiUserTest {
             // A table created unqualified on the admin connection lands in the sysdba schema, so
             // testkj1 has to name it sysdba.wantyou16.
             DBUtils.exeUpd(c, "drop table sysdba.wantyou16;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -415,6 +456,7 @@ public class SystemptKujiUserTest {
         DBUtils.exeDDL(conn, "create table wantyou17(id int,name varchar(20));");
         try {
             DBUtils.exeUpd(c, "drop table sysdba.wantyou17;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -435,6 +477,7 @@ public class SystemptKujiUserTest {
             // Uses the LOCAL clause. The revoked attempt uses index_2, so the name does not clash
             // with index_1.
             DBUtils.exeUpd(c, "CREATE INDEX index_1 ON wantyou18(name) LOCAL;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -444,6 +487,7 @@ public class SystemptKujiUserTest {
 
         try {
             DBUtils.exeUpd(c, "CREATE INDEX index_2 ON wantyou18(name) LOCAL;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -462,6 +506,7 @@ public class SystemptKujiUserTest {
 
         try {
             DBUtils.exeUpd(c, "CREATE TABLE tt(id INT,name VARCHAR,CONSTRAINT fk_1 FOREIGN KEY(id) REFERENCES t1(id) ON UPDATE NO ACTION);");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -469,12 +514,13 @@ public class SystemptKujiUserTest {
         // table and REFERENCES any table granted. Both are revoked after the success step.
         DBUtils.exeDDL(conn, "grant create any table to testkj1;");
         DBUtils.exeDDL(conn, "grant REFERENCES any table to testkj1;");
-        DBUtils.exeDDL(c, "CREATE TABLE tt(id INT,name VARCHAR,CONSTRAINT fk_1 FOREIGN KEY(id) REFERENCES t1(id) ON UPDATE NO ACTION);");
+        DBUtils.exeDDL(c, "CREATE TABLE tt(id INT,name VARCHAR,CONSTRAINT fk_1 FOREIGN KEY(id) REFERENCES sysdba.t1(id) ON UPDATE NO ACTION);");
         DBUtils.exeDDL(conn, "revoke REFERENCES any table from testkj1;");
         DBUtils.exeDDL(conn, "revoke create any table from testkj1;");
 
         try {
             DBUtils.exeUpd(c, "CREATE TABLE tt1(id INT,name VARCHAR,CONSTRAINT fk_1 FOREIGN KEY(id) REFERENCES t1(id) ON UPDATE NO ACTION);");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -495,6 +541,7 @@ public class SystemptKujiUserTest {
 
         try {
             DBUtils.exeUpd(c, "create view wantyou_view as select * from wantyou20;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -508,6 +555,7 @@ public class SystemptKujiUserTest {
 
         try {
             DBUtils.exeUpd(c, "create view wantyou_view1 as select * from wantyou20;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -529,6 +577,7 @@ public class SystemptKujiUserTest {
             // Altering a view is exercised as CREATE OR REPLACE of the admin's view, governed by
             // alter any view.
             DBUtils.exeUpd(c, "create or replace view wantyou_view22 as select * from wantyou21;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -542,6 +591,7 @@ public class SystemptKujiUserTest {
 
         try {
             DBUtils.exeUpd(c, "create or replace view sysdba.wantyou_view22 as select * from wantyou21;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -562,6 +612,7 @@ public class SystemptKujiUserTest {
 
         try {
             DBUtils.exeUpd(c, "select * from wantyou_view33;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -573,6 +624,7 @@ public class SystemptKujiUserTest {
 
         try {
             DBUtils.exeUpd(c, "select * from wantyou_view33;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -592,6 +644,7 @@ public class SystemptKujiUserTest {
             // The rows inserted through the view use ids 3 and then 4, distinct from the two seed
             // rows.
             DBUtils.exeUpd(c, "insert into wantyou_view44 values(3,'闹闹');");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -601,6 +654,7 @@ public class SystemptKujiUserTest {
 
         try {
             DBUtils.exeUpd(c, "insert into wantyou_view44 values(4,'闹闹');");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -619,6 +673,7 @@ public class SystemptKujiUserTest {
              // The granted update moves id 2 to 8. The revoked attempt targets id 1, which is
              // still present.
              DBUtils.exeUpd(c, "update wantyou_view55 set id = 8 where id = 2");
+             Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -628,6 +683,7 @@ public class SystemptKujiUserTest {
 
         try {
             DBUtils.exeUpd(c, "update wantyou_view55 set id = 7 where id = 1");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -644,6 +700,7 @@ public class SystemptKujiUserTest {
         Connection c = getC("testkj1", "abc123");
         try {
             DBUtils.exeUpd(c, "delete from sysdba.wantyou_view66 where id = 2");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -654,6 +711,7 @@ public class SystemptKujiUserTest {
 
         try {
             DBUtils.exeUpd(c, "delete from wantyou_view66 where id = 1");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -670,6 +728,7 @@ public class SystemptKujiUserTest {
         Connection c = getC("testkj1", "abc123");
         try {
             DBUtils.exeUpd(c, "drop view wantyou_view77;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -681,6 +740,7 @@ public class SystemptKujiUserTest {
         DBUtils.exeDDL(conn, "create view wantyou_view71 as select * from wantyou26;");
         try {
             DBUtils.exeUpd(c, "drop view wantyou_view71;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -699,6 +759,7 @@ public class SystemptKujiUserTest {
             // The sequence starts at 1 and steps by 2. The revoked attempt uses the new name
             // myseq2.
             DBUtils.exeUpd(c, "CREATE SEQUENCE myseq1 START WITH 1 INCREMENT BY 2;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -708,6 +769,7 @@ public class SystemptKujiUserTest {
 
         try {
             DBUtils.exeUpd(c, "CREATE SEQUENCE myseq2 START WITH 1 INCREMENT BY 2;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -722,6 +784,7 @@ public class SystemptKujiUserTest {
 
         try {
             DBUtils.exeUpd(c, "select sysdba.myseq22.nextval;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             // The expected text carries a position as well as the code. "select " fills columns 1
             // to 7, so the sequence reference starts at line 1, column 8. Any edit to the
@@ -739,6 +802,7 @@ public class SystemptKujiUserTest {
 
         try {
             DBUtils.exeUpd(c, "select sysdba.myseq22.nextval;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             // This expects the same L1 C8 position as the first attempt because the statement text
             // is identical.
@@ -757,6 +821,7 @@ public class SystemptKujiUserTest {
             // NOCYCLE is applied to the admin's sequence. Repeating the same change after the
             // revoke keeps the privilege as the only difference between the attempts.
             DBUtils.exeUpd(c, "ALTER SEQUENCE sysdba.myseq11 NOCYCLE;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -767,6 +832,7 @@ public class SystemptKujiUserTest {
 
         try {
             DBUtils.exeUpd(c, "ALTER SEQUENCE sysdba.myseq11 NOCYCLE;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -783,6 +849,7 @@ public class SystemptKujiUserTest {
             // The sequence is qualified with sysdba because it was created on the admin
             // connection.
             DBUtils.exeUpd(c, "drop SEQUENCE sysdba.myseq12;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -794,6 +861,7 @@ public class SystemptKujiUserTest {
         DBUtils.exeDDL(conn, "CREATE SEQUENCE myseq13 START WITH 1 INCREMENT BY 2;");
         try {
             DBUtils.exeUpd(c, "drop SEQUENCE sysdba.myseq13;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -813,6 +881,7 @@ public class SystemptKujiUserTest {
                     + "BEGIN " + "FOR x IN 1..parameter LOOP "
                     + "INSERT INTO student1 VALUES(x,'插入了'||to_char(x)||'次!',x);" + "END LOOP;" + "COMMIT;" + "END;";
             DBUtils.exeUpd(c, insert_proc_stat);
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -821,7 +890,7 @@ public class SystemptKujiUserTest {
         DBUtils.exeDDL(conn, "grant create any PROCEDURE to testkj1;");
         String insert_proc_stat = "CREATE OR REPLACE PROCEDURE INSERT_tab(parameter INTEGER)AS x INT;"
                 + "BEGIN " + "FOR x IN 1..parameter LOOP "
-                + "INSERT INTO student1 VALUES(x,'插入了'||to_char(x)||'次!',x);" + "END LOOP;" + "COMMIT;" + "END;";
+                + "INSERT INTO student1 VALUES(x);" + "END LOOP;" + "COMMIT;" + "END;";
         DBUtils.exeDDL(c, insert_proc_stat);
         DBUtils.exeDDL(conn, "revoke create any PROCEDURE from testkj1");
 
@@ -830,6 +899,7 @@ public class SystemptKujiUserTest {
                     + "BEGIN " + "FOR x IN 1..parameter LOOP "
                     + "INSERT INTO student1 VALUES(x,'插入了'||to_char(x)||'次!',x);" + "END LOOP;" + "COMMIT;" + "END;";
             DBUtils.exeUpd(c, insert_proc_stat);
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -853,6 +923,7 @@ public class SystemptKujiUserTest {
 
         try {
             DBUtils.exeUpd(c, "INSERT_tab(2);");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -863,6 +934,7 @@ public class SystemptKujiUserTest {
 
         try {
             DBUtils.exeUpd(c, "INSERT_tab(2);");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -889,6 +961,7 @@ public class SystemptKujiUserTest {
                     + "INSERT INTO student2 VALUES(x);"
                     + "END LOOP;" + "COMMIT;" + "END;";
             DBUtils.exeUpd(c, alter);
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -907,6 +980,7 @@ public class SystemptKujiUserTest {
                     + "INSERT INTO student2 VALUES(x);"
                     + "END LOOP;" + "COMMIT;" + "END;";
             DBUtils.exeUpd(c, alter);
+             Assert.fail("expected E2043");
         } catch (Exception e) {
              Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
          }
@@ -922,7 +996,7 @@ public class SystemptKujiUserTest {
         DBUtils.exeDDL(conn, "CREATE table student3(id int);");
         String insert_proc_stat = "CREATE OR REPLACE PROCEDURE INSERT_tab2(parameter INTEGER)AS x INT;"
                 + "BEGIN " + "FOR x IN 1..parameter LOOP "
-                + "INSERT INTO student2 VALUES(x);"
+                + "INSERT INTO student3 VALUES(x);"
                 + "END LOOP;" + "COMMIT;" + "END;";
         DBUtils.exeDDL(conn, insert_proc_stat);
         Connection c = getC("testkj1", "abc123");
@@ -930,6 +1004,7 @@ public class SystemptKujiUserTest {
         try {
             String drop = "drop PROCEDURE sysdba.INSERT_tab2;";
             DBUtils.exeUpd(c, drop);
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -942,13 +1017,14 @@ public class SystemptKujiUserTest {
         // INSERT_tab2 was dropped by testkj1, so INSERT_tab3 is created for the revoked attempt.
         String insert_proc_stat2 = "CREATE OR REPLACE PROCEDURE INSERT_tab3(parameter INTEGER)AS x INT;"
                 + "BEGIN " + "FOR x IN 1..parameter LOOP "
-                + "INSERT INTO student2 VALUES(x);"
+                + "INSERT INTO student3 VALUES(x);"
                 + "END LOOP;" + "COMMIT;" + "END;";
         DBUtils.exeDDL(conn, insert_proc_stat2);
 
         try {
             String drop2 = "drop PROCEDURE sysdba.INSERT_tab3;";
             DBUtils.exeUpd(c, drop2);
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -968,6 +1044,7 @@ public class SystemptKujiUserTest {
                     + "SELECT english+math+chinese INTO count_num FROM studenth WHERE id=student_id;"
                     + "RETURN count_num;" + "END;";
             DBUtils.exeUpd(c, insert_proc_stat);
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -988,6 +1065,7 @@ public class SystemptKujiUserTest {
                     + "SELECT english+math+chinese INTO count_num FROM studenth WHERE id=student_id;"
                     + "RETURN count_num;" + "END;";
             DBUtils.exeUpd(c, insert_proc_stat2);
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1012,6 +1090,7 @@ public class SystemptKujiUserTest {
         try {
             String insert2 = "function_testkj1(1);";
             DBUtils.exeUpd(c, insert2);
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1024,6 +1103,7 @@ public class SystemptKujiUserTest {
         try {
             String insert3 = "function_testkj1(1);";
             DBUtils.exeUpd(c, insert3);
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1049,6 +1129,7 @@ public class SystemptKujiUserTest {
                     + "SELECT english+math+chinese INTO count_num FROM studenth2 WHERE id=student_id;"
                     + "RETURN count_num;" + "END;";
             DBUtils.exeUpd(c, insert_proc_stat2);
+            Assert.fail("expected E2043");
         } catch (Exception e) {
              Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
          }
@@ -1069,6 +1150,7 @@ public class SystemptKujiUserTest {
                     + "SELECT english+math+chinese INTO count_num FROM sysdba.studenth2 WHERE id=student_id;"
                     + "RETURN count_num;" + "END;";
             DBUtils.exeUpd(c, insert_proc_stat4);
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1090,6 +1172,7 @@ public class SystemptKujiUserTest {
         try {
             String drop = "drop PROCEDURE sysdba.function_test3;";
             DBUtils.exeUpd(c, drop);
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1110,6 +1193,7 @@ public class SystemptKujiUserTest {
         try {
             String drop2 = "drop PROCEDURE sysdba.function_test4;";
             DBUtils.exeUpd(c, drop2);
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1131,6 +1215,7 @@ public class SystemptKujiUserTest {
             DBUtils.exeUpd(c,
                     "CREATE TRIGGER trig1 AFTER INSERT ON table_1 FOR each ROW WHEN(id>10000) " + "BEGIN "
                             + "INSERT INTO sysdba.test_table VALUES(new.id,new.name);" + "END;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1149,6 +1234,7 @@ public class SystemptKujiUserTest {
             DBUtils.exeUpd(c,
                     "CREATE TRIGGER trig2 AFTER INSERT ON table_1 FOR each ROW WHEN(id>10000) " + "BEGIN "
                             + "INSERT INTO sysdba.test_table VALUES(new.id,new.name);" + "END;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1172,6 +1258,7 @@ public class SystemptKujiUserTest {
             // DISABLE is repeated on the revoked attempt. The trigger's current state does not
             // change the expected error.
             DBUtils.exeUpd(c, "alter trigger sysdba.trig22 DISABLE;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1182,6 +1269,7 @@ public class SystemptKujiUserTest {
 
         try {
             DBUtils.exeUpd(c, "alter trigger sysdba.trig22 DISABLE;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1203,6 +1291,7 @@ public class SystemptKujiUserTest {
 
         try {
             DBUtils.exeUpd(c, "drop trigger sysdba.trig33;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1217,6 +1306,7 @@ public class SystemptKujiUserTest {
                         + "INSERT INTO sysdba.test_table3 VALUES(new.id,new.name);" + "END;");
         try {
             DBUtils.exeUpd(c, "drop trigger sysdba.trig34;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1234,6 +1324,7 @@ public class SystemptKujiUserTest {
         Connection c = getC("testkj1", "abc123");
         try {
             DBUtils.exeUpd(c, "CREATE INDEX index1 ON sy1(name) LOCAL;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1244,6 +1335,7 @@ public class SystemptKujiUserTest {
 
         try {
             DBUtils.exeUpd(c, "CREATE INDEX index2 ON sy1(name) LOCAL;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1260,6 +1352,7 @@ public class SystemptKujiUserTest {
         try {
             // The index is addressed in table.index form, as sy3.index3.
             DBUtils.exeUpd(c, "reindex sy3.index3;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1270,6 +1363,7 @@ public class SystemptKujiUserTest {
         DBUtils.exeDDL(conn, "revoke alter any index from testkj1;");
         try {
             DBUtils.exeUpd(c, "reindex sy3.index3;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1284,6 +1378,7 @@ public class SystemptKujiUserTest {
         Connection c = getC("testkj1", "abc123");
         try {
             DBUtils.exeUpd(c, "drop index sy4.index4;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1296,6 +1391,7 @@ public class SystemptKujiUserTest {
 
         try {
             DBUtils.exeUpd(c, "drop index sy4.index41;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1314,6 +1410,7 @@ public class SystemptKujiUserTest {
         try {
             // The synonym points at the admin's table.
             DBUtils.exeUpd(c, "CREATE SYNONYM s1 FOR synonym_testkj1;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1323,9 +1420,11 @@ public class SystemptKujiUserTest {
         DBUtils.exeDDL(conn, "revoke CREATE ANY SYNONYM from testkj1;");
         try {
             DBUtils.exeUpd(c, "CREATE SYNONYM s11 FOR synonym_testkj1;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
+        DBUtils.exeUpd(conn, "drop SYNONYM testkj1.s1;");
         DBUtils.exeUpd(conn, "drop table synonym_testkj1;");
         c.close();
     }
@@ -1339,6 +1438,7 @@ public class SystemptKujiUserTest {
 
         try {
             DBUtils.exeUpd(c, "drop SYNONYM sysdba.s2;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1351,6 +1451,7 @@ public class SystemptKujiUserTest {
         DBUtils.exeDDL(conn, "CREATE SYNONYM s22 FOR synonym_test2;");
         try {
             DBUtils.exeUpd(c, "drop SYNONYM sysdba.s22;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1367,6 +1468,7 @@ public class SystemptKujiUserTest {
 
         try {
             DBUtils.exeUpd(c, "create user u33 identified by 'abc123';");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1378,6 +1480,7 @@ public class SystemptKujiUserTest {
         try {
             // The new name u31 avoids a clash with u33, which was created during the granted step.
             DBUtils.exeUpd(c, "create user u31 identified by 'abc123';");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1391,6 +1494,7 @@ public class SystemptKujiUserTest {
         Connection c = getC("testkj1", "abc123");
         try {
             DBUtils.exeUpd(c, "ALTER USER u2 IDENTIFIED BY '654321';");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1400,6 +1504,7 @@ public class SystemptKujiUserTest {
         try {
             // This attempt uses a different password from the granted change.
             DBUtils.exeUpd(c, "ALTER USER u2 IDENTIFIED BY '654322';");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1415,6 +1520,7 @@ public class SystemptKujiUserTest {
 
         try {
             DBUtils.exeUpd(c, "drop USER u3;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1427,6 +1533,7 @@ public class SystemptKujiUserTest {
         DBUtils.exeDDL(conn, "create user u4 identified by 'abc123';");
         try {
             DBUtils.exeUpd(c, "drop USER u4;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1440,6 +1547,7 @@ public class SystemptKujiUserTest {
         Connection c = getC("testkj1", "abc123");
         try {
             DBUtils.exeUpd(c, "CREATE ROLE role_1;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1451,6 +1559,7 @@ public class SystemptKujiUserTest {
             // The new name role_2 keeps the role created during the granted step from causing a
             // name clash.
             DBUtils.exeUpd(c, "CREATE ROLE role_2;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1466,6 +1575,7 @@ public class SystemptKujiUserTest {
 
         try {
             DBUtils.exeUpd(c, "drop ROLE role_3;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1478,6 +1588,7 @@ public class SystemptKujiUserTest {
         DBUtils.exeDDL(conn, "CREATE ROLE role_4;");
         try {
             DBUtils.exeUpd(c, "drop ROLE role_4;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1493,6 +1604,7 @@ public class SystemptKujiUserTest {
         Connection c = getC("testkj1", "abc123");
         try {
             DBUtils.exeUpd(c, "CREATE TYPE family AS OBJECT(father_name VARCHAR,mother_name VARCHAR);");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1504,6 +1616,7 @@ public class SystemptKujiUserTest {
 
         try {
             DBUtils.exeUpd(c, "CREATE TYPE family1 AS OBJECT(father_name VARCHAR,mother_name VARCHAR);");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1520,6 +1633,7 @@ public class SystemptKujiUserTest {
 
         try {
             DBUtils.exeUpd(c, "drop TYPE sysdba.family33;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1531,6 +1645,7 @@ public class SystemptKujiUserTest {
         DBUtils.exeDDL(conn, "CREATE TYPE family44 AS OBJECT(father_name VARCHAR,mother_name VARCHAR);");
         try {
             DBUtils.exeUpd(c, "drop TYPE sysdba.family44;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1569,6 +1684,7 @@ public class SystemptKujiUserTest {
         try {
             // The job name must match the job_name given above, character for character.
             DBUtils.exeUpd(c, "dbms_scheduler.drop_job('测试作业哦！',FALSE);");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1579,12 +1695,15 @@ public class SystemptKujiUserTest {
         DBUtils.exeDDL(c, "dbms_scheduler.drop_job('测试作业哦！',FALSE);");
         DBUtils.exeDDL(conn, "revoke drop any job from testkj1;");
         DBUtils.exeDDL(conn,"revoke EXECUTE any PACKAGE from testkj1;");
+        DBUtils.exeDDL(conn, job_test);
         try {
             DBUtils.exeUpd(c, "dbms_scheduler.drop_job('测试作业哦！',FALSE);");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
 
+        DBUtils.exeUpd(conn, "dbms_scheduler.drop_job('测试作业哦！',FALSE);");
         // 删除已经存在的测试表和procedure
         DBUtils.exeUpd(conn, "drop PROCEDURE test_p_jobs;");
         DBUtils.exeUpd(conn, "drop TABLE test_job;");
@@ -1618,6 +1737,7 @@ public class SystemptKujiUserTest {
             job_test += "auto_drop=>TRUE,";
             job_test += "comments=>'这是一个测试作业的例子！');";
             DBUtils.exeUpd(c, job_test);
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1661,6 +1781,7 @@ public class SystemptKujiUserTest {
         // 没有权限执行
         try {
             DBUtils.exeUpd(c, job_test);
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1679,6 +1800,7 @@ public class SystemptKujiUserTest {
         Connection c = getC("testkj1", "abc123");
         try {
             DBUtils.exeUpd(c, "CREATE OR REPLACE PACKAGE table_con IS FUNCTION t() RETURN INTEGER;END;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1691,6 +1813,7 @@ public class SystemptKujiUserTest {
             // CREATE OR REPLACE with the same name replaces the package rather than clashing with
             // it, so the same statement can serve as the revoked attempt.
             DBUtils.exeUpd(c, "CREATE OR REPLACE PACKAGE table_con IS FUNCTION t() RETURN INTEGER;END;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1722,6 +1845,7 @@ public class SystemptKujiUserTest {
             found_tables += "send_msg(to_char(con));";
             found_tables += "END;";
             DBUtils.exeUpd(c, found_tables);
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1745,6 +1869,7 @@ public class SystemptKujiUserTest {
             found_tables0 += "send_msg(to_char(con));";
             found_tables0 += "END;";
             DBUtils.exeUpd(c, found_tables0);
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1769,6 +1894,7 @@ public class SystemptKujiUserTest {
              // governed by alter any PACKAGE.
              String create = "CREATE OR REPLACE PACKAGE sysdba.table_con IS FUNCTION t() RETURN INTEGER;END;";
             DBUtils.exeUpd(c, create);
+             Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1781,6 +1907,7 @@ public class SystemptKujiUserTest {
         try {
             String create0 = "CREATE OR REPLACE PACKAGE sysdba.table_con IS FUNCTION t() RETURN INTEGER;END;";
             DBUtils.exeUpd(c, create0);
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1803,6 +1930,7 @@ public class SystemptKujiUserTest {
         try {
             String drop = "drop PACKAGE table_con;";
             DBUtils.exeUpd(c, drop);
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1818,6 +1946,7 @@ public class SystemptKujiUserTest {
         try {
             String drop0 = "drop PACKAGE table_con;";
             DBUtils.exeUpd(c, drop0);
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
