@@ -5,7 +5,10 @@ import com.beldelin.common.DBUtils;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Assert;
 import org.junit.BeforeClass;
@@ -58,6 +61,17 @@ public class SystemptObjectUserTest {
 	}
 
 	/**
+	 * Connections opened by getC in the current test, closed after it even when it stops early.
+	 */
+	private final List<Connection> opened = new ArrayList<Connection>();
+
+	@After
+	public void closeOpened() {
+		for (Connection uc : opened)
+			DBUtils.close(uc);
+	}
+
+	/**
 	 * 授权
 	 * grant 授权名 on 对象名 TO 用户名/角色/PUBLIC;
 	 * 撤销
@@ -75,6 +89,7 @@ public class SystemptObjectUserTest {
 		Connection c = getC("test_wang", "abc123");
 		try {
 			DBUtils.exeUpd(c, "alter table wantyou22 rename to wantyou33;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			// The full text, prefix and error code included, must match exactly. A change in the
 			// server's wording changes every expected message in this class.
@@ -91,6 +106,7 @@ public class SystemptObjectUserTest {
 
 		try {
 			DBUtils.exeUpd(c, "alter table wantyou33 rename to wantyou22;");
+			Assert.fail("rename succeeded without alter privilege");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -109,6 +125,7 @@ public class SystemptObjectUserTest {
 		Connection c = getC("test_wang", "abc123");
 		try {
 			DBUtils.exeUpd(c, "select * from wantyou11;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -122,6 +139,7 @@ public class SystemptObjectUserTest {
 
 		try {
 			DBUtils.exeUpd(c, "select * from wantyou11;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -136,6 +154,7 @@ public class SystemptObjectUserTest {
 		Connection c = getC("test_wang", "abc123");
 		try {
 			DBUtils.exeUpd(c, "insert into wantyou12 values(1,'蛋黄');");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -148,6 +167,7 @@ public class SystemptObjectUserTest {
 
 		try {
 			DBUtils.exeUpd(c, "insert into wantyou12 values(1,'蛋黄哦');");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -167,6 +187,7 @@ public class SystemptObjectUserTest {
 		Connection c = getC("test_wang", "abc123");
 		try {
 			DBUtils.exeUpd(c, "delete from wantyou13 where id = 1;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -181,6 +202,7 @@ public class SystemptObjectUserTest {
 
 		try {
 			DBUtils.exeUpd(c, "delete from wantyou13 where id = 2;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -200,6 +222,7 @@ public class SystemptObjectUserTest {
 		Connection c = getC("test_wang", "abc123");
 		try {
 			DBUtils.exeUpd(c, "update wantyou14 set id = 9 where id = 1;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -214,6 +237,7 @@ public class SystemptObjectUserTest {
 
 		try {
 			DBUtils.exeUpd(c, "update wantyou14 set id = 8 where id = 2;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -233,6 +257,7 @@ public class SystemptObjectUserTest {
 		Connection c = getC("test_wang", "abc123");
 		try {
 			DBUtils.exeUpd(c, "TRUNCATE table wantyou15;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -247,6 +272,7 @@ public class SystemptObjectUserTest {
 
 		try {
 			DBUtils.exeUpd(c, "TRUNCATE table wantyou15;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -268,6 +294,7 @@ public class SystemptObjectUserTest {
 			// The test user names the table sysdba.wantyou16; conn uses the bare name for the same
 			// table.
 			DBUtils.exeUpd(c, "drop table sysdba.wantyou16;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -287,6 +314,7 @@ public class SystemptObjectUserTest {
 
 		try {
 			DBUtils.exeUpd(c, "drop table sysdba.wantyou16;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -306,6 +334,7 @@ public class SystemptObjectUserTest {
 		Connection c = getC("test_wang", "abc123");
 		try {
 			DBUtils.exeUpd(c, "CREATE INDEX index_1 ON wantyou18(name) LOCAL;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -319,6 +348,7 @@ public class SystemptObjectUserTest {
 		try {
 			// index_2 is a fresh name because index_1 already exists after the allowed step.
 			DBUtils.exeUpd(c, "CREATE INDEX index_2 ON wantyou18(name) LOCAL;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -338,6 +368,7 @@ public class SystemptObjectUserTest {
 		try {
 			DBUtils.exeUpd(c,
 			               "CREATE TABLE tt(id INT,name VARCHAR,CONSTRAINT fk_1 FOREIGN KEY(id) REFERENCES t1(id) ON UPDATE NO ACTION);");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -349,7 +380,7 @@ public class SystemptObjectUserTest {
 		DBUtils.exeDDL(conn, "GRANT references ON t1 TO test_wang;");
 
 		DBUtils.exeDDL(c,
-		               "CREATE TABLE tt(id INT,name VARCHAR,CONSTRAINT fk_1 FOREIGN KEY(id) REFERENCES t1(id) ON UPDATE NO ACTION);");
+		               "CREATE TABLE tt(id INT,name VARCHAR,CONSTRAINT fk_1 FOREIGN KEY(id) REFERENCES sysdba.t1(id) ON UPDATE NO ACTION);");
 
 		DBUtils.exeDDL(conn, "revoke references on table t1 from test_wang;");
 
@@ -359,6 +390,7 @@ public class SystemptObjectUserTest {
 			// The name tt1 is used because tt still exists from the allowed step.
 			DBUtils.exeUpd(c,
 			               "CREATE TABLE tt1(id INT,name VARCHAR,CONSTRAINT fk_1 FOREIGN KEY(id) REFERENCES t1(id) ON UPDATE NO ACTION);");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -374,13 +406,14 @@ public class SystemptObjectUserTest {
 	public void TRIGGERTableTest() throws Exception {
 		String sql = "create table test_table(id int,name varchar);";
 		DBUtils.exeDDL(conn, sql);
-		String sql2 = "create table table_1(id int);";
+		String sql2 = "create table table_1(id int,name varchar);";
 		DBUtils.exeDDL(conn, sql2);
 
 		Connection c = getC("test_wang", "abc123");
 		try {
 			DBUtils.exeUpd(c,
 			               "CREATE TRIGGER trig1 AFTER INSERT ON table_1 FOR each ROW WHEN(id>10000) BEGIN INSERT INTO test_table VALUES(new.id,new.name);END;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -396,6 +429,7 @@ public class SystemptObjectUserTest {
 			// trig2 is a new name because trig1 exists after the allowed step.
 			DBUtils.exeUpd(c,
 			               "CREATE TRIGGER trig2 AFTER INSERT ON table_1 FOR each ROW WHEN(id>10000) BEGIN INSERT INTO test_table VALUES(new.id,new.name);END;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -425,6 +459,7 @@ public class SystemptObjectUserTest {
 		Connection c = getC("test_wang", "abc123");
 		try {
 			DBUtils.exeUpd(c, "create or replace view wantyou_view22 as select * from wantyou21;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -444,6 +479,7 @@ public class SystemptObjectUserTest {
 
 		try {
 			DBUtils.exeUpd(c, "create or replace view sysdba.wantyou_view22 as select * from wantyou21;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -465,6 +501,7 @@ public class SystemptObjectUserTest {
 		Connection c = getC("test_wang", "abc123");
 		try {
 			DBUtils.exeUpd(c, "select * from wantyou_view33;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -477,6 +514,7 @@ public class SystemptObjectUserTest {
 
 		try {
 			DBUtils.exeUpd(c, "select * from wantyou_view33;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -497,6 +535,7 @@ public class SystemptObjectUserTest {
 		Connection c = getC("test_wang", "abc123");
 		try {
 			DBUtils.exeUpd(c, "insert into wantyou_view44 values(3,'闹闹');");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -509,6 +548,7 @@ public class SystemptObjectUserTest {
 
 		try {
 			DBUtils.exeUpd(c, "insert into wantyou_view44 values(4,'闹闹');");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -529,6 +569,7 @@ public class SystemptObjectUserTest {
 		Connection c = getC("test_wang", "abc123");
 		try {
 			DBUtils.exeUpd(c, "update wantyou_view55 set id = 8 where id = 2");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -541,6 +582,7 @@ public class SystemptObjectUserTest {
 
 		try {
 			DBUtils.exeUpd(c, "update wantyou_view55 set id = 7 where id = 1");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -563,6 +605,7 @@ public class SystemptObjectUserTest {
 			// The denied attempt names the view sysdba.wantyou_view66, the allowed one uses the
 			// bare name; both refer to the view created through conn.
 			DBUtils.exeUpd(c, "delete from sysdba.wantyou_view66 where id = 2");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -575,6 +618,7 @@ public class SystemptObjectUserTest {
 
 		try {
 			DBUtils.exeUpd(c, "delete from wantyou_view66 where id = 1");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -595,6 +639,7 @@ public class SystemptObjectUserTest {
 		Connection c = getC("test_wang", "abc123");
 		try {
 			DBUtils.exeUpd(c, "drop view wantyou_view77;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -613,6 +658,7 @@ public class SystemptObjectUserTest {
 
 		try {
 			DBUtils.exeUpd(c, "drop view wantyou_view77;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -634,6 +680,7 @@ public class SystemptObjectUserTest {
 		Connection c = getC("test_wang", "abc123");
 		try {
 			DBUtils.exeUpd(c, "select sysdba.myseq22.nextval;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			// Unlike the other checks, this expected text carries a position marker, L1 C8. That
 			// is line 1, column 8, where sysdba.myseq22 starts in the statement. The assertion
@@ -657,6 +704,7 @@ public class SystemptObjectUserTest {
 
 		try {
 			DBUtils.exeUpd(c, "select sysdba.myseq22.nextval;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043 L1 C8] 执行权限不够", e.getMessage());
 		}
@@ -672,6 +720,7 @@ public class SystemptObjectUserTest {
 		Connection c = getC("test_wang", "abc123");
 		try {
 			DBUtils.exeUpd(c, "ALTER SEQUENCE sysdba.myseq11 NOCYCLE;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -684,6 +733,7 @@ public class SystemptObjectUserTest {
 
 		try {
 			DBUtils.exeUpd(c, "ALTER SEQUENCE sysdba.myseq11 NOCYCLE;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -699,6 +749,7 @@ public class SystemptObjectUserTest {
 		Connection c = getC("test_wang", "abc123");
 		try {
 			DBUtils.exeUpd(c, "drop SEQUENCE sysdba.myseq12;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -717,6 +768,7 @@ public class SystemptObjectUserTest {
 
 		try {
 			DBUtils.exeUpd(c, "drop SEQUENCE sysdba.myseq12;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -737,6 +789,7 @@ public class SystemptObjectUserTest {
 		Connection c = getC("test_wang", "abc123");
 		try {
 			DBUtils.exeUpd(c, "INSERT_tab(2);");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -751,6 +804,7 @@ public class SystemptObjectUserTest {
 
 		try {
 			DBUtils.exeUpd(c, "INSERT_tab(2);");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -768,6 +822,7 @@ public class SystemptObjectUserTest {
 		try {
 			DBUtils.exeUpd(c,
 			               "CREATE OR REPLACE PROCEDURE sysdba.INSERT_tab1(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO student2 VALUES(x);END LOOP;COMMIT;END;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -782,6 +837,7 @@ public class SystemptObjectUserTest {
 		try {
 			DBUtils.exeUpd(c,
 			               "CREATE OR REPLACE PROCEDURE sysdba.INSERT_tab1(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO student2 VALUES(x);END LOOP;COMMIT;END;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -798,6 +854,7 @@ public class SystemptObjectUserTest {
 		Connection c = getC("test_wang", "abc123");
 		try {
 			DBUtils.exeUpd(c, "drop PROCEDURE sysdba.INSERT_tab2;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -817,6 +874,7 @@ public class SystemptObjectUserTest {
 
 		try {
 			DBUtils.exeUpd(c, "drop PROCEDURE sysdba.INSERT_tab2;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -842,6 +900,7 @@ public class SystemptObjectUserTest {
 		Connection c = getC("test_wang", "abc123");
 		try {
 			DBUtils.exeUpd(c, "function_test1(1);");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -857,6 +916,7 @@ public class SystemptObjectUserTest {
 
 		try {
 			DBUtils.exeUpd(c, "function_test1(1);");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -877,6 +937,7 @@ public class SystemptObjectUserTest {
 		try {
 			DBUtils.exeUpd(c,
 			               "CREATE OR REPLACE FUNCTION sysdba.function_test2(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM studenth2 WHERE id=student_id;RETURN count_num;END;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -893,6 +954,7 @@ public class SystemptObjectUserTest {
 		try {
 			DBUtils.exeUpd(c,
 			               "CREATE OR REPLACE FUNCTION sysdba.function_test2(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM sysdba.studenth2 WHERE id=student_id;RETURN count_num;END;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -911,6 +973,7 @@ public class SystemptObjectUserTest {
 		Connection c = getC("test_wang", "abc123");
 		try {
 			DBUtils.exeUpd(c, "drop PROCEDURE sysdba.function_test3;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -929,6 +992,7 @@ public class SystemptObjectUserTest {
 
 		try {
 			DBUtils.exeUpd(c, "drop PROCEDURE sysdba.function_test4;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -955,6 +1019,7 @@ public class SystemptObjectUserTest {
 		Connection c = getC("test_wang", "abc123");
 		try {
 			DBUtils.exeUpd(c, "alter trigger sysdba.trig22 DISABLE;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -967,6 +1032,7 @@ public class SystemptObjectUserTest {
 
 		try {
 			DBUtils.exeUpd(c, "alter trigger sysdba.trig22 DISABLE;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -987,6 +1053,7 @@ public class SystemptObjectUserTest {
 		Connection c = getC("test_wang", "abc123");
 		try {
 			DBUtils.exeUpd(c, "drop trigger sysdba.trig33;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1005,6 +1072,7 @@ public class SystemptObjectUserTest {
 		DBUtils.exeDDL(conn, "revoke drop on trig33 from test_wang;");
 		try {
 			DBUtils.exeUpd(c, "drop trigger sysdba.trig33;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1028,6 +1096,7 @@ public class SystemptObjectUserTest {
 			// The type is created through conn, so the test user refers to it by the qualified
 			// name.
 			DBUtils.exeUpd(c, "drop TYPE sysdba.family33;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1044,6 +1113,7 @@ public class SystemptObjectUserTest {
 		DBUtils.exeDDL(conn, "revoke drop on family33 from test_wang;");
 		try {
 			DBUtils.exeUpd(c, "drop TYPE sysdba.family33;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1068,6 +1138,7 @@ public class SystemptObjectUserTest {
 		try {
 			DBUtils.exeUpd(c,
 			               "DECLARE con INTEGER;BEGIN con := sysdba.table_con.t();send_msg(to_char(con));END;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1083,6 +1154,7 @@ public class SystemptObjectUserTest {
 		try {
 			DBUtils.exeUpd(c,
 			               "DECLARE con INTEGER;BEGIN con := sysdba.table_con.t();send_msg(to_char(con));END;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1100,6 +1172,7 @@ public class SystemptObjectUserTest {
 		try {
 			DBUtils.exeUpd(c,
 			               "CREATE OR REPLACE PACKAGE sysdba.table_con IS FUNCTION t() RETURN INTEGER;END;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1116,6 +1189,7 @@ public class SystemptObjectUserTest {
 		try {
 			DBUtils.exeUpd(c,
 			               "CREATE OR REPLACE PACKAGE sysdba.table_con IS FUNCTION t() RETURN INTEGER;END;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1132,6 +1206,7 @@ public class SystemptObjectUserTest {
 		Connection c = getC("test_wang", "abc123");
 		try {
 			DBUtils.exeUpd(c, "drop PACKAGE table_con;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1150,6 +1225,7 @@ public class SystemptObjectUserTest {
 
 		try {
 			DBUtils.exeUpd(c, "drop PACKAGE table_con;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1170,6 +1246,7 @@ public class SystemptObjectUserTest {
 		Connection c = getC("test_wang", "abc123");
 		try {
 			DBUtils.exeUpd(c, "select id from tea11;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1192,11 +1269,13 @@ public class SystemptObjectUserTest {
 
 		try {
 			DBUtils.exeUpd(c, "select id from tea11;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
 		try {
 			DBUtils.exeUpd(c, "select name from tea11;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1212,6 +1291,7 @@ public class SystemptObjectUserTest {
 		Connection c = getC("test_wang", "abc123");
 		try {
 			DBUtils.exeUpd(c, "select id from tea12;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1220,6 +1300,7 @@ public class SystemptObjectUserTest {
 			// Both rows hold 'wdt', so no row matches 'www' and the update changes nothing. Only
 			// whether the statement is permitted is tested.
 			DBUtils.exeUpd(c, "update tea12 set name = 'wdt' where name = 'www';");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1236,12 +1317,14 @@ public class SystemptObjectUserTest {
 
 		try {
 			DBUtils.exeUpd(c, "select id from tea12;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
 
 		try {
 			DBUtils.exeUpd(c, "update tea12 set name = 'wdt' where name = 'www';");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
@@ -1257,6 +1340,8 @@ public class SystemptObjectUserTest {
 
 		// Each call opens a new connection that the caller closes; every test closes its
 		// connection at the end.
-		return DriverManager.getConnection(url, u, p);
+		Connection uc = DriverManager.getConnection(url, u, p);
+		opened.add(uc);
+		return uc;
 	}
 }
