@@ -5,7 +5,10 @@ import com.beldelin.common.DBUtils;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Assert;
 import org.junit.BeforeClass;
@@ -103,6 +106,18 @@ public class SystemptSchemaUserTest
 	}
 
 	/**
+	 * Connections opened by getC in the current test, closed after it even when it stops early.
+	 */
+	private final List<Connection> opened = new ArrayList<Connection>();
+
+	@After
+	public void closeOpened()
+	{
+		for (Connection uc : opened)
+			DBUtils.close(uc);
+	}
+
+	/**
 	 * The create right is checked on the same table name before and after the grant. The final
 	 * attempt reuses student_test, which the granted step has already created, and still expects
 	 * E2043. So the test relies on the privilege error being reported ahead of a name clash.
@@ -121,6 +136,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "create table schema_test.student_test(id int,name varchar(20),age number);");
+			Assert
+				.fail();
 		}
 	catch (Exception e)
 	{
@@ -147,6 +164,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "create table schema_test.student_test(id int,name varchar(20),age number);");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -181,6 +200,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "alter table schema_test.student_test_user1 alter column name varchar(100);");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -204,6 +225,8 @@ public class SystemptSchemaUserTest
 			// a change that has not already been made.
 			DBUtils
 			.exeUpd(c, "alter table schema_test.student_test_user1 alter column name varchar(200);");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -238,6 +261,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "select * from schema_test.wantyou11;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -259,6 +284,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "select * from schema_test.wantyou11;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -290,6 +317,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "insert into schema_test.wantyou12 values(1,'蛋黄');");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -312,6 +341,8 @@ public class SystemptSchemaUserTest
 			// The denied insert uses a different name value from the row inserted under the grant.
 			DBUtils
 			.exeUpd(c, "insert into schema_test.wantyou12 values(1,'蛋黄哦');");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -350,6 +381,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "delete from schema_test.wantyou13 where id = 1;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -371,6 +404,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "delete from schema_test.wantyou13 where id = 2;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -409,6 +444,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "update schema_test.wantyou14 set id = 9 where id = 1;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -430,6 +467,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "update schema_test.wantyou14 set id = 8 where id = 2;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -467,6 +506,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "TRUNCATE table schema_test.wantyou15;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -489,6 +530,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "TRUNCATE table schema_test.wantyou15;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -527,6 +570,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "drop table schema_test.wantyou16;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -553,6 +598,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "drop table schema_test.wantyou17;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -590,6 +637,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "CREATE TABLE schema_test.t2(id INT,name VARCHAR,CONSTRAINT fk_1 FOREIGN KEY(id) REFERENCES t1 ON UPDATE NO ACTION);");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -604,7 +653,7 @@ public class SystemptSchemaUserTest
 			.exeDDL(conn, "GRANT create ANY TABLE IN SCHEMA schema_test to test_user1;");
 		
 		DBUtils
-			.exeDDL(c, "CREATE TABLE schema_test.t2(id INT,name VARCHAR,CONSTRAINT fk_1 FOREIGN KEY(id) REFERENCES t1 ON UPDATE NO ACTION);");
+			.exeDDL(c, "CREATE TABLE schema_test.t2(id INT,name VARCHAR,CONSTRAINT fk_1 FOREIGN KEY(id) REFERENCES schema_test.t1 ON UPDATE NO ACTION);");
 		
 		// Both rights are revoked before the last attempt, so that attempt holds neither.
 		DBUtils
@@ -616,6 +665,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "CREATE TABLE schema_test.t2(id INT,name VARCHAR,CONSTRAINT fk_1 FOREIGN KEY(id) REFERENCES t1 ON UPDATE NO ACTION);");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -654,6 +705,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "create view schema_test.wantyou_view as select * from schema_test.wantyou20;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -682,6 +735,8 @@ public class SystemptSchemaUserTest
 			// the granted step created.
 			DBUtils
 			.exeUpd(c, "create view schema_test.wantyou_view1 as select * from schema_test.wantyou20;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -722,6 +777,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "select * from schema_test.wantyou_view33;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -743,6 +800,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "select * from schema_test.wantyou_view33;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -784,6 +843,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "insert into schema_test.wantyou_view44 values(3,'闹闹');");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -805,6 +866,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "insert into schema_test.wantyou_view44 values(4,'闹闹');");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -845,6 +908,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "update schema_test.wantyou_view55 set id = 8 where id = 2");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -866,6 +931,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "update schema_test.wantyou_view55 set id = 7 where id = 1");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -906,6 +973,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "delete from schema_test.wantyou_view66 where id = 2");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -927,6 +996,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "delete from schema_test.wantyou_view66 where id = 1");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -968,6 +1039,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "drop view schema_test.wantyou_view77;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -992,6 +1065,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "drop view schema_test.wantyou_view71;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -1025,6 +1100,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "CREATE SEQUENCE schema_test.myseq1 START WITH 1 INCREMENT BY 2;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -1046,6 +1123,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "CREATE SEQUENCE schema_test.myseq2 START WITH 1 INCREMENT BY 2;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -1079,6 +1158,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "select schema_test.myseq2.nextval;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -1104,6 +1185,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "select schema_test.myseq2.nextval;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -1136,6 +1219,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "ALTER SEQUENCE schema_test.myseq11 NOCYCLE;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -1157,6 +1242,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "ALTER SEQUENCE schema_test.myseq11 NOCYCLE;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -1189,6 +1276,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "drop SEQUENCE schema_test.myseq12;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -1213,6 +1302,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "drop SEQUENCE schema_test.myseq13;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -1238,7 +1329,7 @@ public class SystemptSchemaUserTest
 	{
 		
 		DBUtils
-			.exeDDL(conn, "CREATE table student1(id int);");
+			.exeDDL(conn, "CREATE table student1(id int,name varchar,num int);");
 		
 		Connection c = getC
 				("test_user1", "abc123");
@@ -1246,6 +1337,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "CREATE OR REPLACE PROCEDURE INSERT_tab(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO student1 VALUES(x,'插入了'||to_char(x)||'次!',x);END LOOP;COMMIT;END;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -1269,6 +1362,8 @@ public class SystemptSchemaUserTest
 			// of INSERT_tab.
 			DBUtils
 			.exeUpd(c, "CREATE OR REPLACE PROCEDURE INSERT_tab1(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO student1 VALUES(x,'插入了'||to_char(x)||'次!',x);END LOOP;COMMIT;END;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -1307,6 +1402,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "schema_test.INSERT_tab(2);");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -1328,6 +1425,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "schema_test.INSERT_tab(2);");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -1365,6 +1464,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "CREATE OR REPLACE PROCEDURE schema_test.INSERT_tab1(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO student2 VALUES(x);END LOOP;COMMIT;END;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -1386,6 +1487,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "CREATE OR REPLACE PROCEDURE schema_test.INSERT_tab1(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO student2 VALUES(x);END LOOP;COMMIT;END;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -1415,7 +1518,7 @@ public class SystemptSchemaUserTest
 			.exeDDL(conn, "CREATE table student3(id int);");
 		
 		DBUtils
-			.exeDDL(conn, "CREATE OR REPLACE PROCEDURE INSERT_tab2(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO student2 VALUES(x);END LOOP;COMMIT;END;");
+			.exeDDL(conn, "CREATE OR REPLACE PROCEDURE INSERT_tab2(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO student3 VALUES(x);END LOOP;COMMIT;END;");
 		
 		Connection c = getC
 				("test_user1", "abc123");
@@ -1423,6 +1526,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "drop PROCEDURE schema_test.INSERT_tab2;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -1441,12 +1546,14 @@ public class SystemptSchemaUserTest
 			.exeDDL(conn, "revoke drop any procedure in schema schema_test from test_user1;");
 		
 		DBUtils
-			.exeDDL(conn, "CREATE OR REPLACE PROCEDURE INSERT_tab3(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO student2 VALUES(x);END LOOP;COMMIT;END;");
+			.exeDDL(conn, "CREATE OR REPLACE PROCEDURE INSERT_tab3(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO student3 VALUES(x);END LOOP;COMMIT;END;");
 
 		try
 		{
 			DBUtils
 			.exeUpd(c, "drop PROCEDURE schema_test.INSERT_tab3;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -1483,6 +1590,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "CREATE OR REPLACE FUNCTION function_test(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM studenth WHERE id=student_id;RETURN count_num;END;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -1504,6 +1613,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "CREATE OR REPLACE FUNCTION function_test1(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM studenth WHERE id=student_id;RETURN count_num;END;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -1544,6 +1655,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "schema_test.function_test1(1);");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -1565,6 +1678,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "schema_test.function_test1(1);");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -1604,6 +1719,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "CREATE OR REPLACE FUNCTION schema_test.function_test2(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM studenth2 WHERE id=student_id;RETURN count_num;END;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -1616,7 +1733,7 @@ public class SystemptSchemaUserTest
 			.exeDDL(conn, "grant alter any PROCEDURE to test_user1;");
 		
 		DBUtils
-			.exeDDL(c, "CREATE OR REPLACE FUNCTION schema_test.function_test2(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM sysdba.studenth2 WHERE id=student_id;RETURN count_num;END;");
+			.exeDDL(c, "CREATE OR REPLACE FUNCTION schema_test.function_test2(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM schema_test.studenth2 WHERE id=student_id;RETURN count_num;END;");
 
 		DBUtils
 			.exeDDL(conn, "revoke alter any PROCEDURE from test_user1;");
@@ -1625,6 +1742,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "CREATE OR REPLACE FUNCTION schema_test.function_test2(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM sysdba.studenth2 WHERE id=student_id;RETURN count_num;END;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -1664,6 +1783,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "drop PROCEDURE schema_test.function_test3;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -1688,6 +1809,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "drop PROCEDURE schema_test.function_test4;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -1726,6 +1849,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "CREATE TRIGGER schema_test.trig1 AFTER INSERT ON schema_test.table_1 FOR each ROW WHEN(id>10000) BEGIN INSERT INTO schema_test.test_table VALUES(new.id,new.name);END;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -1753,6 +1878,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "CREATE TRIGGER schema_test.trig2 AFTER INSERT ON schema_test.table_1 FOR each ROW WHEN(id>10000) BEGIN INSERT INTO schema_test.test_table VALUES(new.id,new.name);END;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -1788,7 +1915,7 @@ public class SystemptSchemaUserTest
 		DBUtils
 			.exeDDL(conn, "create table test_table2(id int,name varchar); ");
 		DBUtils
-			.exeDDL(conn, "CREATE TRIGGER trig22 AFTER INSERT ON table_2 FOR each ROW WHEN(id>10000) BEGIN INSERT INTO sysdba.test_table2 VALUES(new.id,new.name);END;");
+			.exeDDL(conn, "CREATE TRIGGER trig22 AFTER INSERT ON table_2 FOR each ROW WHEN(id>10000) BEGIN INSERT INTO schema_test.test_table2 VALUES(new.id,new.name);END;");
 		
 		Connection c = getC
 				("test_user1", "abc123");
@@ -1796,6 +1923,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "alter trigger schema_test.trig22 DISABLE;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -1817,6 +1946,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "alter trigger schema_test.trig22 DISABLE;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -1858,6 +1989,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "drop trigger schema_test.trig33;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -1881,6 +2014,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "drop trigger schema_test.trig34;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -1918,6 +2053,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "CREATE INDEX index1 ON schema_test.sy1(name) LOCAL;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -1937,6 +2074,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "CREATE INDEX index2 ON schema_test.sy1(name) LOCAL;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -1970,6 +2109,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "reindex schema_test.sy3.index3;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -1991,6 +2132,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "reindex schema_test.sy3.index3;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -2025,6 +2168,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "drop index schema_test.sy4.index4;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -2049,6 +2194,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "drop index schema_test.sy4.index41;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -2081,6 +2228,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "CREATE SYNONYM schema_test.s1 FOR synonym_test_user1;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -2102,6 +2251,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "CREATE SYNONYM schema_test.s11 FOR synonym_test_user1;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -2109,6 +2260,8 @@ public class SystemptSchemaUserTest
 			.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e
 				.getMessage());
 	}
+		DBUtils
+			.exeUpd(conn, "drop SYNONYM schema_test.s1;");
 		DBUtils
 			.exeUpd(conn, "drop table schema_test.synonym_test_user1;");
 		c.close();
@@ -2135,6 +2288,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "drop SYNONYM schema_test.s2;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -2159,6 +2314,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "drop SYNONYM schema_test.s22;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -2190,6 +2347,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "CREATE TYPE schema_test.family AS OBJECT(father_name VARCHAR,mother_name VARCHAR);");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -2211,6 +2370,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "CREATE TYPE schema_test.family1 AS OBJECT(father_name VARCHAR,mother_name VARCHAR);");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -2243,6 +2404,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "drop TYPE schema_test.family33;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -2266,6 +2429,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "drop TYPE schema_test.family44;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -2295,6 +2460,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "CREATE OR REPLACE PACKAGE schema_test.table_con IS FUNCTION t() RETURN INTEGER;END;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -2315,6 +2482,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "CREATE OR REPLACE PACKAGE schema_test.table_con IS FUNCTION t() RETURN INTEGER;END;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -2349,6 +2518,8 @@ public class SystemptSchemaUserTest
 			// execute right on the package is what is being tested.
 			DBUtils
 			.exeUpd(c, "DECLARE con INTEGER;BEGIN con := schema_test.table_con.t();send_msg(to_char(con));END;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -2370,6 +2541,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "DECLARE con INTEGER;BEGIN con := schema_test.table_con.t();send_msg(to_char(con));END;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -2407,6 +2580,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "CREATE OR REPLACE PACKAGE schema_test.table_con IS FUNCTION t() RETURN INTEGER;END;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -2428,6 +2603,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "CREATE OR REPLACE PACKAGE schema_test.table_con IS FUNCTION t() RETURN INTEGER;END;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -2463,6 +2640,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "drop PACKAGE schema_test.table_con;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -2488,6 +2667,8 @@ public class SystemptSchemaUserTest
 		{
 			DBUtils
 			.exeUpd(c, "drop PACKAGE schema_test.table_con;");
+			Assert
+				.fail("expected E2043");
 		}
 	catch (Exception e)
 	{
@@ -2520,8 +2701,10 @@ public class SystemptSchemaUserTest
 		url.append(c
 			.getDataBase());
 		// The user name and password are passed separately and are not part of the URL.
-		return DriverManager
+		Connection uc = DriverManager
 			.getConnection(url
 				.toString(), u, p);
+		opened.add(uc);
+		return uc;
 	}
 }
