@@ -5,7 +5,10 @@ import com.beldelin.common.DBUtils;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Assert;
 import org.junit.BeforeClass;
@@ -74,6 +77,17 @@ public class UserSysdbaKujiUserTest {
 		DBUtils.exeUpd(conn, dropSql1);
 		DBUtils.close(conn);
 	}
+
+	/**
+	 * Connections opened by getC in the current test, closed after it even when it stops early.
+	 */
+	private final List<Connection> opened = new ArrayList<Connection>();
+
+	@After
+	public void closeOpened() {
+		for (Connection uc : opened)
+			DBUtils.close(uc);
+	}
 	
 //	create schema,alter schema,drop schema 对应的权限为:
 //	create any schema,alter any schema,drop any schema.
@@ -92,6 +106,7 @@ public class UserSysdbaKujiUserTest {
 			// change in wording fails the assertion. Steps that must succeed use exeDDL outside
 			// any try, so an exception there leaves the method and errors the test.
 			DBUtils.exeUpd(c, "CREATE SCHEMA schema1;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -105,6 +120,7 @@ public class UserSysdbaKujiUserTest {
 		try {
 			// Uses a new name, schema2, so a failure cannot come from schema1 already existing.
 			DBUtils.exeUpd(c, "CREATE SCHEMA schema2;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -124,6 +140,7 @@ public class UserSysdbaKujiUserTest {
 		Connection c = getC("pdbtest3","testuskjust","abc123");
 		try {
 			DBUtils.exeUpd(c, "alter schema schema88 rename to schema33;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -136,6 +153,7 @@ public class UserSysdbaKujiUserTest {
 			// Renames back to schema88 so the statement targets an object that exists, leaving
 			// privilege as the only reason to fail.
 			DBUtils.exeUpd(c, "alter schema schema33 rename to schema88;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -153,6 +171,7 @@ public class UserSysdbaKujiUserTest {
 		Connection c = getC("pdbtest3","testuskjust","abc123");
 		try {
 			DBUtils.exeUpd(c, "drop schema schema66;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -164,6 +183,7 @@ public class UserSysdbaKujiUserTest {
 		DBUtils.exeDDL(conn, "CREATE SCHEMA schema7;");
 		try {
 			DBUtils.exeUpd(c, "drop schema schema7;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -183,6 +203,7 @@ public class UserSysdbaKujiUserTest {
 		Connection c = getC("pdbtest3","testuskjust","abc123");
 		try {
 			DBUtils.exeUpd(c, "create table wantyou(id int,name varchar(20));");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -193,6 +214,7 @@ public class UserSysdbaKujiUserTest {
 			// wantyou1 is a new name, so the final attempt cannot clash with the table made in the
 			// grant step.
 			DBUtils.exeUpd(c, "create table wantyou1(id int,name varchar(20));");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -212,6 +234,7 @@ public class UserSysdbaKujiUserTest {
 		Connection c = getC("pdbtest3","testuskjust","abc123");
 		try {
 			DBUtils.exeUpd(c, "alter table wantyou22 rename to wantyou33;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -222,6 +245,7 @@ public class UserSysdbaKujiUserTest {
 		DBUtils.exeDDL(conn, "revoke alter any table from testuskjust;");
 		try {
 			DBUtils.exeUpd(c, "alter table wantyou33 rename to wantyou22;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -241,6 +265,7 @@ public class UserSysdbaKujiUserTest {
 		Connection c = getC("pdbtest3","testuskjust","abc123");
 		try {
 			DBUtils.exeUpd(c, "select * from wantyou11;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -249,6 +274,7 @@ public class UserSysdbaKujiUserTest {
 		DBUtils.exeDDL(conn, "revoke select any table from testuskjust;");
 		try {
 			DBUtils.exeUpd(c, "select * from wantyou11;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -267,6 +293,7 @@ public class UserSysdbaKujiUserTest {
 		Connection c = getC("pdbtest3","testuskjust","abc123");
 		try {
 			DBUtils.exeUpd(c, "insert into wantyou12 values(1,'蛋黄');");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -275,6 +302,7 @@ public class UserSysdbaKujiUserTest {
 		DBUtils.exeDDL(conn, "revoke insert any table from testuskjust;");
 		try {
 			DBUtils.exeUpd(c, "insert into wantyou12 values(1,'蛋黄哦');");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -294,6 +322,7 @@ public class UserSysdbaKujiUserTest {
 		Connection c = getC("pdbtest3","testuskjust","abc123");
 		try {
 			DBUtils.exeUpd(c, "delete from wantyou13 where id = 1;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -302,6 +331,7 @@ public class UserSysdbaKujiUserTest {
 		DBUtils.exeDDL(conn, "revoke delete any table from testuskjust;");
 		try {
 			DBUtils.exeUpd(c, "delete from wantyou13 where id = 2;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -321,6 +351,7 @@ public class UserSysdbaKujiUserTest {
 		Connection c = getC("pdbtest3","testuskjust","abc123");
 		try {
 			DBUtils.exeUpd(c, "update wantyou14 set id = 9 where id = 1;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -329,6 +360,7 @@ public class UserSysdbaKujiUserTest {
 		DBUtils.exeDDL(conn, "revoke update any table from testuskjust;");
 		try {
 			DBUtils.exeUpd(c, "update wantyou14 set id = 8 where id = 2;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -348,6 +380,7 @@ public class UserSysdbaKujiUserTest {
 		Connection c = getC("pdbtest3","testuskjust","abc123");
 		try {
 			DBUtils.exeUpd(c, "TRUNCATE table wantyou15;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -357,6 +390,7 @@ public class UserSysdbaKujiUserTest {
 		DBUtils.exeDDL(conn, "revoke vacuum any table from testuskjust;");
 		try {
 			DBUtils.exeUpd(c, "TRUNCATE table wantyou15;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -377,6 +411,7 @@ public class UserSysdbaKujiUserTest {
 		Connection c = getC("pdbtest3","testuskjust","abc123");
 		try {
 			DBUtils.exeUpd(c, "drop table sysdba.wantyou16;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -388,6 +423,7 @@ public class UserSysdbaKujiUserTest {
 		DBUtils.exeDDL(conn, "create table wantyou17(id int,name varchar(20));");
 		try {
 			DBUtils.exeUpd(c, "drop table sysdba.wantyou17;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -408,6 +444,7 @@ public class UserSysdbaKujiUserTest {
 		Connection c = getC("pdbtest3","testuskjust","abc123");
 		try {
 			DBUtils.exeUpd(c, "CREATE INDEX index_1 ON wantyou18(name) LOCAL;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -417,6 +454,7 @@ public class UserSysdbaKujiUserTest {
 		try {
 			// index_2 is a new name, so the final attempt cannot clash with index_1.
 			DBUtils.exeUpd(c, "CREATE INDEX index_2 ON wantyou18(name) LOCAL;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -438,6 +476,7 @@ public class UserSysdbaKujiUserTest {
 		Connection c = getC("pdbtest3","testuskjust","abc123");
 		try {
 			DBUtils.exeUpd(c, "CREATE TABLE tt(id INT,name VARCHAR,CONSTRAINT fk_1 FOREIGN KEY(id) REFERENCES t1(id) ON UPDATE NO ACTION);");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -445,12 +484,13 @@ public class UserSysdbaKujiUserTest {
 		// Creating a table whose foreign key points at the admin's t1 needs both create any table
 		// and references any table, so both are granted.
 		DBUtils.exeDDL(conn, "grant REFERENCES any table to testuskjust;");
-		DBUtils.exeDDL(c, "CREATE TABLE tt(id INT,name VARCHAR,CONSTRAINT fk_1 FOREIGN KEY(id) REFERENCES t1(id) ON UPDATE NO ACTION);");
+		DBUtils.exeDDL(c, "CREATE TABLE tt(id INT,name VARCHAR,CONSTRAINT fk_1 FOREIGN KEY(id) REFERENCES sysdba.t1(id) ON UPDATE NO ACTION);");
 		// Both privileges are revoked before the final attempt, which uses the new table name tt1.
 		DBUtils.exeDDL(conn, "revoke REFERENCES any table from testuskjust;");
 		DBUtils.exeDDL(conn, "revoke create any table from testuskjust;");
 		try {
 			DBUtils.exeUpd(c, "CREATE TABLE tt1(id INT,name VARCHAR,CONSTRAINT fk_1 FOREIGN KEY(id) REFERENCES t1(id) ON UPDATE NO ACTION);");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -474,6 +514,7 @@ public class UserSysdbaKujiUserTest {
 		Connection c = getC("pdbtest3","testuskjust","abc123");
 		try {
 			DBUtils.exeUpd(c, "create view wantyou_view as select * from wantyou20;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -487,6 +528,7 @@ public class UserSysdbaKujiUserTest {
 		DBUtils.exeDDL(conn, "revoke create any view from testuskjust;");
 		try {
 			DBUtils.exeUpd(c, "create view wantyou_view1 as select * from wantyou20;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -510,6 +552,7 @@ public class UserSysdbaKujiUserTest {
 		Connection c = getC("pdbtest3","testuskjust","abc123");
 		try {
 			DBUtils.exeUpd(c, "create or replace view wantyou_view22 as select * from wantyou21;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -522,6 +565,7 @@ public class UserSysdbaKujiUserTest {
 		DBUtils.exeDDL(conn, "revoke alter any view from testuskjust;");
 		try {
 			DBUtils.exeUpd(c, "create or replace view sysdba.wantyou_view22 as select * from wantyou21;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -542,6 +586,7 @@ public class UserSysdbaKujiUserTest {
 		Connection c = getC("pdbtest3","testuskjust","abc123");
 		try {
 			DBUtils.exeUpd(c, "select * from sysdba.wantyou_view33;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -552,6 +597,7 @@ public class UserSysdbaKujiUserTest {
 		DBUtils.exeDDL(conn, "revoke select any view from testuskjust;");
 		try {
 			DBUtils.exeUpd(c, "select * from sysdba.wantyou_view33;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -573,6 +619,7 @@ public class UserSysdbaKujiUserTest {
 		Connection c = getC("pdbtest3","testuskjust","abc123");
 		try {
 			DBUtils.exeUpd(c, "insert into sysdba.wantyou_view44 values(3,'闹闹');");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -582,6 +629,7 @@ public class UserSysdbaKujiUserTest {
 		DBUtils.exeDDL(conn, "revoke insert any view from testuskjust;");
 		try {
 			DBUtils.exeUpd(c, "insert into sysdba.wantyou_view44 values(4,'闹闹');");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -602,6 +650,7 @@ public class UserSysdbaKujiUserTest {
 		Connection c = getC("pdbtest3","testuskjust","abc123");
 		try {
 			DBUtils.exeUpd(c, "update sysdba.wantyou_view55 set id = 8 where id = 2");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -611,6 +660,7 @@ public class UserSysdbaKujiUserTest {
 		DBUtils.exeDDL(conn, "revoke update any view from testuskjust;");
 		try {
 			DBUtils.exeUpd(c, "update sysdba.wantyou_view55 set id = 7 where id = 1");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -631,6 +681,7 @@ public class UserSysdbaKujiUserTest {
 		Connection c = getC("pdbtest3","testuskjust","abc123");
 		try {
 			DBUtils.exeUpd(c, "delete from sysdba.wantyou_view66 where id = 2");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -640,6 +691,7 @@ public class UserSysdbaKujiUserTest {
 		DBUtils.exeDDL(conn, "revoke delete any view from testuskjust;");
 		try {
 			DBUtils.exeUpd(c, "delete from sysdba.wantyou_view66 where id = 1");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -660,6 +712,7 @@ public class UserSysdbaKujiUserTest {
 		Connection c = getC("pdbtest3","testuskjust","abc123");
 		try {
 			DBUtils.exeUpd(c, "drop view sysdba.wantyou_view77;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -672,6 +725,7 @@ public class UserSysdbaKujiUserTest {
 		DBUtils.exeDDL(conn, "create view wantyou_view71 as select * from wantyou26;");
 		try {
 			DBUtils.exeUpd(c, "drop view sysdba.wantyou_view71;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -692,6 +746,7 @@ public class UserSysdbaKujiUserTest {
 		Connection c = getC("pdbtest3","testuskjust","abc123");
 		try {
 			DBUtils.exeUpd(c, "CREATE SEQUENCE myseq1 START WITH 1 INCREMENT BY 2;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -701,6 +756,7 @@ public class UserSysdbaKujiUserTest {
 		try {
 			// myseq2 is a new name, so the final attempt cannot clash with myseq1.
 			DBUtils.exeUpd(c, "CREATE SEQUENCE myseq2 START WITH 1 INCREMENT BY 2;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -719,6 +775,7 @@ public class UserSysdbaKujiUserTest {
 		Connection c = getC("pdbtest3","testuskjust","abc123");
 		try {
 			DBUtils.exeUpd(c, "select sysdba.myseq22.nextval;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			// Unlike every other test, this message carries " L1 C8" after the code, and it must
 			// match character for character.
@@ -734,6 +791,7 @@ public class UserSysdbaKujiUserTest {
 		DBUtils.exeDDL(conn, "revoke update any SEQUENCE from testuskjust;");
 		try {
 			DBUtils.exeUpd(c, "select sysdba.myseq22.nextval;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043 L1 C8] 执行权限不够",e.getMessage());
 		}
@@ -751,6 +809,7 @@ public class UserSysdbaKujiUserTest {
 		Connection c = getC("pdbtest3","testuskjust","abc123");
 		try {
 			DBUtils.exeUpd(c, "ALTER SEQUENCE sysdba.myseq11 NOCYCLE;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -760,6 +819,7 @@ public class UserSysdbaKujiUserTest {
 		try {
 			// Repeats the NOCYCLE change applied in the grant step.
 			DBUtils.exeUpd(c, "ALTER SEQUENCE sysdba.myseq11 NOCYCLE;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -777,6 +837,7 @@ public class UserSysdbaKujiUserTest {
 		Connection c = getC("pdbtest3","testuskjust","abc123");
 		try {
 			DBUtils.exeUpd(c, "drop SEQUENCE sysdba.myseq12;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -787,6 +848,7 @@ public class UserSysdbaKujiUserTest {
 		DBUtils.exeDDL(conn, "CREATE SEQUENCE myseq13 START WITH 1 INCREMENT BY 2;");
 		try {
 			DBUtils.exeUpd(c, "drop SEQUENCE sysdba.myseq13;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -802,12 +864,13 @@ public class UserSysdbaKujiUserTest {
 	 * @throws Exception
 	 */
 	public void CreatePROCEDURE() throws Exception {
-		DBUtils.exeDDL(conn, "CREATE table student1(id int);");
+		DBUtils.exeDDL(conn, "CREATE table student1(id int,name varchar,num int);");
 		Connection c = getC("pdbtest3","testuskjust","abc123");
 		try {
 			DBUtils.exeUpd(c, "CREATE OR REPLACE PROCEDURE INSERT_tab(parameter INTEGER)AS x INT;"
 					+ "BEGIN FOR x IN 1..parameter LOOP INSERT INTO student1 VALUES(x,'插入了'||to_char(x)||'次!',x);"
 					+ "END LOOP;COMMIT;END;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -821,6 +884,7 @@ public class UserSysdbaKujiUserTest {
 			DBUtils.exeUpd(c, "CREATE OR REPLACE PROCEDURE INSERT_tab(parameter INTEGER)AS x INT;"
 					+ "BEGIN FOR x IN 1..parameter LOOP INSERT INTO student1 VALUES(x,'插入了'||to_char(x)||'次!',x);"
 					+ "END LOOP;COMMIT;END;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -846,6 +910,7 @@ public class UserSysdbaKujiUserTest {
 			// INSERT_tab(2) loops x from 1 to 2, so an allowed call inserts two rows into
 			// student1.
 			DBUtils.exeUpd(c, "INSERT_tab(2);");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -854,6 +919,7 @@ public class UserSysdbaKujiUserTest {
 		DBUtils.exeDDL(conn, "revoke execute any PROCEDURE from testuskjust");
 		try {
 			DBUtils.exeUpd(c, "INSERT_tab(2);");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -880,6 +946,7 @@ public class UserSysdbaKujiUserTest {
 			DBUtils.exeUpd(c, "CREATE OR REPLACE PROCEDURE sysdba.INSERT_tab1(parameter INTEGER)AS x INT;"
 + "BEGIN FOR x IN 1..parameter LOOP INSERT INTO student2 VALUES(x);"
 + "END LOOP;COMMIT;END;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -892,6 +959,7 @@ public class UserSysdbaKujiUserTest {
 			DBUtils.exeUpd(c, "CREATE OR REPLACE PROCEDURE sysdba.INSERT_tab1(parameter INTEGER)AS x INT;"
 + "BEGIN FOR x IN 1..parameter LOOP INSERT INTO student2 VALUES(x);"
 + "END LOOP;COMMIT;END;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -908,11 +976,12 @@ public class UserSysdbaKujiUserTest {
 	public void DropPROCEDURE() throws Exception {
 		DBUtils.exeDDL(conn, "CREATE table student3(id int);");
 		DBUtils.exeDDL(conn, "CREATE OR REPLACE PROCEDURE INSERT_tab2(parameter INTEGER)AS x INT;"
-				+ "BEGIN FOR x IN 1..parameter LOOP INSERT INTO student2 VALUES(x);"
+				+ "BEGIN FOR x IN 1..parameter LOOP INSERT INTO student3 VALUES(x);"
 				+ "END LOOP;COMMIT;END;");
 		Connection c = getC("pdbtest3","testuskjust","abc123");
 		try {
 			DBUtils.exeUpd(c, "drop PROCEDURE sysdba.INSERT_tab2;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -921,10 +990,11 @@ public class UserSysdbaKujiUserTest {
 		DBUtils.exeDDL(conn, "revoke drop any PROCEDURE from testuskjust");
 		// INSERT_tab2 was dropped in the grant step. INSERT_tab3 gives the final drop a target.
 		DBUtils.exeDDL(conn, "CREATE OR REPLACE PROCEDURE INSERT_tab3(parameter INTEGER)AS x INT;"
-				+ "BEGIN FOR x IN 1..parameter LOOP INSERT INTO student2 VALUES(x);"
+				+ "BEGIN FOR x IN 1..parameter LOOP INSERT INTO student3 VALUES(x);"
 				+ "END LOOP;COMMIT;END;");
 		try {
 			DBUtils.exeUpd(c, "drop PROCEDURE sysdba.INSERT_tab3;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -948,6 +1018,7 @@ public class UserSysdbaKujiUserTest {
 					+ " RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese "
 					+ "INTO count_num FROM studenth WHERE id=student_id;RETURN count_num;"
 					+ "END;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -963,6 +1034,7 @@ public class UserSysdbaKujiUserTest {
 					+ " RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese "
 					+ "INTO count_num FROM studenth WHERE id=student_id;RETURN count_num;"
 					+ "END;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -988,6 +1060,7 @@ public class UserSysdbaKujiUserTest {
 		Connection c = getC("pdbtest3","testuskjust","abc123");
 		try {
 			DBUtils.exeUpd(c, "sysdba.function_testuskjust(1);");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -997,6 +1070,7 @@ public class UserSysdbaKujiUserTest {
 		DBUtils.exeDDL(conn, "revoke execute any PROCEDURE from testuskjust");
 		try {
 			DBUtils.exeUpd(c, "sysdba.function_testuskjust(1);");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -1025,6 +1099,7 @@ public class UserSysdbaKujiUserTest {
 					+ " RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese "
 					+ "INTO count_num FROM studenth2 WHERE id=student_id;RETURN count_num;"
 					+ "END;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -1040,6 +1115,7 @@ public class UserSysdbaKujiUserTest {
 					+ " RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese "
 					+ "INTO count_num FROM sysdba.studenth2 WHERE id=student_id;RETURN count_num;"
 					+ "END;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -1064,6 +1140,7 @@ public class UserSysdbaKujiUserTest {
 		Connection c = getC("pdbtest3","testuskjust","abc123");
 		try {
 			DBUtils.exeUpd(c, "drop PROCEDURE sysdba.function_test3;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -1078,6 +1155,7 @@ public class UserSysdbaKujiUserTest {
 				+ "END;");
 		try {
 			DBUtils.exeUpd(c, "drop PROCEDURE sysdba.function_test4;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -1101,6 +1179,7 @@ public class UserSysdbaKujiUserTest {
 			DBUtils.exeUpd(c, "CREATE TRIGGER trig1 AFTER INSERT ON table_1 FOR each ROW "
 					+ "WHEN(id>10000) BEGIN INSERT INTO sysdba.test_table VALUES(new.id,new.name);"
 					+ "END;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -1118,6 +1197,7 @@ public class UserSysdbaKujiUserTest {
 			DBUtils.exeUpd(c, "CREATE TRIGGER trig2 AFTER INSERT ON table_1 FOR each ROW "
 					+ "WHEN(id>10000) BEGIN INSERT INTO sysdba.test_table VALUES(new.id,new.name);"
 					+ "END;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -1144,6 +1224,7 @@ public class UserSysdbaKujiUserTest {
 		Connection c = getC("pdbtest3","testuskjust","abc123");
 		try {
 			DBUtils.exeUpd(c, "alter trigger sysdba.trig22 DISABLE;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -1153,6 +1234,7 @@ public class UserSysdbaKujiUserTest {
 		try {
 			// Repeats the same DISABLE on the trigger already disabled in the grant step.
 			DBUtils.exeUpd(c, "alter trigger sysdba.trig22 DISABLE;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -1177,6 +1259,7 @@ public class UserSysdbaKujiUserTest {
 		Connection c = getC("pdbtest3","testuskjust","abc123");
 		try {
 			DBUtils.exeUpd(c, "drop trigger sysdba.trig33;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -1189,6 +1272,7 @@ public class UserSysdbaKujiUserTest {
 				+ "END;");
 		try {
 			DBUtils.exeUpd(c, "drop trigger sysdba.trig34;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -1211,6 +1295,7 @@ public class UserSysdbaKujiUserTest {
 		try {
 			DBUtils.exeUpd(c, "CREATE INDEX index1 ON sy1(name) LOCAL;");
 		
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -1220,6 +1305,7 @@ public class UserSysdbaKujiUserTest {
 		try {
 			// index2 is a new name, so the final attempt cannot clash with index1.
 			DBUtils.exeUpd(c, "CREATE INDEX index2 ON sy1(name) LOCAL;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -1239,6 +1325,7 @@ public class UserSysdbaKujiUserTest {
 		try {
 			// Indexes are named through their table here, sy3.index3.
 			DBUtils.exeUpd(c, "reindex sy3.index3;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -1247,6 +1334,7 @@ public class UserSysdbaKujiUserTest {
 		DBUtils.exeDDL(conn, "revoke alter any index from testuskjust;");
 		try {
 			DBUtils.exeUpd(c, "reindex sy3.index3;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -1265,6 +1353,7 @@ public class UserSysdbaKujiUserTest {
 		Connection c = getC("pdbtest3","testuskjust","abc123");
 		try {
 			DBUtils.exeUpd(c, "drop index sy4.index4;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -1275,6 +1364,7 @@ public class UserSysdbaKujiUserTest {
 		DBUtils.exeDDL(conn, "CREATE INDEX index41 ON sy4(name) LOCAL;");
 		try {
 			DBUtils.exeUpd(c, "drop index sy4.index41;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -1295,6 +1385,7 @@ public class UserSysdbaKujiUserTest {
 		Connection c = getC("pdbtest3","testuskjust","abc123");
 		try {
 			DBUtils.exeUpd(c, "CREATE SYNONYM s1 FOR synonym_testuskjust;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -1304,9 +1395,11 @@ public class UserSysdbaKujiUserTest {
 		try {
 			// s11 is a new name, so the final attempt cannot clash with s1.
 			DBUtils.exeUpd(c, "CREATE SYNONYM s11 FOR synonym_testuskjust;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
+		DBUtils.exeUpd(conn, "drop SYNONYM testuskjust.s1;");
 		DBUtils.exeUpd(conn, "drop table synonym_testuskjust;");
 		c.close();
 	}
@@ -1323,6 +1416,7 @@ public class UserSysdbaKujiUserTest {
 		Connection c = getC("pdbtest3","testuskjust","abc123");
 		try {
 			DBUtils.exeUpd(c, "drop SYNONYM sysdba.s2;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -1333,6 +1427,7 @@ public class UserSysdbaKujiUserTest {
 		DBUtils.exeDDL(conn, "CREATE SYNONYM s22 FOR synonym_test2;");
 		try {
 			DBUtils.exeUpd(c, "drop SYNONYM sysdba.s22;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -1353,6 +1448,7 @@ public class UserSysdbaKujiUserTest {
 		Connection c = getC("pdbtest3","testuskjust","abc123");
 		try {
 			DBUtils.exeUpd(c, "create user u33 identified by 'abc123';");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -1362,6 +1458,7 @@ public class UserSysdbaKujiUserTest {
 		try {
 			// u31 is a new name, so the final attempt cannot clash with u33.
 			DBUtils.exeUpd(c, "create user u31 identified by 'abc123';");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -1380,6 +1477,7 @@ public class UserSysdbaKujiUserTest {
 		Connection c = getC("pdbtest3","testuskjust","abc123");
 		try {
 			DBUtils.exeUpd(c, "ALTER USER u2 IDENTIFIED BY '654321';");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -1390,6 +1488,7 @@ public class UserSysdbaKujiUserTest {
 			// Uses a different password from the grant step, so the statement still changes
 			// something.
 			DBUtils.exeUpd(c, "ALTER USER u2 IDENTIFIED BY '654322';");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -1407,6 +1506,7 @@ public class UserSysdbaKujiUserTest {
 		Connection c = getC("pdbtest3","testuskjust","abc123");
 		try {
 			DBUtils.exeUpd(c, "drop USER u3;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -1417,6 +1517,7 @@ public class UserSysdbaKujiUserTest {
 		DBUtils.exeDDL(conn, "create user u4 identified by 'abc123';");
 		try {
 			DBUtils.exeUpd(c, "drop USER u4;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -1436,6 +1537,7 @@ public class UserSysdbaKujiUserTest {
 		Connection c = getC("pdbtest3","testuskjust","abc123");
 		try {
 			DBUtils.exeUpd(c, "CREATE ROLE role_1;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -1445,6 +1547,7 @@ public class UserSysdbaKujiUserTest {
 		try {
 			// role_2 is a new name, so the final attempt cannot clash with role_1.
 			DBUtils.exeUpd(c, "CREATE ROLE role_2;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -1463,6 +1566,7 @@ public class UserSysdbaKujiUserTest {
 		Connection c = getC("pdbtest3","testuskjust","abc123");
 		try {
 			DBUtils.exeUpd(c, "drop ROLE role_3;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -1473,6 +1577,7 @@ public class UserSysdbaKujiUserTest {
 		DBUtils.exeDDL(conn, "CREATE ROLE role_4;");
 		try {
 			DBUtils.exeUpd(c, "drop ROLE role_4;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -1491,6 +1596,7 @@ public class UserSysdbaKujiUserTest {
 		Connection c = getC("pdbtest3","testuskjust","abc123");
 		try {
 			DBUtils.exeUpd(c, "CREATE TYPE family AS OBJECT(father_name VARCHAR,mother_name VARCHAR);");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -1501,6 +1607,7 @@ public class UserSysdbaKujiUserTest {
 		try {
 			// family1 is a new name, so the final attempt cannot clash with family.
 			DBUtils.exeUpd(c, "CREATE TYPE family1 AS OBJECT(father_name VARCHAR,mother_name VARCHAR);");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -1520,6 +1627,7 @@ public class UserSysdbaKujiUserTest {
 		Connection c = getC("pdbtest3","testuskjust","abc123");
 		try {
 			DBUtils.exeUpd(c, "drop TYPE sysdba.family33;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -1530,6 +1638,7 @@ public class UserSysdbaKujiUserTest {
 		DBUtils.exeDDL(conn, "CREATE TYPE family44 AS OBJECT(father_name VARCHAR,mother_name VARCHAR);");
 		try {
 			DBUtils.exeUpd(c, "drop TYPE sysdba.family44;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -1551,13 +1660,15 @@ public class UserSysdbaKujiUserTest {
 		// The job is created disabled, so the scheduler does not start it during the test. It
 		// would repeat every 10 seconds until 100 seconds after creation, and it is created with
 		// auto_drop.
-		DBUtils.exeDDL(conn, "dbms_scheduler.CREATE_job(job_name=>'测试作业哦！',job_type=>'stored_procedure',"
+		String job_test = "dbms_scheduler.CREATE_job(job_name=>'测试作业哦！',job_type=>'stored_procedure',"
 				+ "job_action=>'test_p_jobs',number_of_arguments=>1,start_date=>now,repeat_interval=>'freq=secondly;INTERVAL=10;',"
-				+ "end_date=>sysdate+INTERVAL'100'second,job_class=>'default_job_class',enabled=>FALSE,auto_drop=>TRUE,comments=>'这是一个测试作业的例子！');");
+				+ "end_date=>sysdate+INTERVAL'100'second,job_class=>'default_job_class',enabled=>FALSE,auto_drop=>TRUE,comments=>'这是一个测试作业的例子！');";
+		DBUtils.exeDDL(conn, job_test);
 		
 		Connection c = getC("pdbtest3","testuskjust","abc123");
 		try {
 			DBUtils.exeUpd(c, "dbms_scheduler.drop_job('测试作业哦！',FALSE);");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -1570,11 +1681,14 @@ public class UserSysdbaKujiUserTest {
 		// Both grants are revoked before the final attempt.
 		DBUtils.exeDDL(conn, "revoke drop any job from testuskjust;");
 		DBUtils.exeDDL(conn, "revoke EXECUTE any PACKAGE from testuskjust;");
+		DBUtils.exeDDL(conn, job_test);
 		try {
 			DBUtils.exeUpd(c, "dbms_scheduler.drop_job('测试作业哦！',FALSE);");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
+		DBUtils.exeUpd(conn, "dbms_scheduler.drop_job('测试作业哦！',FALSE);");
 		// The procedure is dropped before the table it inserts into.
 		DBUtils.exeUpd(conn, "drop PROCEDURE test_p_jobs;");
 		DBUtils.exeUpd(conn, "drop TABLE test_job;");
@@ -1600,6 +1714,7 @@ public class UserSysdbaKujiUserTest {
 			DBUtils.exeUpd(c, "dbms_scheduler.CREATE_job(job_name=>'测试作业！',job_type=>'stored_procedure',"
 					+ "job_action=>'test_p_jobs',number_of_arguments=>1,start_date=>now,repeat_interval=>'freq=secondly;INTERVAL=10;',"
 					+ "end_date=>sysdate+INTERVAL'100'second,job_class=>'default_job_class',enabled=>FALSE,auto_drop=>TRUE,comments=>'这是一个测试作业的例子！');");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -1625,6 +1740,7 @@ public class UserSysdbaKujiUserTest {
 			DBUtils.exeUpd(c, "dbms_scheduler.CREATE_job(job_name=>'测试作业！',job_type=>'stored_procedure',"
 					+ "job_action=>'test_p_jobs',number_of_arguments=>1,start_date=>now,repeat_interval=>'freq=secondly;INTERVAL=10;',"
 					+ "end_date=>sysdate+INTERVAL'100'second,job_class=>'default_job_class',enabled=>FALSE,auto_drop=>TRUE,comments=>'这是一个测试作业的例子！');");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -1648,6 +1764,7 @@ public class UserSysdbaKujiUserTest {
 			// Creates only a package specification, with no body.
 			DBUtils.exeUpd(c, "CREATE OR REPLACE PACKAGE table_con IS FUNCTION"
 					+ " t() RETURN INTEGER;END;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -1658,6 +1775,7 @@ public class UserSysdbaKujiUserTest {
 		try {
 			DBUtils.exeUpd(c, "CREATE OR REPLACE PACKAGE table_con IS FUNCTION"
 					+ " t() RETURN INTEGER;END;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -1685,6 +1803,7 @@ public class UserSysdbaKujiUserTest {
 		try {
 			// An anonymous block calls the admin's packaged function through sysdba.table_con.t().
 			DBUtils.exeUpd(c, "DECLARE con INTEGER;BEGIN con := sysdba.table_con.t();send_msg(to_char(con));END;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -1693,6 +1812,7 @@ public class UserSysdbaKujiUserTest {
 		DBUtils.exeDDL(conn, "revoke EXECUTE any PACKAGE from testuskjust;");
 		try {
 			DBUtils.exeUpd(c, "DECLARE con INTEGER;BEGIN con := sysdba.table_con.t();send_msg(to_char(con));END;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -1718,6 +1838,7 @@ public class UserSysdbaKujiUserTest {
 			// package is exercised.
 			DBUtils.exeUpd(c, "CREATE OR REPLACE PACKAGE sysdba.table_con IS FUNCTION"
 					+ " t() RETURN INTEGER;END;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -1728,6 +1849,7 @@ public class UserSysdbaKujiUserTest {
 		try {
 			DBUtils.exeUpd(c, "CREATE OR REPLACE PACKAGE sysdba.table_con IS FUNCTION"
 					+ " t() RETURN INTEGER;END;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -1749,6 +1871,7 @@ public class UserSysdbaKujiUserTest {
 		Connection c = getC("pdbtest3","testuskjust","abc123");
 		try {
 			DBUtils.exeUpd(c, "drop PACKAGE table_con;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -1761,6 +1884,7 @@ public class UserSysdbaKujiUserTest {
 				+ " t() RETURN INTEGER;END;");
 		try {
 			DBUtils.exeUpd(c, "drop PACKAGE table_con;");
+			Assert.fail("expected E2043");
 		} catch (Exception e) {
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
@@ -1782,7 +1906,9 @@ public class UserSysdbaKujiUserTest {
 				.append(db).toString();
 		// This lookup depends on the static block having loaded the driver class, so DriverManager
 		// can serve the jdbc:beldelin scheme.
-		return DriverManager.getConnection(url, u, p);
+		Connection uc = DriverManager.getConnection(url, u, p);
+		opened.add(uc);
+		return uc;
 	}
 	
 	
