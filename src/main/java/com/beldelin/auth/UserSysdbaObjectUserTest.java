@@ -5,7 +5,10 @@ import com.beldelin.common.DBUtils;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Assert;
 import org.junit.BeforeClass;
@@ -68,6 +71,17 @@ public class UserSysdbaObjectUserTest {
     }
 
     /**
+     * Connections opened by getC in the current test, closed after it even when it stops early.
+     */
+    private final List<Connection> opened = new ArrayList<Connection>();
+
+    @After
+    public void closeOpened() {
+        for (Connection uc : opened)
+            DBUtils.close(uc);
+    }
+
+    /**
      * Checks that alter on a table allows a rename and that the revoke stops it.
      */
     @Test
@@ -88,6 +102,7 @@ public class UserSysdbaObjectUserTest {
         try {
             String alterSql6 = "alter table wantyou22 rename to wantyou33;";
             DBUtils.exeUpd(c,alterSql6);
+            Assert.fail("alter without the grant should be refused");
         }
         catch (Exception e)
         {
@@ -107,6 +122,7 @@ public class UserSysdbaObjectUserTest {
        try {
             String alterSql8 = "alter table wantyou33 rename to wantyou22;";
             DBUtils.exeUpd(c,alterSql8);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -142,6 +158,7 @@ public class UserSysdbaObjectUserTest {
         try {
             String selectSql3 = "select * from wantyou11;";
             DBUtils.exeUpd(c,selectSql3);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -158,6 +175,7 @@ public class UserSysdbaObjectUserTest {
         try {
             String selectSql3 = "select * from wantyou11;";
             DBUtils.exeUpd(c,selectSql3);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -188,6 +206,7 @@ public class UserSysdbaObjectUserTest {
         try {
             String insertsql2 = "insert into wantyou12 values(1,'蛋黄');";
             DBUtils.exeUpd(c,insertsql2);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -205,6 +224,7 @@ public class UserSysdbaObjectUserTest {
         try {
             String insertsql2 = "insert into wantyou12 values(1,'蛋黄哦');";
             DBUtils.exeUpd(c,insertsql2);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -241,6 +261,7 @@ public class UserSysdbaObjectUserTest {
         try {
             String deletesql3 = "delete from wantyou13 where id = 1;";
             DBUtils.exeUpd(c,deletesql3);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -260,6 +281,7 @@ public class UserSysdbaObjectUserTest {
             // removed id 1.
             String deletesql3 = "delete from wantyou13 where id = 2;";
             DBUtils.exeUpd(c,deletesql3);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -295,6 +317,7 @@ public class UserSysdbaObjectUserTest {
         try {
             String updatesql3 = "update wantyou14 set id = 9 where id = 1;";
             DBUtils.exeUpd(c,updatesql3);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -314,6 +337,7 @@ public class UserSysdbaObjectUserTest {
             // 1 to 9.
             String updatesql3 = "update wantyou14 set id = 8 where id = 2;";
             DBUtils.exeUpd(c,updatesql3);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -349,6 +373,7 @@ public class UserSysdbaObjectUserTest {
         try {
             String TRUNCATEsql3 = "TRUNCATE table wantyou15;";
             DBUtils.exeUpd(c,TRUNCATEsql3);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -367,6 +392,7 @@ public class UserSysdbaObjectUserTest {
         try {
             String TRUNCATEsql3 = "TRUNCATE table wantyou15;";
             DBUtils.exeUpd(c,TRUNCATEsql3);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -400,6 +426,7 @@ public class UserSysdbaObjectUserTest {
         try {
             String dropsql3 = "drop table sysdba.wantyou16;";
             DBUtils.exeUpd(c,dropsql3);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -427,6 +454,7 @@ public class UserSysdbaObjectUserTest {
         try {
             String dropsql8 = "drop table sysdba.wantyou16;";
             DBUtils.exeUpd(c,dropsql8);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -463,6 +491,7 @@ public class UserSysdbaObjectUserTest {
         try {
             String CreateIndexsql3 = "CREATE INDEX index_1 ON wantyou18(name) LOCAL;";
             DBUtils.exeUpd(c,CreateIndexsql3);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -484,6 +513,7 @@ public class UserSysdbaObjectUserTest {
             // could raise a duplicate-name error whose message does not match the expected one.
             String CreateIndexsql3 = "CREATE INDEX index_2 ON wantyou18(name) LOCAL;";
             DBUtils.exeUpd(c,CreateIndexsql3);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -518,6 +548,7 @@ public class UserSysdbaObjectUserTest {
         try {
             String createSql3 = "CREATE TABLE tt(id INT,name VARCHAR,CONSTRAINT fk_1 FOREIGN KEY(id) REFERENCES t1(id) ON UPDATE NO ACTION);";
             DBUtils.exeUpd(c,createSql3);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -532,7 +563,7 @@ public class UserSysdbaObjectUserTest {
 
         // Creating a table with a foreign key into t1 needs both grants above: create any table
         // for the table itself, and references on t1 for the constraint.
-        DBUtils.exeDDL(c,"CREATE TABLE tt(id INT,name VARCHAR,CONSTRAINT fk_1 FOREIGN KEY(id) REFERENCES t1(id) ON UPDATE NO ACTION);");
+        DBUtils.exeDDL(c,"CREATE TABLE tt(id INT,name VARCHAR,CONSTRAINT fk_1 FOREIGN KEY(id) REFERENCES sysdba.t1(id) ON UPDATE NO ACTION);");
 
 
         // Both the references grant and create any table are revoked, so the later create cannot
@@ -549,6 +580,7 @@ public class UserSysdbaObjectUserTest {
             // would not match the expected message.
             String createSql9 = "CREATE TABLE tt1(id INT,name VARCHAR,CONSTRAINT fk_1 FOREIGN KEY(id) REFERENCES t1(id) ON UPDATE NO ACTION);";
             DBUtils.exeUpd(c,createSql9);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -579,7 +611,7 @@ public class UserSysdbaObjectUserTest {
 
         String createSql1 = "create table test_table(id int,name varchar);";
         DBUtils.exeDDL(conn,createSql1);
-        String insertsql2 = "create table table_1(id int);";
+        String insertsql2 = "create table table_1(id int,name varchar);";
         DBUtils.exeDDL(conn,insertsql2);
 
 
@@ -587,6 +619,7 @@ public class UserSysdbaObjectUserTest {
         try {
             String createSql3 = "CREATE TRIGGER trig1 AFTER INSERT ON table_1 FOR each ROW WHEN(id>10000) BEGIN INSERT INTO test_table VALUES(new.id,new.name);END;";
             DBUtils.exeUpd(c,createSql3);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -606,6 +639,7 @@ public class UserSysdbaObjectUserTest {
             // the privilege error.
             String createSql6 = "CREATE TRIGGER trig2 AFTER INSERT ON table_1 FOR each ROW WHEN(id>10000) BEGIN INSERT INTO test_table VALUES(new.id,new.name);END;";
             DBUtils.exeUpd(c,createSql6);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -646,6 +680,7 @@ public class UserSysdbaObjectUserTest {
         try {
             String creatorviewSql4 = "create or replace view wantyou_view22 as select * from wantyou21;";
             DBUtils.exeUpd(c,creatorviewSql4);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -672,6 +707,7 @@ public class UserSysdbaObjectUserTest {
         try {
             String creatorviewSql8 = "create or replace view sysdba.wantyou_view22 as select * from wantyou21;";
             DBUtils.exeUpd(c,creatorviewSql8);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -714,6 +750,7 @@ public class UserSysdbaObjectUserTest {
         try {
             String selectsql4 = "select * from sysdba.wantyou_view33;";
             DBUtils.exeUpd(c,selectsql4);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -731,6 +768,7 @@ public class UserSysdbaObjectUserTest {
         try {
             String selectsql6 = "select * from sysdba.wantyou_view33;";
             DBUtils.exeUpd(c,selectsql6);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -772,6 +810,7 @@ public class UserSysdbaObjectUserTest {
         try {
             String insertsql4 = "insert into sysdba.wantyou_view44 values(3,'闹闹');";
             DBUtils.exeUpd(c,insertsql4);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -789,6 +828,7 @@ public class UserSysdbaObjectUserTest {
         try {
             String insertsql6 = "insert into sysdba.wantyou_view44 values(4,'闹闹');";
             DBUtils.exeUpd(c,insertsql6);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -829,6 +869,7 @@ public class UserSysdbaObjectUserTest {
         try {
             String updatesql4 = "update sysdba.wantyou_view55 set id = 8 where id = 2";
             DBUtils.exeUpd(c,updatesql4);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -846,6 +887,7 @@ public class UserSysdbaObjectUserTest {
         try {
             String updatesql6 = "update sysdba.wantyou_view55 set id = 7 where id = 1";
             DBUtils.exeUpd(c,updatesql6);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -884,6 +926,7 @@ public class UserSysdbaObjectUserTest {
         try {
             String delectsql4 = "delete from sysdba.wantyou_view66 where id = 2";
             DBUtils.exeUpd(c,delectsql4);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -901,6 +944,7 @@ public class UserSysdbaObjectUserTest {
         try {
             String delectsql6 = "delete from sysdba.wantyou_view66 where id = 1";
             DBUtils.exeUpd(c,delectsql6);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -941,6 +985,7 @@ public class UserSysdbaObjectUserTest {
         try {
             String dropviewsql4 = "drop view sysdba.wantyou_view77;";
             DBUtils.exeUpd(c,dropviewsql4);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -966,6 +1011,7 @@ public class UserSysdbaObjectUserTest {
         try {
             String dropviewsql7 = "drop view sysdba.wantyou_view77;";
             DBUtils.exeUpd(c,dropviewsql7);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -1001,6 +1047,7 @@ public class UserSysdbaObjectUserTest {
         try {
             String selectSql2 = "select sysdba.myseq22.nextval;";
             DBUtils.exeUpd(c,selectSql2);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -1031,6 +1078,7 @@ public class UserSysdbaObjectUserTest {
         try {
             String selectSql6 = "select sysdba.myseq22.nextval;";
             DBUtils.exeUpd(c,selectSql6);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -1065,6 +1113,7 @@ public class UserSysdbaObjectUserTest {
         try {
             String alterSql2 = "ALTER SEQUENCE sysdba.myseq11 NOCYCLE;";
             DBUtils.exeUpd(c,alterSql2);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -1083,6 +1132,7 @@ public class UserSysdbaObjectUserTest {
         try {
             String alterSql6 = "ALTER SEQUENCE sysdba.myseq11 NOCYCLE;";
             DBUtils.exeUpd(c,alterSql6);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -1114,6 +1164,7 @@ public class UserSysdbaObjectUserTest {
         try {
             String dropSql2 = "drop SEQUENCE sysdba.myseq12;";
             DBUtils.exeUpd(c,dropSql2);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -1138,6 +1189,7 @@ public class UserSysdbaObjectUserTest {
         try {
             String dropSql7 = "drop SEQUENCE sysdba.myseq12;";
             DBUtils.exeUpd(c,dropSql7);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -1171,6 +1223,7 @@ public class UserSysdbaObjectUserTest {
         try {
             String PROCEDUREsql3 = "INSERT_tab(2);";
             DBUtils.exeUpd(c,PROCEDUREsql3);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -1190,6 +1243,7 @@ public class UserSysdbaObjectUserTest {
         try {
             String PROCEDURE =  "INSERT_tab(2);";
             DBUtils.exeUpd(c,PROCEDURE);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -1225,6 +1279,7 @@ public class UserSysdbaObjectUserTest {
         try {
             String PROCEDUREsql3 = "CREATE OR REPLACE PROCEDURE sysdba.INSERT_tab1(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO student2 VALUES(x);END LOOP;COMMIT;END;";
             DBUtils.exeUpd(c,PROCEDUREsql3);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -1242,6 +1297,7 @@ public class UserSysdbaObjectUserTest {
         try {
             String PROCEDURE =  "CREATE OR REPLACE PROCEDURE sysdba.INSERT_tab1(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO student2 VALUES(x);END LOOP;COMMIT;END;";
             DBUtils.exeUpd(c,PROCEDURE);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -1271,12 +1327,13 @@ public class UserSysdbaObjectUserTest {
        */
         String createSql1 = "CREATE table student3(id int);";
         DBUtils.exeDDL(conn,createSql1);
-        String createSql2 = "CREATE OR REPLACE PROCEDURE INSERT_tab2(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO student2 VALUES(x);END LOOP;COMMIT;END;";
+        String createSql2 = "CREATE OR REPLACE PROCEDURE INSERT_tab2(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO student3 VALUES(x);END LOOP;COMMIT;END;";
         DBUtils.exeDDL(conn,createSql2);
         Connection c = getC("pdbtest4","test_wang77","abc123");
         try {
             String PROCEDUREsql3 = "drop PROCEDURE sysdba.INSERT_tab2;";
             DBUtils.exeUpd(c,PROCEDUREsql3);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -1290,7 +1347,7 @@ public class UserSysdbaObjectUserTest {
 
         // The granted drop removed the procedure, so it is recreated and granted again. The revoke
         // below then has a live grant to remove.
-        String createSql5 = "CREATE OR REPLACE PROCEDURE INSERT_tab2(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO student2 VALUES(x);END LOOP;COMMIT;END;";
+        String createSql5 = "CREATE OR REPLACE PROCEDURE INSERT_tab2(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO student3 VALUES(x);END LOOP;COMMIT;END;";
         DBUtils.exeDDL(conn,createSql5);
         String grantSql6 = "grant drop on  INSERT_tab2 to test_wang77;";
         DBUtils.exeDDL(conn,grantSql6);
@@ -1300,6 +1357,7 @@ public class UserSysdbaObjectUserTest {
         try {
             String PROCEDURE =  "drop PROCEDURE sysdba.INSERT_tab2;";
             DBUtils.exeUpd(c,PROCEDURE);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -1336,6 +1394,7 @@ public class UserSysdbaObjectUserTest {
         try {
             String FUNCTIONsql1 = "sysdba.function_test1(1);";
             DBUtils.exeUpd(c,FUNCTIONsql1);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -1356,6 +1415,7 @@ public class UserSysdbaObjectUserTest {
         try {
             String FUNCTIONsql1 = "sysdba.function_test1(1);";
             DBUtils.exeUpd(c,FUNCTIONsql1);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -1395,6 +1455,7 @@ public class UserSysdbaObjectUserTest {
         try {
             String FUNCTIONsql1 = "CREATE OR REPLACE FUNCTION sysdba.function_test2(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM studenth2 WHERE id=student_id;RETURN count_num;END;";
             DBUtils.exeUpd(c,FUNCTIONsql1);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -1412,6 +1473,7 @@ public class UserSysdbaObjectUserTest {
         try {
             String FUNCTIONsql1 = "CREATE OR REPLACE FUNCTION sysdba.function_test2(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM sysdba.studenth2 WHERE id=student_id;RETURN count_num;END;";
             DBUtils.exeUpd(c,FUNCTIONsql1);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -1451,6 +1513,7 @@ public class UserSysdbaObjectUserTest {
         try {
             String FUNCTIONsql1 = "drop PROCEDURE sysdba.function_test3;";
             DBUtils.exeUpd(c,FUNCTIONsql1);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -1474,6 +1537,7 @@ public class UserSysdbaObjectUserTest {
         try {
             String FUNCTIONsql6 = "drop PROCEDURE sysdba.function_test4;";
             DBUtils.exeUpd(c,FUNCTIONsql6);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -1515,6 +1579,7 @@ public class UserSysdbaObjectUserTest {
         try {
             String TRIGGERsql = "alter trigger sysdba.trig22 DISABLE;";
             DBUtils.exeUpd(c,TRIGGERsql);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -1535,6 +1600,7 @@ public class UserSysdbaObjectUserTest {
            // fail.
            String TRIGGERsql = "alter trigger sysdba.trig22 DISABLE;";
            DBUtils.exeUpd(c,TRIGGERsql);
+           Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -1578,6 +1644,7 @@ public class UserSysdbaObjectUserTest {
         try {
             String TRIGGERsql = "drop trigger sysdba.trig33;";
             DBUtils.exeUpd(c,TRIGGERsql);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -1603,6 +1670,7 @@ public class UserSysdbaObjectUserTest {
         try {
             String TRIGGERsql = "drop trigger sysdba.trig33;";
             DBUtils.exeUpd(c,TRIGGERsql);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -1640,6 +1708,7 @@ public class UserSysdbaObjectUserTest {
         try {
             String TYPEsql1 = "drop TYPE sysdba.family33;";
             DBUtils.exeUpd(c,TYPEsql1);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -1665,6 +1734,7 @@ public class UserSysdbaObjectUserTest {
         try {
             String TYPEsql1 = "drop TYPE sysdba.family33;";
             DBUtils.exeUpd(c,TYPEsql1);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -1701,6 +1771,7 @@ public class UserSysdbaObjectUserTest {
             // outcome rests on the execute grant on the package.
             String packageCon1 = "DECLARE con INTEGER;"+"BEGIN "+"con := sysdba.table_con.t();send_msg(to_char(con));"+"END;";
             DBUtils.exeUpd(c,packageCon1);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -1718,6 +1789,7 @@ public class UserSysdbaObjectUserTest {
         try {
             String packageCon3 = "DECLARE con INTEGER;" + "BEGIN " + "con := sysdba.table_con.t();send_msg(to_char(con));" + "END;";
             DBUtils.exeUpd(c, packageCon3);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -1751,6 +1823,7 @@ public class UserSysdbaObjectUserTest {
         try {
             String packageCon1 = "CREATE OR REPLACE PACKAGE sysdba.table_con IS FUNCTION t() RETURN INTEGER;END;";
             DBUtils.exeUpd(c, packageCon1);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -1770,6 +1843,7 @@ public class UserSysdbaObjectUserTest {
         try {
             String packageCon3 = "CREATE OR REPLACE PACKAGE sysdba.table_con IS FUNCTION t() RETURN INTEGER;END;";
             DBUtils.exeUpd(c, packageCon3);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -1805,6 +1879,7 @@ public class UserSysdbaObjectUserTest {
             // package tests.
             String packageCon1 = "drop PACKAGE table_con;";
             DBUtils.exeUpd(c, packageCon1);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -1830,6 +1905,7 @@ public class UserSysdbaObjectUserTest {
         try {
             String packageCon3 = "drop PACKAGE table_con;";
             DBUtils.exeUpd(c, packageCon3);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -1862,6 +1938,7 @@ public class UserSysdbaObjectUserTest {
         try {
             String selectSql3 = "select id from tea11;";
             DBUtils.exeUpd(c,selectSql3);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -1892,6 +1969,7 @@ public class UserSysdbaObjectUserTest {
         try {
             String selectSql8 = "select id from tea11;";
             DBUtils.exeUpd(c,selectSql8);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -1901,6 +1979,7 @@ public class UserSysdbaObjectUserTest {
         try {
             String selectSql7 = "select name from tea11;";
             DBUtils.exeUpd(c,selectSql7);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -1934,6 +2013,7 @@ public class UserSysdbaObjectUserTest {
         try {
             String selectSql3 = "select id from tea12;";
             DBUtils.exeUpd(c,selectSql3);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -1945,6 +2025,7 @@ public class UserSysdbaObjectUserTest {
             // exercises only the privilege check and leaves the data as it is.
             String updateSql4 = "update tea12 set name = 'wdt' where name = 'www';";
             DBUtils.exeUpd(c,updateSql4);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -1967,6 +2048,7 @@ public class UserSysdbaObjectUserTest {
         try {
             String selectSql6 = "select id from tea12;";
             DBUtils.exeUpd(c,selectSql6);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -1976,6 +2058,7 @@ public class UserSysdbaObjectUserTest {
         try {
             String updateSql7 = "update tea12 set name = 'wdt' where name = 'www';";
             DBUtils.exeUpd(c,updateSql7);
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -1999,7 +2082,9 @@ public class UserSysdbaObjectUserTest {
 
             // Every call opens a new connection, which the caller owns and must close. Each test
             // closes it as its last step.
-            return DriverManager.getConnection(url,u,p);
+            Connection uc = DriverManager.getConnection(url,u,p);
+            opened.add(uc);
+            return uc;
     }
 
 }
