@@ -18,11 +18,14 @@ public class ClobInsertTest {
 			ByteArrayInputStream in = new ByteArrayInputStream(bs);
 			
 			Connection conn = DBUtils.getConn(2);
-			Statement stm = conn.createStatement();
+			Statement stm = null;
+			ResultSet rs = null;
+			try {
+			stm = conn.createStatement();
 			
 			// "for update" locks row 1, so its Clob column c can be written through the returned
 			// value.
-			ResultSet rs = stm.executeQuery("select c from t1 where id = 1 for update");
+			rs = stm.executeQuery("select c from t1 where id = 1 for update");
 			if (rs.next()){
 				Clob b = rs.getClob(1);
 				System.out.println(rs.getString("rowid"));
@@ -40,9 +43,11 @@ public class ClobInsertTest {
 				in.close();
 			}
 			
+			} finally {
 			DBUtils.close(rs);
 			DBUtils.close(stm);
 			DBUtils.close(conn);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
