@@ -4,6 +4,7 @@ import com.beldelin.common.DBUtils;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.sql.Statement;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -39,18 +40,21 @@ public class ConnectionTest {
 	
 	@Test
 	public void test_一个连接同时执行多个查询() throws Exception {
-		ResultSet rs1 = conn.createStatement().executeQuery("select * from t1");
-		ResultSet rs2 = conn.createStatement().executeQuery("select * from t2");
-		
-		// Both result sets stay open and are read alternately. The loop stops when either one
-		// ends, so with 2000 rows each it prints 2000 pairs.
-		while (rs1.next() && rs2.next()){
-			System.out.println(rs1.getString(1)+"==="+rs1.getString(2));
-			System.out.println(rs2.getString(1)+"==="+rs2.getString(2));
+		try (Statement st1 = conn.createStatement();
+				Statement st2 = conn.createStatement();
+				ResultSet rs1 = st1.executeQuery("select * from t1");
+				ResultSet rs2 = st2.executeQuery("select * from t2")) {
+			
+			// Both result sets stay open and are read alternately. The loop stops when either one
+			// ends, so with 2000 rows each it prints 2000 pairs.
+			while (rs1.next() && rs2.next()){
+				System.out.println(rs1.getString(1)+"==="+rs1.getString(2));
+				System.out.println(rs2.getString(1)+"==="+rs2.getString(2));
+			}
+			
+			rs1.close();
+			rs2.close();
 		}
-		
-		rs1.close();
-		rs2.close();
 	}
 
 }
