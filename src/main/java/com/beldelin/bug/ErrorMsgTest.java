@@ -4,6 +4,7 @@ import com.beldelin.common.DBUtils;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.sql.Statement;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,13 +27,15 @@ public class ErrorMsgTest {
 	@Test
 	public void test_一个连接同时执行多个查询() throws Exception {
 		// Nothing is asserted; the test fails only if the query or a read throws.
-		ResultSet rs1 = conn.createStatement().executeQuery("select * from SYS_ERR_DEFS");
+		try (Statement stmt = conn.createStatement();
+				ResultSet rs1 = stmt.executeQuery("select * from SYS_ERR_DEFS")) {
 		
 		while (rs1.next()){
 			System.out.println(rs1.getString(4));
 		}
 		
 		rs1.close();
+		}
 	}
 
 }
