@@ -35,6 +35,7 @@ public class PreparedStatTest {
 	@AfterClass
 	public static void afterClass(){
 		DBUtils.exeUpd(conn, dropSql);
+		DBUtils.exeUpd(conn, "drop table tt1");
 		DBUtils.close(conn);
 	}
 	
