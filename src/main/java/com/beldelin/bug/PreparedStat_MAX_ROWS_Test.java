@@ -65,6 +65,7 @@ public class PreparedStat_MAX_ROWS_Test {
 			DBUtils.close(stm);
 		} catch (Exception e){
 			e.printStackTrace();
+			Assert.fail(e.toString());
 		}
 	}
 
