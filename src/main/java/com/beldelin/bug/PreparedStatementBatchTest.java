@@ -77,6 +77,7 @@ public class PreparedStatementBatchTest {
 			DBUtils.close(stm);
 		} catch (Exception e) {
 			e.printStackTrace();
+			Assert.fail(e.toString());
 		}
 	}
 
@@ -104,6 +105,7 @@ public class PreparedStatementBatchTest {
 			DBUtils.close(stm);
 		} catch (Exception e) {
 			e.printStackTrace();
+			Assert.fail(e.toString());
 		}
 	}
 
@@ -144,6 +146,7 @@ public class PreparedStatementBatchTest {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			Assert.fail(e.toString());
 		}
 	}
 }
