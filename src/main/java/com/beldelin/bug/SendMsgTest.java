@@ -4,6 +4,7 @@ import com.beldelin.common.DBUtils;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.sql.Statement;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,11 +27,13 @@ public class SendMsgTest {
 	public void test_一个连接同时执行多个查询() throws Exception {
 		// Prints column four of every SYS_ERR_DEFS row. Nothing is asserted, so the test fails
 		// only if the query or a read throws.
-		ResultSet rs1 = conn.createStatement().executeQuery(
-				"select * from SYS_ERR_DEFS");
-		while (rs1.next()) {
-			System.out.println(rs1.getString(4));
+		try (Statement stmt = conn.createStatement();
+				ResultSet rs1 = stmt.executeQuery(
+						"select * from SYS_ERR_DEFS")) {
+			while (rs1.next()) {
+				System.out.println(rs1.getString(4));
+			}
+			rs1.close();
 		}
-		rs1.close();
 	}
 }
