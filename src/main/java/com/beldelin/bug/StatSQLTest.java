@@ -79,7 +79,7 @@ public class StatSQLTest {
 			DBUtils.close(rs);
 			DBUtils.close(stm);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 	}
@@ -147,7 +147,7 @@ public class StatSQLTest {
 			DBUtils.close(rs);
 			DBUtils.close(stm);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 	}
@@ -167,7 +167,7 @@ public class StatSQLTest {
 			DBUtils.close(rs);
 			DBUtils.close(stm);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -198,7 +198,7 @@ public class StatSQLTest {
 			DBUtils.close(stm);
 
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 	}
