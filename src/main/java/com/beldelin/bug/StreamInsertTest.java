@@ -150,6 +150,7 @@ public class StreamInsertTest {
 			DBUtils.close(stm);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
