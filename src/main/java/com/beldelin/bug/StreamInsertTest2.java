@@ -30,6 +30,7 @@ public class StreamInsertTest2 {
 
 	@AfterClass
 	public static void afterClass() {
+		DBUtils.exeUpd(conn, dropSql);
 		DBUtils.close(conn);
 	}
 
@@ -138,6 +139,7 @@ public class StreamInsertTest2 {
 			DBUtils.close(stm);
 		} catch (Exception e) {
 			e.printStackTrace();
+			Assert.fail(e.toString());
 		}
 	}
 
