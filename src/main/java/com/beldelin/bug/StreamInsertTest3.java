@@ -30,6 +30,7 @@ public class StreamInsertTest3 {
 	
 	@AfterClass
 	public static void afterClass() {
+		DBUtils.exeUpd(conn, dropSql);
 		DBUtils.close(conn);
 	}
 	
@@ -184,6 +185,7 @@ public class StreamInsertTest3 {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			Assert.fail(e.toString());
 		}
 	}
 }
