@@ -27,6 +27,7 @@ public class StreamNumberTypeTest {
 
 	@AfterClass
 	public static void afterClass() {
+		DBUtils.exeUpd(conn, "drop table t1");
 		DBUtils.close(conn);
 	}
 
