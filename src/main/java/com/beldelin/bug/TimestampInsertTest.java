@@ -69,7 +69,7 @@ public class TimestampInsertTest {
 			
 			DBUtils.close(stm);
 			
-			stm = conn.prepareStatement("select * from 时间类型插入测试 where id = 2");
+			stm = conn.prepareStatement("select * from 时间类型插入测试 where id = 2 order by ts desc");
 			ResultSet rs = stm.executeQuery();
 			
 			rs.next();
@@ -77,13 +77,14 @@ public class TimestampInsertTest {
 			Assert.assertEquals(rs.getTimestamp(3).getTime(),d.getTime());
 			
 			rs.next();
-			Assert.assertEquals(rs.getTimestamp(2).getTime(),d.getTime());
-			Assert.assertEquals(rs.getTimestamp(3).getTime(),d.getTime());
+			Assert.assertEquals(rs.getTimestamp(2).getTime(),Timestamp.valueOf("1986-11-12 12:12:12").getTime());
+			Assert.assertEquals(rs.getTimestamp(3).getTime(),Timestamp.valueOf("2018-06-08 12:12:12").getTime());
 			
 			DBUtils.close(rs);
 			DBUtils.close(stm);
 		} catch (Exception e) {
 			e.printStackTrace();
+			Assert.fail(e.toString());
 		}
 	}
 }
