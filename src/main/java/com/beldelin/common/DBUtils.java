@@ -70,7 +70,12 @@ public class DBUtils {
 			File f = new File("local.properties");
 			if(confName == null && f.exists()) {
 				Properties pps = new Properties();
-				pps.load(new FileInputStream(f));
+				InputStream in = new FileInputStream(f);
+				try {
+					pps.load(in);
+				} finally {
+					DBUtils.close(in);
+				}
 				return DriverManager.getConnection(pps.getProperty("url"), pps.getProperty("user"), pps.getProperty("pwd"));
 			}else {
 				Other other = XmlUtils.getOtherById(confName, id);
@@ -91,9 +96,12 @@ public class DBUtils {
 	public static boolean exeDDL(Connection conn,String sql) {
 		try {
 			Statement stm = conn.createStatement();
-			boolean result = stm.execute(sql);
-			
-			DBUtils.close(stm);
+			boolean result;
+			try {
+				result = stm.execute(sql);
+			} finally {
+				DBUtils.close(stm);
+			}
 			
 			// execute returns true only when the first result is a ResultSet, so a DDL statement
 			// normally gives false.
@@ -113,6 +121,8 @@ public class DBUtils {
 	public static int exeUpd(Connection conn,String sql,Object ...ps) {
 		try {
 			PreparedStatement stm = conn.prepareStatement(sql);
+			int result;
+			try {
 					
 			if(ps != null && ps.length > 0) {
 				// JDBC parameters are numbered from 1, hence i + 1.
@@ -121,9 +131,10 @@ public class DBUtils {
 				}
 			}
 				
-			int result = stm.executeUpdate();
-			
-			DBUtils.close(stm);
+			result = stm.executeUpdate();
+			} finally {
+				DBUtils.close(stm);
+			}
 			
 			return result;
 		} catch (Exception e) {
