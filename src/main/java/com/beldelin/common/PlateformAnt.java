@@ -137,16 +137,33 @@ public class PlateformAnt implements Runnable {
 
 	/**
 	 * Runs dev_build.xml from the working directory through cmd.exe, so it needs Windows with ant
-	 * on the path. Output is decoded as GBK, stdout fully before stderr. IO and interrupt errors
+	 * on the path. Output is decoded as GBK, stderr on its own thread. IO and interrupt errors
 	 * are only printed, so callers never see them thrown.
 	 */
 	private static void execAnt(Log log, XmlUtils._Conf cf, String target_name) {
 		String bldXml = System.getProperty("user.dir") + "/" + "dev_build.xml";
 		String error = "";
 		try {
-			String cmd = String.format("cmd.exe /c ant -f %s -Drep_dir=%s -Dconf_file=%s -Dconf_name=%s %s", bldXml, cf.getReq_path(), cf.getConf_file(),
-					cf.getName(), target_name);
+			String[] cmd = { "cmd.exe", "/c", "ant", "-f", bldXml, "-Drep_dir=" + cf.getReq_path(), "-Dconf_file=" + cf.getConf_file(),
+					"-Dconf_name=" + cf.getName(), target_name };
 			Process ps = Runtime.getRuntime().exec(cmd);
+			final StringBuffer errBuf = new StringBuffer();
+			Thread errReader = new Thread() {
+				@Override
+				public void run() {
+					try (BufferedReader err = new BufferedReader(new InputStreamReader(ps.getErrorStream(), "gbk"))) {
+						String e;
+						while ((e = err.readLine()) != null) {
+							log.error(e);
+							errBuf.append(e).append("\n");
+							System.out.println(e);
+						}
+					} catch (IOException ioe) {
+						ioe.printStackTrace();
+					}
+				}
+			};
+			errReader.start();
 
 			BufferedReader in = new BufferedReader(new InputStreamReader(ps.getInputStream(), "gbk"));
 			String c;
@@ -156,13 +173,8 @@ public class PlateformAnt implements Runnable {
 			}
 			in.close();
 
-			in = new BufferedReader(new InputStreamReader(ps.getErrorStream(), "gbk"));
-			while ((c = in.readLine()) != null) {
-				log.error(c);
-				error += c + "\n";
-				System.out.println(c);
-			}
-			in.close();
+			errReader.join();
+			error = errBuf.toString();
 			ps.waitFor();
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
