@@ -1,6 +1,7 @@
 package com.beldelin.common;
 
 import java.io.File;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -115,7 +116,12 @@ public class TestCaseClassFactory {
 		// The package must exist as a directory on the class path. Otherwise url or listFiles
 		// yields null and this throws.
 		URL url = TestCaseClassFactory.class.getResource("/"+packageName.replaceAll("\\.", "/"));
-		File dir = new File(url.getPath());
+		File dir;
+		try {
+			dir = new File(url.toURI());
+		} catch (URISyntaxException e) {
+			dir = new File(url.getPath());
+		}
 
 		for (File f : dir.listFiles()) { 
 			String fName = f.getName();
