@@ -74,9 +74,9 @@ public class ExcelTestBase {
 
             Row row = sheet.getRow(0);
 
+            try {
             int cnt = row.getLastCellNum();
             if (cnt == 0) {
-                workbook.close();
                 return; 
             }
 
@@ -120,8 +120,9 @@ public class ExcelTestBase {
                 P_LIST.add(new Object[] {"是".equals(row.getCell(C_ISF).getStringCellValue()),
                         row.getCell(C_STR).getStringCellValue() });
             }
-
-            workbook.close();
+            } finally {
+                workbook.close();
+            }
         } catch (Exception e) {
         	e.printStackTrace();
         } 
@@ -161,6 +162,7 @@ public class ExcelTestBase {
             in = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(str.getBytes())));
         }
         
+        try {
         String line = null;
         String temp = null;
         StringBuffer sql = new StringBuffer();
@@ -239,7 +241,9 @@ public class ExcelTestBase {
             }
         }
         
-        in.close();
+        } finally {
+            in.close();
+        }
     }
     
     /**
@@ -253,8 +257,11 @@ public class ExcelTestBase {
 
         System.out.println(new StringBuilder("EXE_SQL:").append(sql).toString());
         PreparedStatement stm = conn.prepareStatement(sql);
-        stm.execute();
-        DBUtils.close(stm);
+        try {
+            stm.execute();
+        } finally {
+            DBUtils.close(stm);
+        }
     }
     
     /**
@@ -271,12 +278,17 @@ public class ExcelTestBase {
 
         System.out.println(new StringBuilder("RESULT_SQL:").append(sql).toString());
         PreparedStatement stm = conn.prepareStatement(sql);
+        try {
         boolean is_qry = stm.execute();
         
         List<List<String>> l = parseCSV(rst);
+        if (l == null) {
+            l = new ArrayList<List<String>>();
+        }
         
         if (is_qry) {
             ResultSet rs = stm.getResultSet();
+            try {
             
             int cnt = 0;
             String v = null;
@@ -296,15 +308,18 @@ public class ExcelTestBase {
             
             Assert.assertEquals(l.size(), cnt);
             
-            DBUtils.close(rs);
+            } finally {
+                DBUtils.close(rs);
+            }
         }else {
             int cnt = stm.getUpdateCount();
             Assert.assertEquals(1, l.size());
             Assert.assertEquals(1, l.get(0).size());
             Assert.assertEquals(l.get(0).get(0), String.valueOf(cnt));
         }
-
-        DBUtils.close(stm);
+        } finally {
+            DBUtils.close(stm);
+        }
     }
     
     private static void exeException(Connection conn, String sql, String exp) {
