@@ -242,6 +242,8 @@ public class TxtSQL2Test {
 			try {
 				Thread.sleep(time * TIME_UNIT);
 			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				throw new IllegalStateException("sleep interrupted", e);
 			}
 		}else{
 			PreparedStatement stm = conn.prepareStatement(sql);

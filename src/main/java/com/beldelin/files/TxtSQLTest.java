@@ -252,7 +252,10 @@ public class TxtSQLTest {
 			int time = Integer.parseInt(sql.split("\\s")[1]);
 			try {
 				Thread.sleep(time * TIME_UNIT);
-			} catch (InterruptedException e) {}
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				throw new IllegalStateException("sleep interrupted", e);
+			}
 			return;
 		}else{
 			PreparedStatement stm = conn.prepareStatement(sql);
