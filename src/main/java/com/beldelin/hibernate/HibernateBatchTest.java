@@ -105,8 +105,8 @@ public class HibernateBatchTest {
 			System.out.println(l.get(0).getClass());
 		} catch (Exception e) {
 			e.printStackTrace();
-			if (s != null) {
-				// Rollback is attempted only when a session was opened.
+			if (s != null && s.getTransaction().isActive()) {
+				// Rollback is attempted only when a session was opened and its transaction is still active.
 				s.getTransaction().rollback();
 			}
 		}finally{
