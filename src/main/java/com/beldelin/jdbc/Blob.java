@@ -106,7 +106,7 @@ public class Blob implements java.sql.Blob, Serializable {
 			}
 			this.blobData = byteOut.toByteArray();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Blob: failed to read the stream", e);
 		}
 	}
 
@@ -156,8 +156,9 @@ public class Blob implements java.sql.Blob, Serializable {
 			}
 			return buff;
 		} catch (IOException e) {
-			// An I/O failure returns null rather than throwing.
-			return null;
+			// An I/O failure is reported as an SQLException and closes the session, whose stream is
+			// out of step.
+			throw connection.lost(e);
 		}
 	}
 
@@ -216,6 +217,9 @@ public class Blob implements java.sql.Blob, Serializable {
 			// This clamps the read to the data left from pos; e.g. 10 bytes at pos 4 allow at most
 			// 7.
 			int max_len = this.blobData.length - (int) pos + 1;
+			if (max_len < 0) {
+				return new byte[0];
+			}
 			if (length > max_len) {
 				length = max_len;
 			}
@@ -226,7 +230,7 @@ public class Blob implements java.sql.Blob, Serializable {
 		} else if (this.descriptor != null) {
 			// Same clamp against the server length, then pos is converted to the 0-based offset
 			// loadLobData expects.
-			int max_len = (int) (this.blobLen - pos + 1);
+			int max_len = (int) (length() - pos + 1);
 			if (length > max_len) {
 				length = max_len;
 			}
@@ -320,7 +324,7 @@ public class Blob implements java.sql.Blob, Serializable {
 					50004);
 		}
 		if (this.blobData == null && this.descriptor != null) {
-			this.blobData = loadLobData(0, this.blobLen);
+			this.blobData = loadLobData(0, this.blobLen > 0 ? this.blobLen : -1);
 		}
 		WatchableOutputStream bytesOut = new WatchableOutputStream();
 		bytesOut.setWatcher(this, pos);
@@ -358,7 +362,7 @@ public class Blob implements java.sql.Blob, Serializable {
             throw new IndexOutOfBoundsException();
 		}
 		if (this.blobData == null && this.descriptor != null) {
-			this.blobData = loadLobData(0, this.blobLen);
+			this.blobData = loadLobData(0, this.blobLen > 0 ? this.blobLen : -1);
 		}
 		// E.g. 5 bytes held, pos 8, length 3: start 7, total 10, bytes 5-6 are zero-filled, and
 		// 7-9 take the new data.
@@ -395,7 +399,7 @@ public class Blob implements java.sql.Blob, Serializable {
 					50006);
 		}
 		if (this.blobData == null && this.descriptor != null) {
-			this.blobData = loadLobData(0, this.blobLen);
+			this.blobData = loadLobData(0, this.blobLen > 0 ? this.blobLen : -1);
 		}
 		if (this.blobData != null) {
 			// getBytes clamps to the current size, so truncating to a larger length leaves the
