@@ -4,6 +4,7 @@ import com.beldelin.common.DBUtils;
 import com.beldelin.common.StreamUtils;
 
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -68,7 +69,7 @@ public class BlobTest {
 			if (params[i] == null) {
 				DBUtils.exeUpd(conn, insertSql[i]);
 			} else {
-				DBUtils.exeUpd(conn, insertSql[i], new Object[] { params[i].getBytes() });
+				DBUtils.exeUpd(conn, insertSql[i], new Object[] { params[i].getBytes(StandardCharsets.UTF_8) });
 			}
 		}
 	}
