@@ -82,7 +82,7 @@ public class Clob implements java.sql.Clob,NClob,Serializable{
 			    lob_str.append(String.copyValueOf(sbuff,0,rlen));
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Clob: failed to read the character stream", e);
 		}
 		this.clobData = lob_str.toString();
 	}
@@ -90,7 +90,7 @@ public class Clob implements java.sql.Clob,NClob,Serializable{
 	/**
 	 * Reply framing: a positive int starts a chunk, followed by its byte length and bytes. A
 	 * non-positive int ends the chunks. After that, status 'k' carries one more byte, 'K' carries
-	 * nothing and any other status carries a string. An IOException yields null.
+	 * nothing and any other status carries a string. An IOException raises a SQLException.
 	 */
 	private String loadClobData() throws SQLException
 	{
@@ -115,7 +115,7 @@ public class Clob implements java.sql.Clob,NClob,Serializable{
 		}
 		catch (IOException e)
 		{
-			return null;
+			throw connection.lost(e);
 		}
 		return clob_str.toString();
 	}
@@ -310,6 +310,9 @@ public class Clob implements java.sql.Clob,NClob,Serializable{
 			throw Error.createSQLException("kun:can't truncate the clob whose length is lesser than 0 byte","kun:50006",50006);
 		}
 		this.clobData=getCharData();
+		if(this.clobData==null){
+			throw Error.createSQLException("Clob: can't load the clob data");
+		}
 		if(length>this.clobData.length()){
 			throw Error.createSQLException("Clob: length should not be exceed string length","kun:50013",50013);
 		}
@@ -334,7 +337,7 @@ public class Clob implements java.sql.Clob,NClob,Serializable{
 		if(length<1){
 			throw Error.createSQLException("Clob: can't get the bytes whose length lesser than 1 byte","kun:50002",50002);
 		}
-		if(length>this.length()){
+		if(pos-1+length>this.length()){
 			throw Error.createSQLException("Clob: can't get the bytes whose length bigger than the Clob's length","kun:50003",50003);
 		}
 		
@@ -349,21 +352,25 @@ public class Clob implements java.sql.Clob,NClob,Serializable{
 
 	void setBinaryData(byte[] bytedata)
 	{
-		// Decodes with the platform default charset, unlike the connection charset used elsewhere.
+		// Decodes with the connection charset when a connection is set, else the platform default.
+		if (this.connection != null) {
+			try {
+				this.clobData = new String(bytedata, this.connection.getCharSet());
+				return;
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
+		}
 		this.clobData = new String(bytedata);
 	}
 	
 	/**
 	 * A failed load leaves clobData null, so the next call tries the server again.
 	 */
-	String getCharData()
+	String getCharData() throws SQLException
 	{
-		try{
-			if(this.clobData==null && this.descriptor !=null){
-				this.clobData = loadClobData();
-			}
-		}catch(Exception e){
-			return null;
+		if(this.clobData==null && this.descriptor !=null){
+			this.clobData = loadClobData();
 		}
 		return this.clobData;
 	}

@@ -1,6 +1,7 @@
 package com.beldelin.jdbc;
 
 import java.io.CharArrayWriter;
+import java.sql.SQLException;
 
 class WatchableWriter extends CharArrayWriter{
 	private Clob watcher_clob;
@@ -8,11 +9,16 @@ class WatchableWriter extends CharArrayWriter{
 	
 	/**
 	 * Splices the buffered characters into the CLOB at a 1-based pos, e.g. "abc" with pos 2 and
-	 * "XY" written gives "aXY". Save errors are printed, not thrown, and the buffer is still
-	 * closed.
+	 * "XY" written gives "aXY". Load and save errors are thrown as IllegalStateException, since
+	 * CharArrayWriter.close declares no IOException.
 	 */
 	public void close(){
-		char[] lobData = watcher_clob.getCharData().toCharArray();
+		char[] lobData;
+		try {
+			lobData = watcher_clob.getCharData().toCharArray();
+		} catch (SQLException e) {
+			throw new IllegalStateException(e.getMessage(), e);
+		}
 		char[] writeData = this.toCharArray();
 		int start = (int)pos - 1;
 		int totalLeng = start + writeData.length > lobData.length ? start + writeData.length : lobData.length;
@@ -32,7 +38,7 @@ class WatchableWriter extends CharArrayWriter{
 			watcher_clob.setCharData(new String(result));
 			watcher_clob.saveClobData();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e.getMessage(), e);
 		}
 		super.close();
 	}
