@@ -593,9 +593,19 @@ public class Connection implements java.sql.Connection {
 		if (closed)
 			return false;
 		try {
-			execCommand("select 1", null);
-			return true;
+			int old = socket.getSoTimeout();
+			if (timeout > 0)
+				socket.setSoTimeout(timeout * 1000);
+			try {
+				execCommand("select 1", null);
+				return true;
+			} finally {
+				if (socket != null)
+					socket.setSoTimeout(old);
+			}
 		} catch (SQLException e) {
+			return false;
+		} catch (IOException e) {
 			return false;
 		}
 	}
