@@ -515,7 +515,7 @@ public class JdbcUtils {
 	}
 
 	/**
-	 * An IOException is printed and the text read so far is returned. An empty reader gives "".
+	 * An IOException is thrown as an SQLException. An empty reader gives "".
 	 */
 	public static String readString(Reader reader) throws SQLException {
 		String lob_str = new String();
@@ -532,7 +532,7 @@ public class JdbcUtils {
 			}
 
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw Error.createSQLException("Read Reader error.", "kun:50037", 50037);
 		}
 
 		return lob_str;
