@@ -188,7 +188,8 @@ public class PreparedStatement extends Statement implements java.sql.PreparedSta
 	}
 
 	public java.sql.ParameterMetaData getParameterMetaData() throws SQLException {
-		describe();
+		if (resultSet == null || resultSet.isClosed())
+			describe();
 		return new ParameterMetaData(describedParams != null ? describedParams : paramList.getParameters());
 	}
 
