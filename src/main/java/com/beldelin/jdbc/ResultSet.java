@@ -233,6 +233,8 @@ public class ResultSet implements java.sql.ResultSet {
 	static Timestamp toTimestamp(byte[] v, int type, Calendar cal, Connection c) throws SQLException {
 		if (v == null)
 			return null;
+		if (type == TypesUtil.DATETIME_TZ)
+			return Timestamp.from(OffsetDateTime.of(TimeUtils.loadDatetime(v), TimeUtils.loadOffset(v, type)).toInstant());
 		LocalDateTime dt = local(v, type, c);
 		return cal == null ? Timestamp.valueOf(dt) : Timestamp.from(dt.atZone(cal.getTimeZone().toZoneId()).toInstant());
 	}
@@ -248,6 +250,8 @@ public class ResultSet implements java.sql.ResultSet {
 	static Time toTime(byte[] v, int type, Calendar cal, Connection c) throws SQLException {
 		if (v == null)
 			return null;
+		if (type == TypesUtil.TIME_TZ || type == TypesUtil.DATETIME_TZ)
+			cal = null;
 		LocalTime t = local(v, type, c).toLocalTime();
 		return cal == null ? Time.valueOf(t)
 				: new Time(LocalDate.ofEpochDay(0).atTime(t).atZone(cal.getTimeZone().toZoneId()).toInstant().toEpochMilli());
