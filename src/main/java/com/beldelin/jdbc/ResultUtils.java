@@ -3,6 +3,7 @@ package com.beldelin.jdbc;
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
 import java.math.MathContext;
+import java.math.RoundingMode;
 import java.sql.SQLException;
 
 /**
@@ -351,34 +352,32 @@ public class ResultUtils {
     }
 
     static BigDecimal getBigDecimal(byte[] bytes, int rh_type, int scale) throws SQLException {
-        // MathContext takes a precision in significant digits, not decimal places. A value of 5
-        // rounds 123456 to 1.2346E+5, 0 means no rounding, and a negative value throws
-        // IllegalArgumentException.
-        MathContext mc = new MathContext(scale);
+        // Values are built without rounding and then set to scale decimal places, rounding half
+        // up.
+        MathContext mc = MathContext.UNLIMITED;
         switch (rh_type) {
             case 3:
                 // ival and rval are declared in the first case that uses them and only assigned in
                 // later ones. All cases share one scope, so the declaring cases must stay first.
                 long ival = (long) bytes[0];
-                return new BigDecimal(ival, mc);
+                return new BigDecimal(ival, mc).setScale(scale, RoundingMode.HALF_UP);
             case 4:
                 ival = JdbcUtils.loadI2(bytes, 0);
-                // Built without mc, so this case is never rounded.
-                return new BigDecimal(ival);
+                return new BigDecimal(ival, mc).setScale(scale, RoundingMode.HALF_UP);
             case 5:
                 ival = JdbcUtils.loadI4(bytes, 0);
-                return new BigDecimal(ival, mc);
+                return new BigDecimal(ival, mc).setScale(scale, RoundingMode.HALF_UP);
             case 6:
                 ival = JdbcUtils.loadI8(bytes, 0);
-                return new BigDecimal(ival, mc);
+                return new BigDecimal(ival, mc).setScale(scale, RoundingMode.HALF_UP);
             case 7:
-                return JdbcUtils.loadNum(bytes, mc);
+                return JdbcUtils.loadNum(bytes, mc).setScale(scale, RoundingMode.HALF_UP);
             case 8:
                 double rval = JdbcUtils.loadR4(bytes, 0);
-                return new BigDecimal(rval, mc);
+                return new BigDecimal(rval, mc).setScale(scale, RoundingMode.HALF_UP);
             case 9:
                 rval = JdbcUtils.loadR8(bytes, 0);
-                return new BigDecimal(rval, mc);
+                return new BigDecimal(rval, mc).setScale(scale, RoundingMode.HALF_UP);
             case 15:
             case 16:
             case 17:
@@ -389,18 +388,18 @@ public class ResultUtils {
             case 22:
             case 23:
                 ival = JdbcUtils.loadI4(bytes, 0);
-                return new BigDecimal(ival, mc);
+                return new BigDecimal(ival, mc).setScale(scale, RoundingMode.HALF_UP);
             case 24:
             case 25:
             case 26:
             case 27:
                 ival = JdbcUtils.loadI8(bytes, 0);
-                return new BigDecimal(ival, mc);
+                return new BigDecimal(ival, mc).setScale(scale, RoundingMode.HALF_UP);
             case 30:
                 // Text goes through loadIStr here but through loadNum in the overload without
                 // scale.
                 ival = JdbcUtils.loadIStr(bytes);
-                return new BigDecimal(ival, mc);
+                return new BigDecimal(ival, mc).setScale(scale, RoundingMode.HALF_UP);
             default:
                 throw Error.createSQLException("数据类型转换错误");
         }
