@@ -30,7 +30,7 @@ public class RowVersionTest {
                 System.out.println("id = " + id + ", rvc_string = " + rvc_string + ", rvc_long = " + rvc_long + ", rvc_Object = " + rvc_obj);
             }
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             // Closed in reverse order of opening, even when the query throws.
             DBUtils.close(rs);
@@ -50,6 +50,6 @@ public class RowVersionTest {
     public void testI8ToBytes() {
         // Uses the same value as rvArr in testLoadI8, so the two tests can be compared.
         byte[] bytes = JdbcUtils.i8ToBytes(0x91cdL);
-        System.out.println("bytes = " + bytes);
+        System.out.println("bytes = " + java.util.Arrays.toString(bytes));
     }
 }
