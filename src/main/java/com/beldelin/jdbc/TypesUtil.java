@@ -477,7 +477,7 @@ public class TypesUtil
 
 			case BINARY:
 			{
-				return "java.sql.Binary";
+				return "[B";
 			}
 
 			case BLOB:
