@@ -12,7 +12,7 @@ class WatchableOutputStream extends ByteArrayOutputStream{
 	/**
 	 * Splices the buffered bytes into the LOB at a 1-based pos and then saves it. For example,
 	 * with a 5-byte LOB, pos 8 and 2 bytes written, the result is 9 bytes: indexes 5-6 are padded
-	 * and 7-8 are written. Save errors are printed, not thrown.
+	 * and 7-8 are written. Save errors are thrown as IOException.
 	 */
 	public void close() throws IOException {
 		byte[] lobData = clob == null? blob.getBinaryData():clob.getBinaryData();
@@ -40,7 +40,7 @@ class WatchableOutputStream extends ByteArrayOutputStream{
 				clob.saveClobData();
 			}
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new IOException(e.getMessage(), e);
 		}
 		super.close();
 	}	
