@@ -36,7 +36,7 @@ public class UserLoginTest {
 		String __JdbcUrl = "jdbc:beldelin://127.0.0.1:6688/system";
 		try {
 			Class.forName(__DriverClass);
-			DriverManager.getConnection(__JdbcUrl, username, pwd);
+			DriverManager.getConnection(__JdbcUrl, username, pwd).close();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		} catch (SQLException e) {
