@@ -53,10 +53,11 @@ public class UserPermissionTest {
 		Connection c2 = DBUtils.getKLConn(url, "sys02", "abc123");
 		//在当前用户下，访问sysdba下的表失败
 		try{
-			// The message is compared only when this insert throws; if it succeeds, nothing is
-			// asserted for this step.
+			// The message is compared only when this insert throws; if it succeeds, the test
+			// fails.
 			DBUtils.exeUpd(c2,
 					"insert into sysdba.systable2 values(456)");
+			Assert.fail("insert into sysdba.systable2 should be denied for sys02");
 		}catch(Exception e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
