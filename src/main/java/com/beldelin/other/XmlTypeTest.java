@@ -80,6 +80,7 @@ public class XmlTypeTest {
 			stm.setClob(2, c);
 			stm.execute();
 			
+			DBUtils.close(stm);
 			stm = conn.prepareStatement("select * from xmltype_test");
 			ResultSet rs = stm.executeQuery();
 			ResultSetMetaData md = rs.getMetaData();
@@ -91,8 +92,9 @@ public class XmlTypeTest {
 			DBUtils.close(stm);
 		}
 		catch(SQLException e){
-			// SQL errors are printed, not rethrown, so the test still passes if an insert fails.
+			// SQL errors are printed and rethrown, so the test fails if an insert fails.
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -117,6 +119,7 @@ public class XmlTypeTest {
 		}
 		catch(SQLException e){
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 }
