@@ -58,8 +58,8 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             Array rs = ((java.sql.CallableStatement) this.wrapperedStmt).getArray(parameterIndex);
             return rs;
         } catch (SQLException sqle) {
+            throw sqle;
         }
-        return null;
     }
 
     /**
@@ -78,8 +78,8 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             Array rs = ((java.sql.CallableStatement) this.wrapperedStmt).getArray(parameterName);
             return rs;
         } catch (SQLException sqle) {
+            throw sqle;
         }
-        return null;
     }
 
     @Override
@@ -93,8 +93,8 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             return ((java.sql.CallableStatement) this.wrapperedStmt).getBigDecimal(parameterIndex);
         } catch (SQLException sqle) {
+            throw sqle;
         }
-        return null;
     }
 
     @Override
@@ -108,8 +108,8 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             return ((java.sql.CallableStatement) this.wrapperedStmt).getBigDecimal(parameterName);
         } catch (SQLException sqle) {
+            throw sqle;
         }
-        return null;
     }
 
     /**
@@ -129,8 +129,8 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             return ((java.sql.CallableStatement) this.wrapperedStmt).getBigDecimal(parameterIndex, scale);
         } catch (SQLException sqle) {
+            throw sqle;
         }
-        return null;
     }
 
     @Override
@@ -145,8 +145,8 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             return ((java.sql.CallableStatement) this.wrapperedStmt).getBlob(parameterIndex);
         } catch (SQLException sqle) {
+            throw sqle;
         }
-        return null;
     }
 
     @Override
@@ -161,8 +161,8 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             return ((java.sql.CallableStatement) this.wrapperedStmt).getBlob(parameterName);
         } catch (SQLException sqle) {
+            throw sqle;
         }
-        return null;
     }
 
     /**
@@ -180,8 +180,8 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             return ((java.sql.CallableStatement) this.wrapperedStmt).getBoolean(parameterIndex);
         } catch (SQLException sqle) {
+            throw sqle;
         }
-        return false;
     }
 
     @Override
@@ -195,8 +195,8 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             return ((java.sql.CallableStatement) this.wrapperedStmt).getBoolean(parameterName);
         } catch (SQLException sqle) {
+            throw sqle;
         }
-        return false;
     }
 
     /**
@@ -214,8 +214,8 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             return ((java.sql.CallableStatement) this.wrapperedStmt).getByte(parameterIndex);
         } catch (SQLException sqle) {
+            throw sqle;
         }
-        return 0;
     }
 
     @Override
@@ -229,8 +229,8 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             return ((java.sql.CallableStatement) this.wrapperedStmt).getByte(parameterName);
         } catch (SQLException sqle) {
+            throw sqle;
         }
-        return 0;
     }
 
     /**
@@ -248,8 +248,8 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             return ((java.sql.CallableStatement) this.wrapperedStmt).getBytes(parameterIndex);
         } catch (SQLException sqle) {
+            throw sqle;
         }
-        return null;
     }
 
     @Override
@@ -263,8 +263,8 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             return ((java.sql.CallableStatement) this.wrapperedStmt).getBytes(parameterName);
         } catch (SQLException sqle) {
+            throw sqle;
         }
-        return null;
     }
 
     /**
@@ -285,8 +285,8 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             // ClassCastException, which is not a SQLException and so leaves the method.
             return ((com.beldelin.jdbc.CallableStatement) this.wrapperedStmt).getCharacterStream(parameterIndex);
         } catch (SQLException sqle) {
+            throw sqle;
         }
-        return null;
     }
 
     @Override
@@ -300,8 +300,8 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             return ((com.beldelin.jdbc.CallableStatement) this.wrapperedStmt).getCharacterStream(parameterName);
         } catch (SQLException sqle) {
+            throw sqle;
         }
-        return null;
     }
 
     @Override
@@ -315,8 +315,8 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             return ((java.sql.CallableStatement) this.wrapperedStmt).getClob(parameterIndex);
         } catch (SQLException sqle) {
+            throw sqle;
         }
-        return null;
     }
 
     @Override
@@ -330,8 +330,8 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             return ((java.sql.CallableStatement) this.wrapperedStmt).getClob(parameterName);
         } catch (SQLException sqle) {
+            throw sqle;
         }
-        return null;
     }
 
     @Override
@@ -345,8 +345,8 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             return ((java.sql.CallableStatement) this.wrapperedStmt).getDate(parameterIndex);
         } catch (SQLException sqle) {
+            throw sqle;
         }
-        return null;
     }
 
     @Override
@@ -361,8 +361,8 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             return ((java.sql.CallableStatement) this.wrapperedStmt).getDate(parameterName);
 
         } catch (SQLException sqle) {
+            throw sqle;
         }
-        return null;
     }
 
     /**
@@ -380,8 +380,8 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             return ((java.sql.CallableStatement) this.wrapperedStmt).getDate(parameterIndex, cal);
         } catch (SQLException sqle) {
+            throw sqle;
         }
-        return null;
     }
 
     @Override
@@ -395,8 +395,8 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             return ((java.sql.CallableStatement) this.wrapperedStmt).getDate(parameterName, cal);
         } catch (SQLException sqle) {
+            throw sqle;
         }
-        return null;
     }
 
     /**
@@ -415,8 +415,8 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             return ((java.sql.CallableStatement) this.wrapperedStmt).getDouble(parameterIndex);
 
         } catch (SQLException sqle) {
+            throw sqle;
         }
-        return 0.0d;
     }
 
     @Override
@@ -430,8 +430,8 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             return ((java.sql.CallableStatement) this.wrapperedStmt).getDouble(parameterName);
         } catch (SQLException sqle) {
+            throw sqle;
         }
-        return 0.0d;
     }
 
     /**
@@ -448,8 +448,8 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             return ((java.sql.CallableStatement) this.wrapperedStmt).getFloat(parameterIndex);
         } catch (SQLException sqle) {
+            throw sqle;
         }
-        return 0.0f;
     }
 
     @Override
@@ -463,8 +463,8 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             return ((java.sql.CallableStatement) this.wrapperedStmt).getFloat(parameterName);
         } catch (SQLException sqle) {
+            throw sqle;
         }
-        return 0.0f;
     }
 
     /**
@@ -482,8 +482,8 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             return ((java.sql.CallableStatement) this.wrapperedStmt).getInt(parameterIndex);
         } catch (SQLException sqle) {
+            throw sqle;
         }
-        return 0;
     }
 
     @Override
@@ -497,8 +497,8 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             return ((java.sql.CallableStatement) this.wrapperedStmt).getInt(parameterName);
         } catch (SQLException sqle) {
+            throw sqle;
         }
-        return 0;
     }
 
     /**
@@ -515,8 +515,8 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             return ((java.sql.CallableStatement) this.wrapperedStmt).getLong(parameterIndex);
         } catch (SQLException sqle) {
+            throw sqle;
         }
-        return 0L;
     }
 
     @Override
@@ -530,8 +530,8 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             return ((java.sql.CallableStatement) this.wrapperedStmt).getLong(parameterName);
         } catch (SQLException sqle) {
+            throw sqle;
         }
-        return 0L;
     }
 
     @Override
@@ -548,8 +548,8 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             // different wrapped implementation has to keep this difference in mind.
             return ((com.beldelin.jdbc.CallableStatement) this.wrapperedStmt).getNCharacterStream(parameterIndex);
         } catch (SQLException sqle) {
+            throw sqle;
         }
-        return null;
     }
 
     @Override
@@ -564,8 +564,8 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             return ((com.beldelin.jdbc.CallableStatement) this.wrapperedStmt).getNCharacterStream(parameterName);
         } catch (SQLException sqle) {
+            throw sqle;
         }
-        return null;
     }
 
     @Override
@@ -580,8 +580,8 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             return ((java.sql.CallableStatement) this.wrapperedStmt).getNClob(parameterIndex);
         } catch (SQLException sqle) {
+            throw sqle;
         }
-        return null;
     }
 
     @Override
@@ -596,8 +596,8 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             return ((java.sql.CallableStatement) this.wrapperedStmt).getNClob(parameterName);
         } catch (SQLException sqle) {
+            throw sqle;
         }
-        return null;
     }
 
     @Override
@@ -614,8 +614,8 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             // so the two string getters have different requirements on what wrapperedStmt holds.
             return ((com.beldelin.jdbc.CallableStatement) this.wrapperedStmt).getNString(parameterIndex);
         } catch (SQLException sqle) {
+            throw sqle;
         }
-        return null;
     }
 
     @Override
@@ -631,8 +631,8 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             return ((com.beldelin.jdbc.CallableStatement) this.wrapperedStmt).getNString(parameterName);
 
         } catch (SQLException sqle) {
+            throw sqle;
         }
-        return null;
     }
 
     /**
@@ -651,8 +651,8 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             return ((java.sql.CallableStatement) this.wrapperedStmt).getObject(parameterIndex);
         } catch (SQLException sqle) {
+            throw sqle;
         }
-        return null;
     }
 
     @Override
@@ -667,8 +667,8 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             return ((java.sql.CallableStatement) this.wrapperedStmt).getObject(parameterName);
         } catch (SQLException sqle) {
+            throw sqle;
         }
-        return null;
     }
 
     /**
@@ -687,8 +687,8 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             return ((java.sql.CallableStatement) this.wrapperedStmt).getObject(parameterIndex, map);
         } catch (SQLException sqle) {
+            throw sqle;
         }
-        return null;
     }
 
     /**
@@ -707,8 +707,8 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             return ((java.sql.CallableStatement) this.wrapperedStmt).getObject(parameterName, map);
         } catch (SQLException sqle) {
+            throw sqle;
         }
-        return null;
     }
 
     @Override
@@ -723,8 +723,8 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             return ((java.sql.CallableStatement) this.wrapperedStmt).getRef(parameterIndex);
         } catch (SQLException sqle) {
+            throw sqle;
         }
-        return null;
     }
 
     @Override
@@ -739,8 +739,8 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             return ((java.sql.CallableStatement) this.wrapperedStmt).getRef(parameterName);
         } catch (SQLException sqle) {
+            throw sqle;
         }
-        return null;
     }
 
     @Override
@@ -765,8 +765,8 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             return ((java.sql.CallableStatement) this.wrapperedStmt).getSQLXML(parameterIndex);
         } catch (SQLException sqle) {
+            throw sqle;
         }
-        return null;
     }
 
     @Override
@@ -781,8 +781,8 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             return ((java.sql.CallableStatement) this.wrapperedStmt).getSQLXML(parameterName);
         } catch (SQLException sqle) {
+            throw sqle;
         }
-        return null;
     }
 
     /**
@@ -800,8 +800,8 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             return ((java.sql.CallableStatement) this.wrapperedStmt).getShort(parameterIndex);
         } catch (SQLException sqle) {
+            throw sqle;
         }
-        return 0;
     }
 
     @Override
@@ -816,8 +816,8 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             return ((java.sql.CallableStatement) this.wrapperedStmt).getShort(parameterName);
         } catch (SQLException sqle) {
+            throw sqle;
         }
-        return 0;
     }
 
     /**
@@ -836,8 +836,8 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             return ((java.sql.CallableStatement) this.wrapperedStmt).getString(parameterIndex);
         } catch (SQLException sqle) {
+            throw sqle;
         }
-        return null;
     }
 
     @Override
@@ -852,8 +852,8 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             return ((java.sql.CallableStatement) this.wrapperedStmt).getString(parameterName);
         } catch (SQLException sqle) {
+            throw sqle;
         }
-        return null;
     }
 
     @Override
@@ -868,8 +868,8 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             return ((java.sql.CallableStatement) this.wrapperedStmt).getTime(parameterIndex);
         } catch (SQLException sqle) {
+            throw sqle;
         }
-        return null;
     }
 
     @Override
@@ -884,8 +884,8 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             return ((java.sql.CallableStatement) this.wrapperedStmt).getTime(parameterName);
         } catch (SQLException sqle) {
+            throw sqle;
         }
-        return null;
     }
 
     /**
@@ -903,8 +903,8 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             return ((java.sql.CallableStatement) this.wrapperedStmt).getTime(parameterIndex, cal);
         } catch (SQLException sqle) {
+            throw sqle;
         }
-        return null;
     }
 
     @Override
@@ -919,8 +919,8 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             return ((java.sql.CallableStatement) this.wrapperedStmt).getTime(parameterName, cal);
         } catch (SQLException sqle) {
+            throw sqle;
         }
-        return null;
     }
 
     @Override
@@ -935,8 +935,8 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             return ((java.sql.CallableStatement) this.wrapperedStmt).getTimestamp(parameterIndex);
         } catch (SQLException sqle) {
+            throw sqle;
         }
-        return null;
     }
 
     @Override
@@ -951,8 +951,8 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             return ((java.sql.CallableStatement) this.wrapperedStmt).getTimestamp(parameterName);
         } catch (SQLException sqle) {
+            throw sqle;
         }
-        return null;
     }
 
     /**
@@ -971,8 +971,8 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             return ((java.sql.CallableStatement) this.wrapperedStmt).getTimestamp(parameterIndex, cal);
         } catch (SQLException sqle) {
+            throw sqle;
         }
-        return null;
     }
 
     @Override
@@ -987,8 +987,8 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             return ((java.sql.CallableStatement) this.wrapperedStmt).getTimestamp(parameterName, cal);
         } catch (SQLException sqle) {
+            throw sqle;
         }
-        return null;
     }
 
     /**
@@ -1007,8 +1007,8 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             return ((java.sql.CallableStatement) this.wrapperedStmt).getURL(parameterIndex);
         } catch (SQLException sqle) {
+            throw sqle;
         }
-        return null;
     }
 
     @Override
@@ -1023,8 +1023,8 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             return ((java.sql.CallableStatement) this.wrapperedStmt).getURL(parameterName);
         } catch (SQLException sqle) {
+            throw sqle;
         }
-        return null;
     }
 
     /**
@@ -1044,6 +1044,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             ((java.sql.CallableStatement) this.wrapperedStmt).registerOutParameter(parameterIndex, sqlType);
         } catch (SQLException sqle) {
+            throw sqle;
         }
     }
 
@@ -1059,6 +1060,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             ((java.sql.CallableStatement) this.wrapperedStmt).registerOutParameter(parameterName, sqlType);
         } catch (SQLException sqle) {
+            throw sqle;
         }
     }
 
@@ -1077,6 +1079,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             ((java.sql.CallableStatement) this.wrapperedStmt).registerOutParameter(parameterIndex, sqlType, scale);
         } catch (SQLException sqle) {
+            throw sqle;
         }
     }
 
@@ -1096,6 +1099,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             ((java.sql.CallableStatement) this.wrapperedStmt).registerOutParameter(parameterIndex, sqlType, typeName);
         } catch (SQLException sqle) {
+            throw sqle;
         }
     }
 
@@ -1114,6 +1118,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             ((java.sql.CallableStatement) this.wrapperedStmt).registerOutParameter(parameterName, sqlType, scale);
         } catch (SQLException sqle) {
+            throw sqle;
         }
     }
 
@@ -1132,6 +1137,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             ((java.sql.CallableStatement) this.wrapperedStmt).registerOutParameter(parameterName, sqlType, typeName);
         } catch (SQLException sqle) {
+            throw sqle;
         }
     }
 
@@ -1151,6 +1157,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             ((com.beldelin.jdbc.CallableStatement) this.wrapperedStmt).setAsciiStream(parameterName, x);
         } catch (SQLException sqle) {
+            throw sqle;
         }
     }
 
@@ -1171,6 +1178,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             ((java.sql.CallableStatement) this.wrapperedStmt).setAsciiStream(parameterName, x, length);
         } catch (SQLException sqle) {
+            throw sqle;
         }
     }
 
@@ -1190,6 +1198,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             ((com.beldelin.jdbc.CallableStatement) this.wrapperedStmt).setAsciiStream(parameterName, x, length);
         } catch (SQLException sqle) {
+            throw sqle;
         }
     }
 
@@ -1209,6 +1218,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             ((java.sql.CallableStatement) this.wrapperedStmt).setBigDecimal(parameterName, x);
         } catch (SQLException sqle) {
+            throw sqle;
         }
     }
 
@@ -1228,6 +1238,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             ((com.beldelin.jdbc.CallableStatement) this.wrapperedStmt).setBinaryStream(parameterName, x);
         } catch (SQLException sqle) {
+            throw sqle;
         }
     }
 
@@ -1247,6 +1258,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             ((java.sql.CallableStatement) this.wrapperedStmt).setBinaryStream(parameterName, x, length);
         } catch (SQLException sqle) {
+            throw sqle;
         }
     }
 
@@ -1265,6 +1277,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             ((com.beldelin.jdbc.CallableStatement) this.wrapperedStmt).setBinaryStream(parameterName, x, length);
         } catch (SQLException sqle) {
+            throw sqle;
         }
     }
 
@@ -1285,6 +1298,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             ((com.beldelin.jdbc.CallableStatement) this.wrapperedStmt).setBlob(parameterName, x);
         } catch (SQLException sqle) {
+            throw sqle;
         }
     }
 
@@ -1304,6 +1318,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             ((com.beldelin.jdbc.CallableStatement) this.wrapperedStmt).setBlob(parameterName, inputStream);
         } catch (SQLException sqle) {
+            throw sqle;
         }
     }
 
@@ -1323,6 +1338,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             ((com.beldelin.jdbc.CallableStatement) this.wrapperedStmt).setBlob(parameterName, inputStream, length);
         } catch (SQLException sqle) {
+            throw sqle;
         }
     }
 
@@ -1338,6 +1354,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             ((java.sql.CallableStatement) this.wrapperedStmt).setBoolean(parameterName, x);
         } catch (SQLException sqle) {
+            throw sqle;
         }
     }
 
@@ -1353,6 +1370,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             ((java.sql.CallableStatement) this.wrapperedStmt).setByte(parameterName, x);
         } catch (SQLException sqle) {
+            throw sqle;
         }
     }
 
@@ -1368,6 +1386,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             ((java.sql.CallableStatement) this.wrapperedStmt).setBytes(parameterName, x);
         } catch (SQLException sqle) {
+            throw sqle;
         }
     }
 
@@ -1386,6 +1405,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             ((com.beldelin.jdbc.CallableStatement) this.wrapperedStmt).setCharacterStream(parameterName, reader);
         } catch (SQLException sqle) {
+            throw sqle;
         }
     }
 
@@ -1407,6 +1427,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             ((java.sql.CallableStatement) this.wrapperedStmt).setCharacterStream(parameterName, reader, length);
         } catch (SQLException sqle) {
+            throw sqle;
         }
     }
 
@@ -1426,6 +1447,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             ((com.beldelin.jdbc.CallableStatement) this.wrapperedStmt).setCharacterStream(parameterName, reader, length);
         } catch (SQLException sqle) {
+            throw sqle;
         }
     }
 
@@ -1445,6 +1467,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             ((com.beldelin.jdbc.CallableStatement) this.wrapperedStmt).setClob(parameterName, x);
         } catch (SQLException sqle) {
+            throw sqle;
         }
     }
 
@@ -1463,6 +1486,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             ((com.beldelin.jdbc.CallableStatement) this.wrapperedStmt).setClob(parameterName, reader);
         } catch (SQLException sqle) {
+            throw sqle;
         }
     }
 
@@ -1481,6 +1505,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             ((com.beldelin.jdbc.CallableStatement) this.wrapperedStmt).setClob(parameterName, reader, length);
         } catch (SQLException sqle) {
+            throw sqle;
         }
     }
 
@@ -1496,6 +1521,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             ((java.sql.CallableStatement) this.wrapperedStmt).setDate(parameterName, x);
         } catch (SQLException sqle) {
+            throw sqle;
         }
     }
 
@@ -1515,6 +1541,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             ((java.sql.CallableStatement) this.wrapperedStmt).setDate(parameterName, x, cal);
         } catch (SQLException sqle) {
+            throw sqle;
         }
     }
 
@@ -1530,6 +1557,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             ((java.sql.CallableStatement) this.wrapperedStmt).setDouble(parameterName, x);
         } catch (SQLException sqle) {
+            throw sqle;
         }
     }
 
@@ -1545,6 +1573,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             ((java.sql.CallableStatement) this.wrapperedStmt).setFloat(parameterName, x);
         } catch (SQLException sqle) {
+            throw sqle;
         }
     }
 
@@ -1560,6 +1589,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             ((java.sql.CallableStatement) this.wrapperedStmt).setInt(parameterName, x);
         } catch (SQLException sqle) {
+            throw sqle;
         }
     }
 
@@ -1575,6 +1605,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             ((java.sql.CallableStatement) this.wrapperedStmt).setLong(parameterName, x);
         } catch (SQLException sqle) {
+            throw sqle;
         }
     }
 
@@ -1593,6 +1624,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             ((com.beldelin.jdbc.CallableStatement) this.wrapperedStmt).setNCharacterStream(parameterName, value);
         } catch (SQLException sqle) {
+            throw sqle;
         }
     }
 
@@ -1612,6 +1644,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             ((com.beldelin.jdbc.CallableStatement) this.wrapperedStmt).setNCharacterStream(parameterName, value, length);
         } catch (SQLException sqle) {
+            throw sqle;
         }
     }
 
@@ -1631,6 +1664,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             ((java.sql.CallableStatement) this.wrapperedStmt).setNClob(parameterName, value);
         } catch (SQLException sqle) {
+            throw sqle;
         }
     }
 
@@ -1649,6 +1683,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             ((com.beldelin.jdbc.CallableStatement) this.wrapperedStmt).setNClob(parameterName, reader);
         } catch (SQLException sqle) {
+            throw sqle;
         }
     }
 
@@ -1668,6 +1703,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             ((com.beldelin.jdbc.CallableStatement) this.wrapperedStmt).setNClob(parameterName, reader, length);
         } catch (SQLException sqle) {
+            throw sqle;
         }
     }
 
@@ -1687,6 +1723,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             ((com.beldelin.jdbc.CallableStatement) this.wrapperedStmt).setNString(parameterName, value);
         } catch (SQLException sqle) {
+            throw sqle;
         }
     }
 
@@ -1706,6 +1743,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             ((java.sql.CallableStatement) this.wrapperedStmt).setNull(parameterName, sqlType);
         } catch (SQLException sqle) {
+            throw sqle;
         }
     }
 
@@ -1724,6 +1762,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             ((java.sql.CallableStatement) this.wrapperedStmt).setNull(parameterName, sqlType, typeName);
         } catch (SQLException sqle) {
+            throw sqle;
         }
     }
 
@@ -1742,6 +1781,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             ((java.sql.CallableStatement) this.wrapperedStmt).setObject(parameterName, x);
         } catch (SQLException sqle) {
+            throw sqle;
         }
     }
 
@@ -1761,6 +1801,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             ((java.sql.CallableStatement) this.wrapperedStmt).setObject(parameterName, x, targetSqlType);
         } catch (SQLException sqle) {
+            throw sqle;
         }
     }
 
@@ -1779,6 +1820,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             ((java.sql.CallableStatement) this.wrapperedStmt).setObject(parameterName, x, targetSqlType, scale);
         } catch (SQLException sqle) {
+            throw sqle;
         }
     }
 
@@ -1794,6 +1836,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             ((java.sql.CallableStatement) this.wrapperedStmt).setRowId(parameterName, x);
         } catch (SQLException sqle) {
+            throw sqle;
         }
     }
 
@@ -1809,6 +1852,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             ((java.sql.CallableStatement) this.wrapperedStmt).setSQLXML(parameterName, xmlObject);
         } catch (SQLException sqle) {
+            throw sqle;
         }
     }
 
@@ -1824,6 +1868,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             ((java.sql.CallableStatement) this.wrapperedStmt).setShort(parameterName, x);
         } catch (SQLException sqle) {
+            throw sqle;
         }
     }
 
@@ -1842,6 +1887,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             ((java.sql.CallableStatement) this.wrapperedStmt).setString(parameterName, x);
         } catch (SQLException sqle) {
+            throw sqle;
         }
     }
 
@@ -1857,6 +1903,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             ((java.sql.CallableStatement) this.wrapperedStmt).setTime(parameterName, x);
         } catch (SQLException sqle) {
+            throw sqle;
         }
     }
 
@@ -1875,6 +1922,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             ((java.sql.CallableStatement) this.wrapperedStmt).setTime(parameterName, x, cal);
         } catch (SQLException sqle) {
+            throw sqle;
         }
     }
 
@@ -1890,6 +1938,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             ((java.sql.CallableStatement) this.wrapperedStmt).setTimestamp(parameterName, x);
         } catch (SQLException sqle) {
+            throw sqle;
         }
     }
 
@@ -1908,6 +1957,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             ((java.sql.CallableStatement) this.wrapperedStmt).setTimestamp(parameterName, x, cal);
         } catch (SQLException sqle) {
+            throw sqle;
         }
     }
 
@@ -1923,6 +1973,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             ((java.sql.CallableStatement) this.wrapperedStmt).setURL(parameterName, val);
         } catch (SQLException sqle) {
+            throw sqle;
         }
     }
 
@@ -1943,9 +1994,8 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             }
             return ((java.sql.CallableStatement) this.wrapperedStmt).wasNull();
         } catch (SQLException sqle) {
-
+            throw sqle;
         }
-        return false;
     }
 
     @Override
