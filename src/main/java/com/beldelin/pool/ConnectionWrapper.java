@@ -54,8 +54,8 @@ public class ConnectionWrapper extends BaseSql {
 
 	@Override
 	public void clearWarnings() throws SQLException {
-		// There is no closed check here or in commit(), so both still reach xc when the wrapper is
-		// marked closed.
+		// There is no closed check here, so this still reaches xc when the wrapper is marked
+		// closed.
 		xc.clearWarnings();
 	}
 
@@ -68,6 +68,7 @@ public class ConnectionWrapper extends BaseSql {
 
 	@Override
 	public void commit() throws SQLException {
+		checkClosed();
 		xc.commit();
 	}
 
