@@ -96,7 +96,7 @@ public class KPooledConnection implements PooledConnection
 	/**
 	 * 定时器
 	 */
-	private Timer myTimer = new Timer();
+	private Timer myTimer = new Timer(true);
 
 	/**
 	 * 连接类
@@ -180,7 +180,7 @@ public class KPooledConnection implements PooledConnection
 		this.url = pro.getProperty("url");
 
 		// connPool is static, so every instance shares one pool and this one lock. Here the pool
-		// is filled up to minIdle connections.
+		// is filled up to minIdle connections, stopping at the first failed connection.
 		synchronized (connPool)
 		{
 			if (connPool.size() < minIdle)
@@ -211,6 +211,7 @@ public class KPooledConnection implements PooledConnection
 					catch (SQLException e)
 					{
 						e.printStackTrace();
+						break;
 					}
 				}
 
@@ -251,7 +252,10 @@ public class KPooledConnection implements PooledConnection
 			while (allConnections.hasMoreElements())
 			{
 				ConnectionWrapper conn = (ConnectionWrapper) allConnections.nextElement();
-				conn.close(false);
+				if (!conn.isClosed())
+				{
+					((Connection) conn.unwrap(Connection.class)).close();
+				}
 			}
 			connPool.removeAllElements();
 			if (this.physicalConn != null)
@@ -274,10 +278,28 @@ public class KPooledConnection implements PooledConnection
 			Enumeration allConnections = connPool.elements();
 			while (allConnections.hasMoreElements())
 			{
-				Connection conn = (Connection) allConnections.nextElement();
-				conn = null;
+				ConnectionWrapper conn = (ConnectionWrapper) allConnections.nextElement();
+				try
+				{
+					((Connection) conn.unwrap(Connection.class)).close();
+				}
+				catch (Exception e)
+				{
+					e.printStackTrace();
+				}
 			}
 			connPool.removeAllElements();
+			try
+			{
+				if (this.physicalConn != null)
+				{
+					this.physicalConn.close();
+				}
+			}
+			catch (SQLException e)
+			{
+				e.printStackTrace();
+			}
 			this.physicalConn = null;
 		}
 	}
@@ -293,14 +315,15 @@ public class KPooledConnection implements PooledConnection
 			throw this.sqlE;
 		}
 
+		ConnectionWrapper result = null;
 		try
 		{
-			if (logicalConn != null)
-			{
-				logicalConn = null;
-			}
 			synchronized (connPool)
 			{
+				if (logicalConn != null)
+				{
+					logicalConn = null;
+				}
 				// An existing pooled wrapper is reused first. Waiting happens only when the pool
 				// is empty and client exceeds maxConn; a maxConn of 0 means no limit.
 				if (connPool.size() > 0)
@@ -312,24 +335,35 @@ public class KPooledConnection implements PooledConnection
 						// Try again recursively
 						logicalConn = getConnection();
 					}
-					client++;
+					else
+					{
+						client++;
+					}
 				}
 				else if (client > maxConn && maxConn != 0)
 				{
 					// This waits up to maxWait ms. With the default of 0 the wait loop never runs
-					// and null is returned.
+					// and an SQLException is thrown without an error event.
 					logicalConn = getConnection(maxWait);
+					if (logicalConn == null && sqlE != null)
+					{
+						throw sqlE;
+					}
 				}
 				else
 				{
-					// Arguments are evaluated left to right, so isDirect is read after
-					// newConnection() has set it to true. The new wrapper is therefore marked
-					// direct, and the flag is cleared right after.
-					logicalConn = new ConnectionWrapper(this, newConnection(), isDirect);
+					// isDirect is read after newConnection() has set it to true. The new wrapper is
+					// therefore marked direct, and the flag is cleared right after.
+					com.beldelin.jdbc.Connection newConn = newConnection();
+					if (newConn == null)
+					{
+						throw sqlE;
+					}
+					logicalConn = new ConnectionWrapper(this, newConn, isDirect);
 					isDirect = false;
 					client++;
 				}
-
+				result = (ConnectionWrapper) logicalConn;
 			}
 		}
 
@@ -339,7 +373,12 @@ public class KPooledConnection implements PooledConnection
 			callListener(CONNECTION_ERROR_EVENT, sqlException, (ConnectionWrapper) logicalConn);
 			throw sqlException;
 		}
-		return (ConnectionWrapper) logicalConn;
+		if (result == null)
+		{
+			// No connection came free within maxWait: not a connection error, so no event.
+			throw new SQLException("No connection available within maxWait");
+		}
+		return result;
 	}
 
 	/**
@@ -354,6 +393,7 @@ public class KPooledConnection implements PooledConnection
 			// pooled connections are reused in FIFO order.
 			connPool.addElement(con);
 			client--;
+			connPool.notifyAll();
 		}
 	}
 
@@ -367,6 +407,7 @@ public class KPooledConnection implements PooledConnection
 	{
 		try
 		{
+			logicalConn = null;
 			if (connPool.size() > 0)
 			{
 				logicalConn = (ConnectionWrapper) connPool.firstElement();
@@ -376,11 +417,19 @@ public class KPooledConnection implements PooledConnection
 					// Try again recursively
 					logicalConn = getConnection();
 				}
-				client++;
+				else
+				{
+					client++;
+				}
 			}
 			else if (client <= maxConn || maxConn == 0)
 			{
-				logicalConn = new ConnectionWrapper(this, newConnection(), isDirect);
+				com.beldelin.jdbc.Connection newConn = newConnection();
+				if (newConn == null)
+				{
+					throw sqlE;
+				}
+				logicalConn = new ConnectionWrapper(this, newConn, isDirect);
 				isDirect = false;
 				client++;
 			}
@@ -388,6 +437,8 @@ public class KPooledConnection implements PooledConnection
 		catch (SQLException e)
 		{
 			e.printStackTrace();
+			sqlE = e;
+			logicalConn = null;
 		}
 		return (ConnectionWrapper) logicalConn;
 	}
@@ -401,13 +452,34 @@ public class KPooledConnection implements PooledConnection
 	{
 		ConnectionWrapper conn = null;
 		long startTime = new Date().getTime();
-		// This polls without pausing until a connection is obtained or timeout ms have passed. A
-		// timeout of 0 or less returns null at once.
+		sqlE = null;
+		// This polls, waiting on the pool between attempts, until a connection is obtained, an
+		// error occurs or timeout ms have passed. A timeout of 0 or less returns null at once.
 		while (new Date().getTime() - startTime < timeout)
 		{
 			if ((conn = (getWaitConnection())) != null)
 			{
 				return conn;
+			}
+			if (sqlE != null)
+			{
+				return conn;
+			}
+			synchronized (connPool)
+			{
+				long remaining = timeout - (new Date().getTime() - startTime);
+				try
+				{
+					if (remaining > 0)
+					{
+						connPool.wait(remaining);
+					}
+				}
+				catch (InterruptedException e)
+				{
+					Thread.currentThread().interrupt();
+					return conn;
+				}
 			}
 		}
 		return conn;
@@ -460,10 +532,9 @@ public class KPooledConnection implements PooledConnection
 
 		while (enumer.hasMoreElements())
 		{
-			// Every registered listener must be a KConnectionEventListener, or dispatch throws
-			// ClassCastException.
-			ConnectionEventListener key = (KConnectionEventListener) enumer.nextElement();
-			ConnectionEventListener eventListener = (KConnectionEventListener) this.listenHash.get(key);
+			// Any registered ConnectionEventListener implementation is notified.
+			ConnectionEventListener key = (ConnectionEventListener) enumer.nextElement();
+			ConnectionEventListener eventListener = (ConnectionEventListener) this.listenHash.get(key);
 			// An eventType other than the two constants notifies no listener.
 			if (eventType == CONNECTION_CLOSED_EVENT)
 			{
@@ -495,6 +566,7 @@ public class KPooledConnection implements PooledConnection
 		{
 
 			e.printStackTrace();
+			sqlE = e;
 		}
 		isDirect = true;
 
