@@ -25,9 +25,9 @@ import com.beldelin.jdbc.Error;
 
 /**
  * Hands each PreparedStatement call to the statement held in wrapperedStmt, which StatementWrapper
- * ties to the pooled connection. Every method catches SQLException itself. Setters and addBatch
- * then return normally, and the query methods signal failure only through their return value
- * (false, null or -1).
+ * ties to the pooled connection. Every method catches SQLException itself. The metadata getters
+ * signal failure only through their return value (null); every other method passes it on to the
+ * caller.
  */
 public class PreparedStatementWrapper extends StatementWrapper implements
 		PreparedStatement {
@@ -53,8 +53,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements
 		{
 		if(wrapperedStmt == null)
 		{
-			// The catch below also takes this exception, so a missing inner statement makes
-			// addBatch return normally with the batch unchanged.
+			// The catch below passes this exception on to the caller.
 			throw Error.createSQLException(operEx, "kun:50060",50060);
 		}
 		else
@@ -64,6 +63,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements
 		}
 		}catch(SQLException ex)
 		{
+			throw ex;
 			
 		}
 	}
@@ -71,8 +71,8 @@ public class PreparedStatementWrapper extends StatementWrapper implements
 	@Override
 	public void clearParameters() throws SQLException {
 		try {
-			// Same rule as addBatch: when closed, or when the inner statement is missing, the
-			// bound parameters stay as they were and the call returns normally.
+			// Same rule as addBatch: when closed, the bound parameters stay as they were and the
+			// call returns normally.
 			if(!checkClosed())
 			{
 			if(wrapperedStmt == null)
@@ -85,7 +85,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements
 			}
 		}
 		}catch(SQLException ex)
-		{}
+		{throw ex;}
 	}
 
 	@Override
@@ -111,16 +111,16 @@ public class PreparedStatementWrapper extends StatementWrapper implements
 		}catch(SQLException ex)
 		{
 			// Any SQLException from the inner execute, including one caused by bad parameters,
-			// also ends here as false.
-			return false;
+			// is passed on to the caller.
+			throw ex;
 		}
 	}
 
 	@Override
 	public ResultSet executeQuery() throws SQLException {
 		try {
-		// Returns null when closed, when the inner statement is missing, or when the query itself
-		// throws.
+		// Returns null when closed. A missing inner statement or a failing query throws
+		// SQLException.
 		if(checkClosed())
 		{
 			return null;
@@ -143,15 +143,15 @@ public class PreparedStatementWrapper extends StatementWrapper implements
 		}
 		}catch(SQLException ex)
 		{
-			return null;
+			throw ex;
 		}
 	}
 
 	@Override
 	public int executeUpdate() throws SQLException {
 		try {
-		// Returns -1 when closed or on any SQLException. Real update counts are never negative, so
-		// -1 can be told apart from a statement that touched 0 rows.
+		// Returns -1 when closed. Real update counts are never negative, so -1 can be told apart
+		// from a statement that touched 0 rows.
 		if(checkClosed())
 		{
 			return -1;
@@ -169,7 +169,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements
 		}
 		}catch(SQLException ex)
 		{
-			return -1;
+			throw ex;
 		}
 	}
 
@@ -243,7 +243,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements
 			}
 		}
 		}catch(SQLException ex)
-		{}
+		{throw ex;}
 	}
 
 	@Override
@@ -265,6 +265,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements
 		}
 		}catch(SQLException ex)
 		{
+			throw ex;
 		}
 	}
 
@@ -285,6 +286,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements
 		}
 		}catch(SQLException ex)
 		{
+			throw ex;
 		}
 	}
 
@@ -307,6 +309,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements
 		}
 		}catch(SQLException ex)
 		{
+			throw ex;
 		}	
 	}
 
@@ -327,6 +330,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements
 		}
 		}catch(SQLException ex)
 		{
+			throw ex;
 		}
 	
 	}
@@ -350,7 +354,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements
 		}
 		}catch(SQLException ex)
 		{
-			
+			throw ex;
 		}
 		}
 
@@ -371,7 +375,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements
 		}
 		}catch(SQLException ex)
 		{
-			
+			throw ex;
 		}
 	}
 
@@ -393,7 +397,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements
 		}
 		}catch(SQLException ex)
 		{
-			
+			throw ex;
 		}
 	}
 
@@ -413,7 +417,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements
 		}
 		}catch(SQLException ex)
 		{
-			
+			throw ex;
 		}
 	}
 
@@ -436,7 +440,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements
 		}
 		}catch(SQLException ex)
 		{
-			
+			throw ex;
 		}	
 	}
 
@@ -459,7 +463,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements
 		}
 		}catch(SQLException ex)
 		{
-			
+			throw ex;
 		}	
 	}
 
@@ -478,7 +482,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements
 			}
 		}
 		}catch(SQLException ex)
-		{}
+		{throw ex;}
 
 	}
 
@@ -498,7 +502,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements
 		}
 		}catch(SQLException ex)
 		{
-			
+			throw ex;
 		}
 	}
 
@@ -517,7 +521,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements
 				}
 			}
 			}catch(SQLException ex)
-			{}
+			{throw ex;}
 	}
 
 	@Override
@@ -537,7 +541,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements
 				}
 			}
 			}catch(SQLException ex)
-			{}
+			{throw ex;}
 	}
 
 	@Override
@@ -556,7 +560,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements
 				}
 			}
 			}catch(SQLException ex)
-			{}	
+			{throw ex;}	
 	}
 
 	@Override
@@ -577,7 +581,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements
 				}
 			}
 			}catch(SQLException ex)
-			{}	
+			{throw ex;}	
 	}
 
 	@Override
@@ -595,7 +599,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements
 				}
 			}
 			}catch(SQLException ex)
-			{}
+			{throw ex;}
 		
 	}
 
@@ -616,7 +620,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements
 				}
 			}
 			}catch(SQLException ex)
-			{}
+			{throw ex;}
 	}
 
 	@Override
@@ -636,7 +640,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements
 				}
 			}
 			}catch(SQLException ex)
-			{}	
+			{throw ex;}	
 	}
 
 	@Override
@@ -654,7 +658,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements
 				}
 			}
 			}catch(SQLException ex)
-			{}	
+			{throw ex;}	
 	}
 
 	@Override
@@ -673,7 +677,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements
 				}
 			}
 			}catch(SQLException ex)
-			{}	
+			{throw ex;}	
 	}
 
 	@Override
@@ -691,7 +695,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements
 				}
 			}
 			}catch(SQLException ex)
-			{}	
+			{throw ex;}	
 	}
 
 	@Override
@@ -709,7 +713,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements
 				}
 			}
 			}catch(SQLException ex)
-			{}	
+			{throw ex;}	
 		
 	}
 
@@ -728,7 +732,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements
 				}
 			}
 			}catch(SQLException ex)
-			{}
+			{throw ex;}
 	}
 
 	@Override
@@ -746,7 +750,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements
 				}
 			}
 			}catch(SQLException ex)
-			{}
+			{throw ex;}
 		
 	}
 
@@ -768,7 +772,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements
 			}
 			}catch(SQLException ex)
 			{
-				
+				throw ex;
 			} 	
 	}
 
@@ -790,7 +794,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements
 			}
 			}catch(SQLException ex)
 			{
-				
+				throw ex;
 			}
 	}
 
@@ -810,7 +814,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements
 			}
 			}catch(SQLException ex)
 			{
-				
+				throw ex;
 			}
 	}
 
@@ -832,7 +836,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements
 			}
 			}catch(SQLException ex)
 			{
-				
+				throw ex;
 			}
 		
 	}
@@ -854,7 +858,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements
 			}
 			}catch(SQLException ex)
 			{
-				
+				throw ex;
 			}
 	}
 
@@ -876,7 +880,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements
 			}
 			}catch(SQLException ex)
 			{
-				
+				throw ex;
 			}
 		
 	}
@@ -884,7 +888,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements
 	@Override
 	public void setNull(int parameterIndex, int sqlType) throws SQLException {
 		// sqlType is passed on unchecked. Whether a given java.sql.Types value is accepted is left
-		// to the inner statement, and a rejection is swallowed here.
+		// to the inner statement, and a rejection is passed on to the caller.
 		try {
 			if(!checkClosed())
 			{
@@ -899,7 +903,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements
 			}
 			}catch(SQLException ex)
 			{
-				
+				throw ex;
 			}
 	}
 
@@ -920,7 +924,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements
 			}
 			}catch(SQLException ex)
 			{
-				
+				throw ex;
 			}
 	}
 
@@ -940,6 +944,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements
 			}
 			}catch(SQLException ex)
 			{
+				throw ex;
 				
 			}
 	}
@@ -961,7 +966,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements
 			}
 			}catch(SQLException ex)
 			{
-				
+				throw ex;
 			}
 	}
 
@@ -983,7 +988,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements
 			}
 			}catch(SQLException ex)
 			{
-				
+				throw ex;
 			}
 
 
@@ -1005,7 +1010,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements
 				}
 				}catch(SQLException ex)
 				{
-					
+					throw ex;
 				}
 	}
 
@@ -1024,7 +1029,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements
 					}
 				}
 				}catch(SQLException ex)
-				{}
+				{throw ex;}
 	}
 
 	@Override
@@ -1043,7 +1048,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements
 					}
 				}
 				}catch(SQLException ex)
-				{}
+				{throw ex;}
 	}
 
 	@Override
@@ -1061,7 +1066,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements
 					}
 				}
 				}catch(SQLException ex)
-				{}
+				{throw ex;}
 	}
 
 	@Override
@@ -1079,7 +1084,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements
 					}
 				}
 				}catch(SQLException ex)
-				{}
+				{throw ex;}
 	}
 
 	@Override
@@ -1097,7 +1102,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements
 					}
 				}
 				}catch(SQLException ex)
-				{}
+				{throw ex;}
 	}
 
 	@Override
@@ -1116,7 +1121,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements
 					}
 				}
 				}catch(SQLException ex)
-				{}
+				{throw ex;}
 	}
 
 	@Override
@@ -1135,7 +1140,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements
 					}
 				}
 				}catch(SQLException ex)
-				{}
+				{throw ex;}
 	}
 
 	@Override
@@ -1156,7 +1161,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements
 					}
 				}
 				}catch(SQLException ex)
-				{}
+				{throw ex;}
 	
 	}
 
@@ -1175,7 +1180,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements
 					}
 				}
 				}catch(SQLException ex)
-				{}
+				{throw ex;}
 	}
 
 	@Override
@@ -1196,7 +1201,7 @@ public class PreparedStatementWrapper extends StatementWrapper implements
 					}
 				}
 				}catch(SQLException ex)
-				{}
+				{throw ex;}
 	}
 
 }
