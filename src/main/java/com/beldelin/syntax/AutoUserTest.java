@@ -72,9 +72,10 @@ public class AutoUserTest {
             Assert.assertEquals(stm.executeUpdate(), 1);
             DBUtils.close(stm);
         } catch (SQLException e) {
-            // Only SQLException is caught and printed; an assertion failure is an Error and still
-            // fails the test.
+            // A SQLException is printed and fails the test; an assertion failure is an Error and
+            // fails it too.
             e.printStackTrace();
+            Assert.fail(e.getMessage());
         }
     }
 
@@ -86,8 +87,11 @@ public class AutoUserTest {
             if (rs.next()) {
                 Assert.assertEquals(rs.getInt(1), 1);
             }
+            rs.close();
+            stm.close();
         } catch (SQLException e) {
             e.printStackTrace();
+            Assert.fail(e.getMessage());
         }
     }
 
@@ -111,6 +115,7 @@ public class AutoUserTest {
             DBUtils.close(stm);
         } catch (SQLException e) {
             e.printStackTrace();
+            Assert.fail(e.getMessage());
         }
     }
 }
