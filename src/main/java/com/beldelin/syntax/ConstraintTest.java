@@ -13,11 +13,14 @@ import org.junit.AfterClass;
 import org.junit.Assert;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 /**
  * kunlun中constraint syntax相关测试
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ConstraintTest {
 
     /**
@@ -132,6 +135,7 @@ public class ConstraintTest {
             DBUtils.close(stm);
         } catch (Exception e) {
             e.printStackTrace();
+            Assert.fail(e.getMessage());
         }
     }
 
@@ -157,6 +161,7 @@ public class ConstraintTest {
             DBUtils.close(stm);
         } catch (Exception e) {
             e.printStackTrace();
+            Assert.fail(e.getMessage());
         }
     }
 
@@ -169,6 +174,7 @@ public class ConstraintTest {
             DBUtils.close(stm);
         } catch (SQLException e) {
             e.printStackTrace();
+            Assert.fail(e.getMessage());
         }
     }
 
@@ -185,6 +191,7 @@ public class ConstraintTest {
             DBUtils.close(stm);
         } catch (SQLException e) {
             e.printStackTrace();
+            Assert.fail(e.getMessage());
         }
     }
 
@@ -200,6 +207,7 @@ public class ConstraintTest {
             DBUtils.close(stm);
         } catch (SQLException e) {
             e.printStackTrace();
+            Assert.fail(e.getMessage());
         }
     }
 
@@ -214,6 +222,7 @@ public class ConstraintTest {
             DBUtils.close(stm);
         } catch (SQLException e) {
             e.printStackTrace();
+            Assert.fail(e.getMessage());
         }
     }
 
@@ -246,6 +255,7 @@ public class ConstraintTest {
         }
         catch (SQLException e) {
             e.printStackTrace();
+            Assert.fail(e.getMessage());
         }
     }
 }
