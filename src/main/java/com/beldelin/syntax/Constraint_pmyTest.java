@@ -88,8 +88,8 @@ public class Constraint_pmyTest {
     @After
     public void after() {
         DBUtils.exeUpd(conn, truncateSql);
-        DBUtils.exeUpd(conn, truncateSql1);
         DBUtils.exeUpd(conn, truncateSql2);
+        DBUtils.exeUpd(conn, truncateSql1);
     }
 
     /**
@@ -115,6 +115,7 @@ public class Constraint_pmyTest {
             DBUtils.close(stm);
         } catch (SQLException e) {
             e.printStackTrace();
+            Assert.fail(e.getMessage());
         }
     }
 
@@ -140,6 +141,7 @@ public class Constraint_pmyTest {
             DBUtils.close(stm);
         } catch (Exception e) {
             e.printStackTrace();
+            Assert.fail(e.getMessage());
         }
     }
 
@@ -166,6 +168,7 @@ public class Constraint_pmyTest {
             DBUtils.close(stm);
         } catch (Exception e) {
             e.printStackTrace();
+            Assert.fail(e.getMessage());
         }
     }
 
