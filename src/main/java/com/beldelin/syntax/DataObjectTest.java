@@ -73,6 +73,7 @@ public class DataObjectTest {
             DBUtils.close(stm);
         } catch (SQLException e) {
             e.printStackTrace();
+            Assert.fail(e.toString());
         }
     }
 
@@ -82,7 +83,7 @@ public class DataObjectTest {
     @Test
 	public void UpdateTest(){
 		// Assertion failures are Errors, not Exceptions, so they escape this catch and fail the
-		// test. SQL errors are only printed.
+		// test. SQL errors are printed and then fail the test.
 		try {
 			//Setup
 			String updatePreparedSql = "update use_info set name=? where id = ?";
@@ -107,6 +108,7 @@ public class DataObjectTest {
 			DBUtils.close(stm);
 		} catch (Exception e) {
 			e.printStackTrace();
+			Assert.fail(e.toString());
 		}
 	}
     /**
@@ -133,6 +135,7 @@ public class DataObjectTest {
 			DBUtils.close(stm);
 		} catch (Exception e) {
 			e.printStackTrace();
+			Assert.fail(e.toString());
 		}
 	}
 
