@@ -66,6 +66,7 @@ public class DataTypeTest {
 			DBUtils.close(stm);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	/**
@@ -86,6 +87,7 @@ public class DataTypeTest {
 			DBUtils.close(stm);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
     }
     @Test
@@ -105,6 +107,7 @@ public class DataTypeTest {
 			DBUtils.close(stm);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	@Test
@@ -123,6 +126,7 @@ public class DataTypeTest {
 			DBUtils.close(stm);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	/**
@@ -150,6 +154,7 @@ public class DataTypeTest {
 			DBUtils.close(stm);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
    /**
@@ -171,6 +176,7 @@ public class DataTypeTest {
 			DBUtils.close(stm);
 		}catch (SQLException e){
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	/**
@@ -198,6 +204,7 @@ public class DataTypeTest {
 			DBUtils.close(stm);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	/**
@@ -248,6 +255,7 @@ public class DataTypeTest {
 			DBUtils.close(stm);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 }
