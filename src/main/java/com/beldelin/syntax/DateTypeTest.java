@@ -5,6 +5,7 @@ import com.beldelin.common.DBUtils;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
 import java.sql.Statement;
 
 import org.junit.Test;
@@ -13,11 +14,16 @@ public class DateTypeTest {
 	@Test
 	public void test() throws Exception {
 		Connection conn = DBUtils.getConn(1);
+		try {
 		Statement stm = conn.createStatement();
-		// The drop runs before the create and is not guarded. If dt_test does not exist, it throws
-		// and fails the test.
+		try {
+		// The drop runs before the create. If dt_test does not exist, its error is ignored.
 		String sql = "drop table dt_test";
-		stm.execute(sql);
+		try {
+			stm.execute(sql);
+		} catch (SQLException e) {
+			// dt_test does not exist yet
+		}
 		sql = "create table dt_test(id int,c1 datetime,c2 timestamp,c3 timestamp(6),c4 timestamp with time zone,c5 timestamp with  time zone)";
 		stm.execute(sql);
 		// There is one label per inserted row, read back by position. The select must return rows
@@ -72,7 +78,11 @@ public class DateTypeTest {
 			System.out.println("\n\n");
 		}
 		rs.close();
+		} finally {
 		stm.close();
+		}
+		} finally {
 		conn.close();
+		}
 	}
 }
