@@ -37,12 +37,13 @@ public class ModelManageTest {
     //模式切换
    @Test
     public void ModelTest(){
+       PreparedStatement stm = null;
        try {
            //切换模式
            String sql = "set schema schema2;";
            // set schema changes the current schema of the shared connection used by the later
            // statements.
-           PreparedStatement stm = conn.prepareStatement(sql);
+           stm = conn.prepareStatement(sql);
            Assert.assertEquals(stm.executeUpdate(), 0);
            DBUtils.close(stm);
            sql = "show schema;";
@@ -56,6 +57,11 @@ public class ModelManageTest {
            DBUtils.close(stm);
        }catch (SQLException e){
            e.printStackTrace();
+           Assert.fail(e.getMessage());
+       }finally {
+           if (stm != null) {
+               DBUtils.close(stm);
+           }
        }
    }
 
