@@ -69,6 +69,7 @@ public class PartitionManagerTest {
 			DBUtils.close(stm);
 		}catch (SQLException e){
 			e.printStackTrace();
+			Assert.fail(e.getMessage());
 		}
 	}
 
@@ -85,8 +86,11 @@ public class PartitionManagerTest {
 			if (rs.next()) {
 				Assert.assertEquals(rs.getString(1),"PERSON_PART");
 			}
+			rs.close();
+			stm.close();
 		}catch (SQLException e){
 			e.printStackTrace();
+			Assert.fail(e.getMessage());
 		}
 	}
 
@@ -100,8 +104,11 @@ public class PartitionManagerTest {
 			if (rs.next()) {
 				Assert.assertEquals(rs.getString(1),"PART_TEST10");
 			}
+			rs.close();
+			stm.close();
 		}catch (SQLException e){
 			e.printStackTrace();
+			Assert.fail(e.getMessage());
 		}
 	}
 }
