@@ -23,7 +23,7 @@ public class StoreFunctionTest {
 	 * The emp table is created before the function because the function body reads from emp.
 	 */
 	private static final String createSql = "CREATE TABLE emp(empno NUMERIC(4) NOT NULL,ename VARCHAR,job VARCHAR,mgr NUMERIC(4),hiredate date,sal NUMERIC(7, 2),comm NUMERIC(7, 2),deptno NUMERIC(2))";
-	private static final String createSql1 = "CREATE OR REPLACE FUNCTION show_emp(emp_id IN INTEGER) RETURN DOUBLE IS BEGIN DECLARE CURSOR emp_cursor IS   SELECT * FROM emp WHERE empno=7499;TYPE emp_table_type IS TABLE OF emp%rowtype;emp_table emp_table_type;BEGIN OPEN emp_cursor;FETCH emp_cursor BULK COLLECT INTO emp_table;close emp_cursor;FOR i IN 1..emp_table.count LOOP send_msg('姓名: '||emp_table(i).ename||',工资: '||emp_table(i).sal);END LOOP;END;END;";
+	private static final String createSql1 = "CREATE OR REPLACE FUNCTION show_emp(emp_id IN INTEGER) RETURN DOUBLE IS BEGIN DECLARE CURSOR emp_cursor IS   SELECT * FROM emp WHERE empno=emp_id;TYPE emp_table_type IS TABLE OF emp%rowtype;emp_table emp_table_type;emp_sal DOUBLE := 0;BEGIN OPEN emp_cursor;FETCH emp_cursor BULK COLLECT INTO emp_table;close emp_cursor;FOR i IN 1..emp_table.count LOOP send_msg('姓名: '||emp_table(i).ename||',工资: '||emp_table(i).sal);emp_sal := emp_table(i).sal;END LOOP;RETURN emp_sal;END;END;";
 	
 	private static final String dropSql = "drop table emp";
 	private static final String dropSql1 = "drop table show_emp";
@@ -55,6 +55,7 @@ public class StoreFunctionTest {
 			
 		} catch (SQLException e) {
 			e.printStackTrace();
+			Assert.fail(e.getMessage());
 		}
 	}
 	
@@ -69,8 +70,8 @@ public class StoreFunctionTest {
 	}
 	
 	/**
-	 * Dropping a function is DDL, so the expected update count is 0. A SQLException is only
-	 * printed, so a rejected statement does not fail this test.
+	 * Dropping a function is DDL, so the expected update count is 0. A SQLException is printed
+	 * and fails this test.
 	 */
 	@Test
 	public void DropTest(){
@@ -81,6 +82,7 @@ public class StoreFunctionTest {
 
 		} catch (SQLException e) {
 			e.printStackTrace();
+			Assert.fail(e.getMessage());
 		}
 	}
 	
