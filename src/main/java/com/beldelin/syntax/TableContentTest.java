@@ -81,6 +81,7 @@ public class TableContentTest {
 			
 		} catch (SQLException e) {
 			e.printStackTrace();
+			Assert.fail(e.getMessage());
 		}
 	}
 	
@@ -109,6 +110,7 @@ public class TableContentTest {
 			DBUtils.close(stm);
 		} catch ( Exception e ) {
 			e.printStackTrace();
+			Assert.fail(e.getMessage());
 		}
 	}
 
@@ -133,6 +135,7 @@ public class TableContentTest {
 			DBUtils.close(stm);
 		} catch ( Exception e ) {
 			e.printStackTrace();
+			Assert.fail(e.getMessage());
 		}
 	}
 }
