@@ -11,12 +11,15 @@ import java.sql.Statement;
 import org.junit.AfterClass;
 import org.junit.Assert;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 /**
  * 触发器操作测试 
  *
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TriggerManagerTest {
 
 	private static Connection conn = null;
@@ -62,6 +65,7 @@ public class TriggerManagerTest {
 			
 		} catch (SQLException e) {
 			e.printStackTrace();
+			Assert.fail(e.getMessage());
 		}
 	}
 	
@@ -77,29 +81,33 @@ public class TriggerManagerTest {
 			if (rs.next()) {
 				Assert.assertEquals(rs.getInt(1), 4);
 			}
+			rs.close();
+			stm.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
+			Assert.fail(e.getMessage());
 		}
 
 	}
 	
 	/**
-	 * Both ALTERs are DDL and return 0. The trigger is left disabled afterwards, so later inserts
-	 * get no clum1 from the sequence.
+	 * Both ALTERs are DDL and return 0. The trigger is left enabled afterwards, so later inserts
+	 * still get clum1 from the sequence.
 	 */
 	@Test
 	public void triggerTest(){
 		try {
-			PreparedStatement stm = conn.prepareStatement("ALTER TRIGGER tr_new_test_seq ENABLE ;");
+			PreparedStatement stm = conn.prepareStatement("ALTER TRIGGER tr_new_test_seq DISABLE ;");
 			Assert.assertEquals(stm.executeUpdate(), 0);
 			DBUtils.close(stm);
 			
-			stm = conn.prepareStatement("ALTER TRIGGER tr_new_test_seq DISABLE ;");
+			stm = conn.prepareStatement("ALTER TRIGGER tr_new_test_seq ENABLE ;");
 			Assert.assertEquals(stm.executeUpdate(), 0);			
 			DBUtils.close(stm);
 			
 		} catch (SQLException e) {
 			e.printStackTrace();
+			Assert.fail(e.getMessage());
 		}
 	}
 	
