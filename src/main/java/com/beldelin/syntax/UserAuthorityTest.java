@@ -65,7 +65,7 @@ public class UserAuthorityTest {
 		
 		// A failed login throws SQLException, which fails the test because this method declares
 		// throws Exception.
-		getC("user1", "abc123");
+		DBUtils.close(getC("user1", "abc123"));
 
 	}
 	
