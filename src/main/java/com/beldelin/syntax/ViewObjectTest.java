@@ -84,17 +84,19 @@ public class ViewObjectTest {
 			if (rs.next()) {
 				Assert.assertEquals(rs.getInt(1), 1);
 			}
+			DBUtils.close(stm);
 			stm = conn.prepareStatement("select * from student_view where id = ?");
 			stm.setInt(1,2);
 			ResultSet rs1 = stm.executeQuery();
 			if (rs1.next()) {
-				Assert.assertEquals(rs.getInt(1), 1);
+				Assert.assertEquals(rs1.getInt(1), 2);
 			}
 			DBUtils.close(rs);
 			DBUtils.close(rs1);
 			DBUtils.close(stm);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			Assert.fail(e.getMessage());
 		}
 	}
 	
@@ -118,6 +120,7 @@ public class ViewObjectTest {
 			if (rs.next()) {
 				Assert.assertEquals(rs.getInt(1), 3);
 			}
+			DBUtils.close(stm);
 			// The view selects every student column, so this four-value insert lands in student.
 			stm = conn.prepareStatement("INSERT INTO student_view VALUES(?,?,?,?)");
 			stm.setInt(1, 3);
@@ -129,12 +132,13 @@ public class ViewObjectTest {
 			stm = conn.prepareStatement("select count(*) from student_view");
 			ResultSet rs1 = stm.executeQuery();
 			if (rs1.next()) {
-				Assert.assertEquals(rs.getInt(1), 3);
+				Assert.assertEquals(rs1.getInt(1), 4);
 			}
 			DBUtils.close(rs);
 			DBUtils.close(stm);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			Assert.fail(e.getMessage());
 		}
 	}
 	
@@ -155,6 +159,7 @@ public class ViewObjectTest {
 			if (rs.next()) {
 				Assert.assertEquals(rs.getInt(1), 1);
 			}
+			DBUtils.close(stm);
 
 			// Deleting through the view removes the remaining seeded row from student.
 			stm = conn.prepareStatement("delete from student_view where id = ?");
@@ -165,12 +170,13 @@ public class ViewObjectTest {
 			stm = conn.prepareStatement("select count(*) from student_view");
 			ResultSet rs1 = stm.executeQuery();
 			if (rs1.next()) {
-				Assert.assertEquals(rs.getInt(1), 1);
+				Assert.assertEquals(rs1.getInt(1), 0);
 			}
 			DBUtils.close(rs);
 			DBUtils.close(stm);
 		} catch ( Exception e ) {
 			e.printStackTrace();
+			Assert.fail(e.getMessage());
 		}
 		
 	}
