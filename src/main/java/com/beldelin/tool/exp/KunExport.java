@@ -61,6 +61,7 @@ public class KunExport {
 
 		File file = new File(fname);
 		long export_num = 0;
+		boolean failed = false;
 		try {
 			if (args.length > 6) {
 				wr = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), args[6]));
@@ -108,6 +109,7 @@ public class KunExport {
 		} catch (Exception e) {
 			String errStr = e.getMessage();
 			System.out.println(errStr);
+			failed = true;
 		} finally {
 			// Closing the writer flushes any buffered rows to the file.
 			try {
@@ -123,5 +125,7 @@ public class KunExport {
 
 			}
 		}
+		if (failed)
+			System.exit(1);
 	}
 }
