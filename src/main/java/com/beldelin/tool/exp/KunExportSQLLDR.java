@@ -70,6 +70,7 @@ public class KunExportSQLLDR {
 
 		File file = new File(fname);
 		long export_num = 0;
+		boolean failed = false;
 		try {
 			if (args.length > 7) {
 				wr = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), args[7]));
@@ -101,7 +102,7 @@ public class KunExportSQLLDR {
 							|| rs.getString(col) == null) {
 						value = q_str + q_str;
 					} else {
-						value = q_str + rs.getString(col) + q_str;
+						value = q_str + rs.getString(col).replace(q_str, q_str + q_str) + q_str;
 						// Line breaks are removed anywhere in the value so each row stays on one
 						// line. With the default quote, a value of a CR LF b becomes "ab".
 						value = value.replaceAll("\r", "").replaceAll("\n", "");
@@ -118,6 +119,7 @@ public class KunExportSQLLDR {
 			e.printStackTrace();
 			String errStr = e.getMessage();
 			System.out.println(errStr);
+			failed = true;
 		} finally {
 			try {
 				if (wr != null)
@@ -132,5 +134,7 @@ public class KunExportSQLLDR {
 
 			}
 		}
+		if (failed)
+			System.exit(1);
 	}
 }
