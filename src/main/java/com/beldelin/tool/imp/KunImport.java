@@ -97,7 +97,8 @@ public class KunImport {
 			// for example "...L42" exits with status 42.
 			if ((index = errStr.indexOf("L")) > 0) {
 				String lineNo = errStr.substring(index + 1);
-				System.exit(Integer.parseInt(lineNo));
+				int code = Integer.parseInt(lineNo);
+				System.exit(code % 256 == 0 ? -2 : code);
 			} else {
 				System.exit(-2);
 			}
@@ -125,8 +126,8 @@ public class KunImport {
 				stmt.importStop();
 		} catch (Exception e) {
 		}
-		// Exit status is 0 on success, -1 on file errors, -2 on SQL errors without a line number,
-		// or the failing line number.
+		// Exit status is 0 on success, -1 on file errors, -2 on SQL errors without a line number
+		// or whose line number is a multiple of 256, or the failing line number.
 		System.exit(0);
 	}
 }
