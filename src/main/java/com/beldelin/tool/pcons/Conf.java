@@ -17,7 +17,8 @@ public class Conf {
 		try{
 			map=new HashMap<String,String>();
 			Properties p=new java.util.Properties();
-			p.load(new FileInputStream("pcons.ini"));
+			FileInputStream in=new FileInputStream("pcons.ini");
+			try{ p.load(in); }finally{ in.close(); }
 			String o=null;
 			// Keys are stored in lower case so that getConf matches them regardless of case. If
 			// the file is missing or unreadable, the map stays empty.
