@@ -173,6 +173,8 @@ public class DataExport {
 		}//Rec end
 		// Marks the end of this table's rows.
 		os.writeI4(0);		
+		rs.close();
+		stmt.close();
 	}
 	/**
 	 * Collects the names of tables only (type TABLE) in the given schema.
@@ -220,7 +222,8 @@ public class DataExport {
 		// The first six characters of the command are dropped before the object type is read.
 		String cmd_str1=cmd_str.substring(6).trim();
 		int pos=cmd_str1.indexOf(' ');
-		// The type must be followed by a space. Otherwise pos is -1 and substring throws.
+		// With no space after the type, the whole rest is taken as the type.
+		if(pos<0) pos=cmd_str1.length();
 		String obj_type=cmd_str1.substring(0,pos).toUpperCase();
 		if (obj_type.equals("DATABASE")){
 			cmd_str1=cmd_str1.substring(pos).trim();
