@@ -91,7 +91,7 @@ public  class  KConsole
         char c1=0,c;
         String sql="";
         while(true) {
-            ci=in.read();
+            ci=(c1>0 && c1!=(char)-1)?c1:in.read();
             if(ci<0) {
                 if(sql.equals(""))sql=null;
                 break;
@@ -229,11 +229,15 @@ public  class  KConsole
         rsShow=null;
         if(currStmt!=null) currStmt.close();
         if(delaySQL!=null) {
+            Statement stmt=null;
             try {
-                Statement stmt=connection.createStatement();
+                stmt=connection.createStatement();
                 stmt.execute(delaySQL); stmt.close();
             } catch(Exception e) {}
-            finally { delaySQL=null; }
+            finally {
+                delaySQL=null;
+                if(stmt!=null) try { stmt.close(); } catch(Exception e) {}
+            }
         }
     }
     private static void handleDesc(String cmd_str) throws SQLException
@@ -245,6 +249,7 @@ public  class  KConsole
         schm=null;tab=null;
         ResultSet rs;
         Statement s=connection.createStatement();
+        try {
         rs=null;
         String sql;
         // With no '.', the table is looked up in the current schema as reported by "show schema".
@@ -319,6 +324,7 @@ public  class  KConsole
 		    System.out.println();
 	    }
         lastCmdStr=cmd_str;
+        } finally { s.close(); }
     }
 
     private static void handleInfo(String cmd_str) throws SQLException 
@@ -357,7 +363,7 @@ public  class  KConsole
             handleQuery("SELECT B.TABLE_NAME,A.TABLE_ID,A.PARTI_NO,A.SUBPARTI_NO,A.HOME_NID,A.STORE_ID FROM DBA_TAB_STORES A,DBA_TABLES B WHERE A.TABLE_ID = B.TABLE_ID ORDER BY TABLE_ID,PARTI_NO,SUBPARTI_NO");
         }
         else if(title.equalsIgnoreCase("INDEX_STORE") || title.equalsIgnoreCase("IDX_STORE")) {
-                handleQuery("SELECT B.INDEX_NAME,A.INDEX_ID,A.PARTI_NO,A.SUBPARTI_NO,A.HOME_NID,A.STORE_ID FROM DBA_IDX_STORES A,DBA_INDEXES B ORDER BY INDEX_ID,PARTI_NO,SUBPARTI_NO");
+                handleQuery("SELECT B.INDEX_NAME,A.INDEX_ID,A.PARTI_NO,A.SUBPARTI_NO,A.HOME_NID,A.STORE_ID FROM DBA_IDX_STORES A,DBA_INDEXES B WHERE A.INDEX_ID = B.INDEX_ID ORDER BY INDEX_ID,PARTI_NO,SUBPARTI_NO");
         } 
         else if(title.equalsIgnoreCase("TABLE") || title.equalsIgnoreCase("TAB")) {
         	String gnum=Driver.IS_R9?"(select count(*) from dba_stores where store_id=t.store_id)":"COUNT_GSTORE(T.gsto_no)";
@@ -508,8 +514,8 @@ public  class  KConsole
             String sql_str=cmd_str.substring(0,split_pos);
             String para_str=cmd_str.substring(split_pos);
             PreparedStatement p_stmt=connection.prepareStatement(sql_str);
-            ParamSet.setParameters(p_stmt,para_str);
             currStmt=p_stmt;
+            ParamSet.setParameters(p_stmt,para_str);
             // For prepared statements the clock starts after prepare and binding, so only
             // execution is timed. For plain statements it also counts createStatement.
             t1=System.currentTimeMillis();
@@ -561,7 +567,7 @@ public  class  KConsole
             // "SCHEMA TO x" and "SCHEMA x" both set x. substring(3) drops "TO" plus the following
             // blank.
             String schema=set_str.substring(7).trim();
-            if (schema.startsWith("TO")|| schema.startsWith("to")) 
+            if (schema.startsWith("TO ")|| schema.startsWith("to ")) 
                 schema=schema.substring(3).trim();
             ((com.beldelin.jdbc.Connection)connection).setSchema(schema);
         }
@@ -666,6 +672,7 @@ public  class  KConsole
         File file = new File(fileName); 
         stopRsShow();
         InputStream fis = new FileInputStream(file);      
+        try {
         // Script files are read as GBK. Commands are split by the same rules as the console.
         InputStreamReader in = new InputStreamReader(fis,"GBK"); 
         System.out.println("Execute Script file...");
@@ -689,6 +696,7 @@ public  class  KConsole
             	System.out.println(ex.getMessage());
             }
         }
+        } finally { fis.close(); }
         System.out.println("Execute Script file finish.");    
     }
     
@@ -710,8 +718,10 @@ public  class  KConsole
         System.out.println("\r\nCheck Indexes key repetrate >"+repet_rate+"...\r\n");
         Statement stmt;
         stmt=connection.createStatement();
+        try {
         stmt.execute("create temp table tmp_chk_idx(idx_name varchar(200),idx_key varchar(200)," +
             "all_row_num bigint,distinct_num bigint);");
+        delaySQL="drop table tmp_chk_idx;";
         String sql_str="declare\r\n" +
             "sql_str varchar(360);\r\n" +
             "rec_num1 bigint;\r\n" +
@@ -721,7 +731,7 @@ public  class  KConsole
             "    sql_str :=  'select count(*) from ' || r.schema_name || '.' || r.table_name || ';';\r\n" +
             "    execute immediate sql_str into rec_num1;\r\n" +
             "    if rec_num1 > 100 then \r\n" +
-            "       sql_str :=  'select count(*) from (select distinct '||r.keys||'from '||r.schema_name||'.'||r.table_name||');';\r\n" +
+            "       sql_str :=  'select count(*) from (select distinct '||r.keys||' from '||r.schema_name||'.'||r.table_name||');';\r\n" +
             "       execute immediate sql_str into rec_num2;\r\n" +
             "       if(rec_num1 > rec_num2 *"+repet_rate+") then\r\n" +
             "          insert into tmp_chk_idx values(r.schema_name||'.'||r.table_name||'.'||r.index_name,r.keys,rec_num1,rec_num2);\r\n" +
@@ -730,7 +740,7 @@ public  class  KConsole
             "  end for;\r\n" +
             "end;";
         stmt.execute(sql_str);
-        stmt.close(); 
+        } finally { stmt.close(); }
         currStmt=connection.createStatement();
         currStmt.executeQuery("select * from tmp_chk_idx");
         ResultSet rs=currStmt.getResultSet();
@@ -907,6 +917,7 @@ public  class  KConsole
                     // Error code 50020 is reported as a lost connection. Every error leaves the
                     // loop running.
                     if(e1.getErrorCode()==50020)  {
+                        connection=null;
                         System.out.println("Error: connection invalid.");
                         continue ;
                     } 
