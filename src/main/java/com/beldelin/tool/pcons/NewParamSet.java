@@ -152,7 +152,7 @@ public class NewParamSet {
 					p_stmt.setNull(para_no,java.sql.Types.CLOB);
 				else {
 					int slen=val_str.length();
-					char c=val_str.charAt(0);
+					char c=slen>0?val_str.charAt(0):0;
 					// A value starting with f or F names a file: two leading characters and one
 					// trailing character are removed, so f'a.txt' reads a.txt. The file is decoded
 					// with the connection's character set.
@@ -161,11 +161,12 @@ public class NewParamSet {
 							val_str=val_str.substring(2,slen-1);
 							String cs=((Connection)p_stmt.getConnection()).getCharSet();
 							Reader rd=new InputStreamReader(new FileInputStream(val_str),cs);
-							Clob clob=new Clob(rd);
-							p_stmt.setClob(para_no,clob);
-							rd.close();
+							try{
+								Clob clob=new Clob(rd);
+								p_stmt.setClob(para_no,clob);
+							}finally{ rd.close(); }
 						}
-						catch(Exception e){}
+						catch(Exception e){ throw new SQLException(e.getMessage(),e); }
 					}
 					else
 						p_stmt.setString(para_no,val_str);
@@ -177,16 +178,17 @@ public class NewParamSet {
 					p_stmt.setNull(para_no,java.sql.Types.BLOB);
 				else {
 					int slen=val_str.length();
-					char c=val_str.charAt(0);
+					char c=slen>0?val_str.charAt(0):0;
 					if(c=='f' || c=='F'){
 						try{
 							val_str=val_str.substring(2,slen-1);
 							InputStream in=new FileInputStream(val_str);
-							Blob blob=new Blob(in);
-							p_stmt.setBlob(para_no,blob);
-							in.close();
+							try{
+								Blob blob=new Blob(in);
+								p_stmt.setBlob(para_no,blob);
+							}finally{ in.close(); }
 						}
-						catch(Exception e){}
+						catch(Exception e){ throw new SQLException(e.getMessage(),e); }
 					}
 					else{
 						// The inline value is encoded with the platform default charset.
