@@ -8,8 +8,8 @@ import java.sql.Statement;
 public class OptUtils {
 	/**
 	 * Prints, through dbms_output, indexes on tables with more than 100 rows whose row count
-	 * exceeds ten times their distinct key count. For example, 1000 rows with 50 distinct keys is
-	 * reported.
+	 * exceeds repeat_rate times their distinct key count. For example, at a rate of ten, 1000 rows
+	 * with 50 distinct keys is reported.
 	 */
 	public static ResultSet checkIndexes(Connection conn,int repeat_rate) throws SQLException{
 			Statement stmt=conn.createStatement();
@@ -26,15 +26,18 @@ public class OptUtils {
 						"if rec_num1 > 100 then \r\n"+
 						"sql_str :=  'select count(*) from (select distinct '||r.keys||' from '||r.schema_name||'.'||r.table_name||');'; \r\n"+
 						"execute immediate sql_str into rec_num2; \r\n"+
-						"if(rec_num1 > rec_num2 *10) then \r\n"+
+						"if(rec_num1 > rec_num2 *"+repeat_rate+") then \r\n"+
 						"dbms_output.put_line(r.schema_name||'.'||r.table_name||'.'||r.index_name || '(' || r.keys || ')          row_num='|| rec_num1 || '  distinct=' || rec_num2); \r\n"+
 				        "  end if; \r\n"+
 				        " end if; \r\n"+
 				        " end for; \r\n"+
 						"end;";				
 			System.out.print("重复度达到"+repeat_rate+"的索引：\r\n");
-			stmt.execute(sql);
-			stmt.close();
+			try {
+				stmt.execute(sql);
+			} finally {
+				stmt.close();
+			}
 			stmt=conn.createStatement();
 			// Pairs indexes on the same table where t2's shorter key list is matched at position 1
 			// of t1's keys. For example, an index on (a) is listed beside an index on (a,b).
@@ -45,7 +48,7 @@ public class OptUtils {
 				"(select schema_name,table_name,index_name,keys from dba_schemas s,dba_tables t, dba_indexes i "+
 					  "where t.table_id=i.table_id and s.schema_id=t.schema_id) t2 "+
 				"where  t1.schema_name=t2.schema_name and t1.table_name=t2.table_name and  "+
-					   "position(t1.keys,t2.keys)=1 and length(t1.keys)>length(t2.keys) order by t1.schema_name,t2.table_name;";
+					   "position(t1.keys,t2.keys||',')=1 and length(t1.keys)>length(t2.keys) order by t1.schema_name,t2.table_name;";
 			System.out.print("\r\n\r\n多余的索引（可被其它索引替换的索引）：\r\n");
 			ResultSet rs = stmt.executeQuery(sql);
 			// The statement stays open because closing it would also close the returned ResultSet.
