@@ -145,10 +145,14 @@ public class ParamSet {
 							String cs = con.getCharSet();
 							Reader rd = new InputStreamReader(
 								new FileInputStream(val_str), cs);
-							Clob clob = new Clob(rd);
-							p_stmt.setClob(para_no, clob);
-							rd.close();
+							try {
+								Clob clob = new Clob(rd);
+								p_stmt.setClob(para_no, clob);
+							} finally {
+								rd.close();
+							}
 						} catch (Exception e) {
+							throw new SQLException(e);
 						}
 					}else{
 						val_str = val_str.substring(1, slen - 1);
@@ -166,10 +170,14 @@ public class ParamSet {
 						try {
 							val_str = val_str.substring(2,slen-1);
 							InputStream in = new FileInputStream(val_str);
-							Blob blob = new Blob(in);
-							p_stmt.setBlob(para_no, blob);
-							in.close();
+							try {
+								Blob blob = new Blob(in);
+								p_stmt.setBlob(para_no, blob);
+							} finally {
+								in.close();
+							}
 						} catch (Exception e) {
+							throw new SQLException(e);
 						}
 					}else{
 						// An inline BLOB value is bound as the bytes of the text in the platform
