@@ -2,6 +2,7 @@ package com.beldelin.tool.pcons;
 
 import com.beldelin.jdbc.JdbcUtils;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
@@ -16,7 +17,16 @@ public class RhZipInputStream extends ZipInputStream {
 	}
 	
 	RhZipInputStream(InputStream is,Charset charset) {
-		super(is);
+		super(is, charset);
+	}
+
+	private static void readFully(InputStream in, byte[] b, int off, int len) throws IOException {
+		while (len > 0) {
+			int n = in.read(b, off, len);
+			if (n < 0) throw new EOFException();
+			off += n;
+			len -= n;
+		}
 	}
 	
 	/**
@@ -24,27 +34,27 @@ public class RhZipInputStream extends ZipInputStream {
 	 * share conv_buff.
 	 */
 	public int readI2() throws IOException, ZipException{
-		read(conv_buff,0,2);
+		readFully(this,conv_buff,0,2);
 		return JdbcUtils.loadI2(conv_buff,0);
 	}
 	
 	public int readI4() throws IOException, ZipException{
-		read(conv_buff,0,4);
+		readFully(this,conv_buff,0,4);
 		return JdbcUtils.loadI4(conv_buff,0);
 	}
 	
 	public long readI8(ZipInputStream is)throws IOException, ZipException {
-		is.read(conv_buff,0,8);
+		readFully(is,conv_buff,0,8);
 		return JdbcUtils.loadI8(conv_buff,0);
 	}
 	
 	public float readR4(ZipInputStream is) throws IOException, ZipException{
-		is.read(conv_buff,0,4);
+		readFully(is,conv_buff,0,4);
 		return JdbcUtils.loadR4(conv_buff, 0);
 	}
 	
 	public double readR8(ZipInputStream is) throws IOException, ZipException{
-		is.read(conv_buff,0,8);
+		readFully(is,conv_buff,0,8);
 		return JdbcUtils.loadR8(conv_buff, 0);
 	}
 	
@@ -53,10 +63,10 @@ public class RhZipInputStream extends ZipInputStream {
 	 * matches writeStr.
 	 */
 	public String readStr(ZipInputStream is) throws IOException, ZipException{
-		is.read(conv_buff,0,4);
+		readFully(is,conv_buff,0,4);
 		int slen = JdbcUtils.loadI4(conv_buff, 0);
 		byte[] cont = new byte[slen];
-		is.read(cont);
+		readFully(is,cont,0,slen);
 		return new String(cont);
 	}
 }
