@@ -121,8 +121,9 @@ public class TableImport {
 
 		int import_num = 0;
 		File file = new File(fname);
+		BufferedReader reader = null;
 		try {
-			BufferedReader reader = new BufferedReader(new InputStreamReader(
+			reader = new BufferedReader(new InputStreamReader(
 					new FileInputStream(file), encoding));
 			stmt = (Statement) connection.createStatement();
 			stmt.importBegin(fname, tabName, 1, fldChr, true);
@@ -139,7 +140,9 @@ public class TableImport {
 			System.out.printf("\rImported num:%d\r\n", import_num);
 			// Cleared after a normal stop, so the cleanup below calls importStop only after an
 			// error.
+			Statement done = stmt;
 			stmt = null;
+			done.close();
 		} catch (SQLException ex) {
 			System.out.println(ex.getMessage());
 		} catch (FileNotFoundException e) {
@@ -150,6 +153,18 @@ public class TableImport {
 		try {
 			if (stmt != null)
 				stmt.importStop();
+		} catch (Exception e) {
+
+		}
+		try {
+			if (stmt != null)
+				stmt.close();
+		} catch (Exception e) {
+
+		}
+		try {
+			if (reader != null)
+				reader.close();
 		} catch (Exception e) {
 
 		}
