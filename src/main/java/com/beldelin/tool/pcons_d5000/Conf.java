@@ -15,7 +15,12 @@ public class Conf {
 		try {
 			map = new HashMap<String, String>(); 
 			Properties p = new Properties(); 
-			p.load(new FileInputStream("./pcons.ini")); 
+			FileInputStream in = new FileInputStream("./pcons.ini");
+			try {
+				p.load(in);
+			} finally {
+				in.close();
+			}
 			Enumeration<Object> em = p.keys();
 			Object o = null;
 			while(em.hasMoreElements()) {
