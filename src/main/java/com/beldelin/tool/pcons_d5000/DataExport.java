@@ -191,6 +191,8 @@ public class DataExport {
 		}
 		// Written after the last row.
 		os.writeI4(0);
+		rs.close();
+		stmt.close();
 	}
 	
 	/**
@@ -233,9 +235,10 @@ public class DataExport {
 	
 	public static void doExport(Connection conn,String cmd_str) {
 		// Drops the first 6 characters, the command word. With no space after the object type,
-		// indexOf gives -1 and substring throws.
+		// the whole rest is taken as the object type.
 		String cmd_str1 = cmd_str.substring(6).trim();
 		int pos = cmd_str1.indexOf(' ');
+		if(pos < 0) pos = cmd_str1.length();
 		String obj_type = cmd_str1.substring(0,pos).toUpperCase();
 		if(obj_type.equals("DATABASE")) {
 			cmd_str1 = cmd_str1.substring(pos).trim();
