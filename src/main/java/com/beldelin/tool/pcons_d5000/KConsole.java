@@ -122,7 +122,7 @@ public class KConsole
 		char c;
 		while(true)
 		{
-			int ci=in.read();
+			int ci = c1 > 0 && c1 != (char)-1 ? c1 : in.read();
 			if(ci<0)
 			{
 				if(sql.equals(""))
@@ -352,8 +352,14 @@ public class KConsole
 		if(delaySQL != null)
 		{
 			Statement stmt = connection.createStatement();
-			stmt.execute(delaySQL);
-			stmt.close();
+			try
+			{
+				stmt.execute(delaySQL);
+			}
+			finally
+			{
+				stmt.close();
+			}
 			delaySQL = null;						
 		}
 	}
@@ -370,6 +376,8 @@ public class KConsole
 		String[] ss;
 		
 		Statement s = connection.createStatement();
+		try
+		{
 		ResultSet rs = null;
 		if (title.indexOf('.') == -1) {
 			rs=s.executeQuery("show schema");
@@ -450,6 +458,11 @@ public class KConsole
 		}		
 		// Stored so that "/" repeats the describe.
 		lastCmdStr = cmd_str;
+		}
+		finally
+		{
+			s.close();
+		}
 	}
 	
 	private static void handleInfo(String cmd_str) throws SQLException
@@ -673,8 +686,8 @@ public class KConsole
             String para_str=cmd_str.substring(split_pos);
 
             PreparedStatement p_stmt=connection.prepareStatement(sql_str);
-            ParamSet.setParameters(p_stmt, para_str);
             currStmt =p_stmt;
+            ParamSet.setParameters(p_stmt, para_str);
             t1 = System.currentTimeMillis();
             is_qry = p_stmt.execute();
             
@@ -751,7 +764,7 @@ System.out.println("Retunings: ");
 		{
 			String schema = set_str.substring(7).trim();
 			// Drops an optional "TO " prefix, e.g. "schema to s1" gives "s1".
-			if(schema.startsWith("TO") || schema.startsWith("to"))
+			if((schema.startsWith("TO") || schema.startsWith("to")) && schema.length() > 2 && Character.isWhitespace(schema.charAt(2)))
 				schema = schema.substring(3).trim();
 			((com.beldelin.jdbc.Connection)connection).setSchema(schema);
 		}
@@ -913,6 +926,8 @@ System.out.println("Retunings: ");
 		
 		String cmd_str;
 		System.out.println("Execute Script file...");
+		try
+		{
 		while((cmd_str = readCmdStr(in)) != null)
 		{
 			if(cmd_str.equals("")) continue;						
@@ -934,6 +949,11 @@ System.out.println("Retunings: ");
 			{
 				System.out.println(ex.getMessage());
 			}				
+		}
+		}
+		finally
+		{
+			in.close();
 		}
 		System.out.println("Execute Script file finish.");
 	}
@@ -970,7 +990,7 @@ System.out.println("Retunings: ");
 			+ "    sql_str :=  'select count(*) from ' || r.schema_name || '.' || r.table_name || ';';\r\n"
 			+ "    execute immediate sql_str into rec_num1;\r\n"
 			+ "    if rec_num1 > 100 then \r\n"
-			+ "       sql_str :=  'select count(*) from (select distinct '||r.keys||'from '||r.schema_name||'.'||r.table_name||');';\r\n"
+			+ "       sql_str :=  'select count(*) from (select distinct '||r.keys||' from '||r.schema_name||'.'||r.table_name||');';\r\n"
 			+ "       execute immediate sql_str into rec_num2;\r\n"
 			+ "       if(rec_num1 > rec_num2 *" + repet_rate +") then\r\n"
 			+ "          insert into tmp_chk_idx values(r.schema_name||'.'||r.table_name||'.'||r.index_name,r.keys,rec_num1,rec_num2);\r\n"
@@ -978,8 +998,15 @@ System.out.println("Retunings: ");
 			+ "    end if;\r\n"
 			+ "  end for;\r\n"
 			+ "end;";
-		stmt.execute(sql_str);
-		stmt.close();
+		delaySQL = "drop table tmp_chk_idx;";
+		try
+		{
+			stmt.execute(sql_str);
+		}
+		finally
+		{
+			stmt.close();
+		}
 		
 		currStmt = connection.createStatement();    	
 		currStmt.executeQuery("select * from tmp_chk_idx");
@@ -1279,6 +1306,7 @@ System.out.println("Retunings: ");
 					SQLException e1 = (SQLException)e;
 					if(e1.getErrorCode() == 50020)
 					{
+						connection = null;
 						System.out.println("Error: connection invalid.");
 					}
 					else
