@@ -9,8 +9,8 @@ public class OptUtils {
 	
 	/**
 	 * The server block prints, through dbms_output, indexes on tables with more than 100 rows
-	 * whose row count is over ten times their distinct key count. For example, 1000 rows with 90
-	 * distinct keys is listed. repeat_rate appears only in the header; the ratio stays 10.
+	 * whose row count is over repeat_rate times their distinct key count. For example, at a rate of
+	 * ten, 1000 rows with 90 distinct keys is listed.
 	 */
 	public static ResultSet checkIndexes(Connection conn, int repeat_rate) throws SQLException {
 		Statement stmt = conn.createStatement();
@@ -28,7 +28,7 @@ public class OptUtils {
 					 " if rec_num1 > 100 then \r\n" + 
 					 "sql_str :=  'select count(*) from (select distinct '||r.keys||' from '||r.schema_name||'.'||r.table_name||');'; \r\n" + 
 					 "execute immediate sql_str into rec_num2; \r\n" + 
-					 "if(rec_num1 > rec_num2 *10) then \r\n" + 
+					 "if(rec_num1 > rec_num2 *" + repeat_rate + ") then \r\n" + 
 					 "dbms_output.put_line(r.schema_name||'.'||r.table_name||'.'||r.index_name || '(' || r.keys || ')          row_num='|| rec_num1 || '  distinct=' || rec_num2); \r\n" + 
 					 "  end if; \r\n" + 
 					 " end if; \r\n" + 
@@ -36,12 +36,15 @@ public class OptUtils {
 					 "end;";
 		
 		System.out.print("重复度达到" + repeat_rate + "的索引：\r\n");
-		stmt.execute(sql);		
-		stmt.close();
+		try {
+			stmt.execute(sql);
+		} finally {
+			stmt.close();
+		}
 		stmt = conn.createStatement();
 		// Pairs indexes on the same table where t2's keys are a strict leading prefix of t1's
 		// keys, such as (a) under (a,b), and reports t2 as redundant.
-		sql = "select t1.schema_name||'.'||t1.table_name||'.'||t1.index_name||'('||t1.keys||')' as 正常索引, t2.schema_name||'.'||t2.table_name||'.'||t2.index_name||'('||t2.keys||')' as 多余索引 from  (select schema_name,table_name,index_name,keys from dba_schemas s,_DBA_TABLES t,_DBA_INDEXES i where t.table_id=i.table_id and s.schema_id=t.schema_id) t1,(select schema_name,table_name,index_name,keys from dba_schemas s,_DBA_TABLES t, _DBA_INDEXES i where t.table_id=i.table_id and s.schema_id=t.schema_id) t2 where  t1.schema_name=t2.schema_name and t1.table_name=t2.table_name and  position(t1.keys,t2.keys)=1 and length(t1.keys)>length(t2.keys) order by t1.schema_name,t2.table_name;";
+		sql = "select t1.schema_name||'.'||t1.table_name||'.'||t1.index_name||'('||t1.keys||')' as 正常索引, t2.schema_name||'.'||t2.table_name||'.'||t2.index_name||'('||t2.keys||')' as 多余索引 from  (select schema_name,table_name,index_name,keys from dba_schemas s,_DBA_TABLES t,_DBA_INDEXES i where t.table_id=i.table_id and s.schema_id=t.schema_id) t1,(select schema_name,table_name,index_name,keys from dba_schemas s,_DBA_TABLES t, _DBA_INDEXES i where t.table_id=i.table_id and s.schema_id=t.schema_id) t2 where  t1.schema_name=t2.schema_name and t1.table_name=t2.table_name and  position(t1.keys,t2.keys||',')=1 and length(t1.keys)>length(t2.keys) order by t1.schema_name,t2.table_name;";
 		System.out.print("\r\n\r\n多余的索引（可被其它索引替换的索引）：\r\n");
 		// The caller owns the returned ResultSet and its Statement.
 		return stmt.executeQuery(sql);
