@@ -134,10 +134,15 @@ public class ParamSet {
 							// The file is decoded using the connection's character set.
 							String cs = ((Connection)p_stmt.getConnection()).getCharSet();
 							Reader rd = new InputStreamReader(new FileInputStream(val_str),cs);							
-							Clob clob = new Clob(rd);
-							p_stmt.setClob(para_no, clob);
-							rd.close();
-						}catch(Exception e) {}
+							try{
+								Clob clob = new Clob(rd);
+								p_stmt.setClob(para_no, clob);
+							}finally{
+								rd.close();
+							}
+						}catch(Exception e) {
+							throw new SQLException(e.getMessage(), e);
+						}
 					}else{
 						val_str = val_str.substring(1, slen - 1);
 						p_stmt.setString(para_no, val_str);
@@ -155,10 +160,15 @@ public class ParamSet {
 						try{							
 							val_str = val_str.substring(2, slen - 1);
 							InputStream in = new FileInputStream(val_str);							
-							Blob blob = new Blob(in);							
-							p_stmt.setBlob(para_no,blob);
-							in.close();
-						}catch(Exception e) {}
+							try{
+								Blob blob = new Blob(in);							
+								p_stmt.setBlob(para_no,blob);
+							}finally{
+								in.close();
+							}
+						}catch(Exception e) {
+							throw new SQLException(e.getMessage(), e);
+						}
 					}else{
 						val_str = val_str.substring(1, slen - 1);
 					
