@@ -86,19 +86,19 @@ public class TableImport {
 		String paraStr = cmd_str.substring(off1, off2);
 		off1 = 0;
 		off2 = nextTokenEnd(paraStr, off1);
-		if(off2 <= off1) System.out.println("参数错误.");
+		if(off2 <= off1) { System.out.println("参数错误."); return; }
 		String tabName = paraStr.substring(off1, off2);
 		tabName = trim(tabName);
 
 		off1 = off2 + 1;
 		off2 = nextTokenEnd(paraStr, off1);
-		if(off2 <= off1) System.out.println("参数错误.");
+		if(off2 <= off1) { System.out.println("参数错误."); return; }
 		String fname = paraStr.substring(off1, off2);
 		fname = trim(fname);
 
 		off1 = off2 + 1;
 		off2 = nextTokenEnd(paraStr, off1);
-		if(off2 <= off1) System.out.println("参数错误.");
+		if(off2 <= off1) { System.out.println("参数错误."); return; }
 		String fldChr = paraStr.substring(off1, off2);
 		fldChr = trim(fldChr);
 
@@ -115,9 +115,8 @@ public class TableImport {
 
 		int import_num = 0;
 		File file = new File(fname);
-		try {
-			BufferedReader reader = new BufferedReader(
-				new InputStreamReader(new FileInputStream(file), encoding));
+		try (BufferedReader reader = new BufferedReader(
+				new InputStreamReader(new FileInputStream(file), encoding))) {
 			stmt = (Statement) connection.createStatement();
 			stmt.importBegin(fname, tabName, 1, fldChr, true);
 			String line;
@@ -135,6 +134,7 @@ public class TableImport {
 			System.out.printf("\rImported num:%d\r\n", import_num);
 			// Cleared after a normal stop, so the block below only stops an import left open by an
 			// exception.
+			stmt.close();
 			stmt = null;
 		} catch (SQLException ex) {
 			System.out.println(ex.getMessage());
@@ -145,6 +145,10 @@ public class TableImport {
 		}
 		try {
 			if(stmt != null) stmt.importStop();
+		} catch (Exception ex1) {
+		}
+		try {
+			if(stmt != null) stmt.close();
 		} catch (Exception ex1) {
 		}
 	}
