@@ -210,11 +210,11 @@ public class CmdExecUtils {
 				File bf = new File(old_dirs[i] + "/bin");
 				if(!bf.exists())
 					bf.mkdirs();
-				execBat("cmd /c copy /Y \"" + XmlUtils.M.get(s).getDb_file() + "\" \"" + old_dirs[i] + "/bin/" + old_db_file + "\"");
-				log.info("拷贝服务器程序%s到数据库%s完成。", XmlUtils.M.get(s).getDb_file(), old_dirs[i]);
+				execBat("cmd /c copy /Y \"" + XmlUtils.M.get(s).getOld_db_file() + "\" \"" + old_dirs[i] + "/bin/" + old_db_file + "\"");
+				log.info("拷贝服务器程序%s到数据库%s完成。", XmlUtils.M.get(s).getOld_db_file(), old_dirs[i]);
 				if(old_init_sql != null && (old_init_sql.length() > 0)) {
-					execBat("cmd /c copy /Y \"" + XmlUtils.M.get(s).getInit_sql() + "\" \"" + old_dirs[i] + "/bin/" + old_init_sql + "\"");
-					log.info("拷贝init_sql文件%s到数据库%s完成。", XmlUtils.M.get(s).getInit_sql(), old_dirs[i]);
+					execBat("cmd /c copy /Y \"" + XmlUtils.M.get(s).getOld_init_sql() + "\" \"" + old_dirs[i] + "/bin/" + old_init_sql + "\"");
+					log.info("拷贝init_sql文件%s到数据库%s完成。", XmlUtils.M.get(s).getOld_init_sql(), old_dirs[i]);
 				}
 				try {
 					log.info("开始启动数据库%s", old_dirs[i]);
@@ -470,6 +470,8 @@ public class CmdExecUtils {
 							Connection ssh = Ssh.login(old_ips[i], old_sys_users[i], old_sys_pwds[i]);
 							if(ssh == null) {
 								sb1.append(String.format("\n服务器连接失败，\n连接信息：[old_ip：%s，old_sys_user：%s，old_sys_pwd：%s]", old_ips[i], old_sys_users[i], "******"));
+							} else {
+								Ssh.close(ssh);
 							}
 						}
 						String[] new_ips = a.getNew_ip().split(",");
@@ -479,6 +481,8 @@ public class CmdExecUtils {
 							Connection ssh = Ssh.login(new_ips[i], new_sys_users[i], new_sys_pwds[i]);
 							if(ssh == null) {
 								sb1.append(String.format("\n服务器连接失败，\n连接信息：[new_ip：%s，new_sys_user：%s，new_sys_pwd：%s]", new_ips[i], new_sys_users[i], "******"));
+							} else {
+								Ssh.close(ssh);
 							}
 						}
 						if(sb1.length() > 0) {
@@ -590,6 +594,8 @@ public class CmdExecUtils {
 							Connection ssh = Ssh.login(old_ips[i], old_sys_users[i], old_sys_pwds[i]);
 							if(ssh == null) {
 								sb1.append(String.format("\n服务器连接失败，\n连接信息：[old_ip：%s，old_sys_user：%s，old_sys_pwd：%s]", old_ips[i], old_sys_users[i], "******"));
+							} else {
+								Ssh.close(ssh);
 							}
 						}
 						String[] new_ips = a.getNew_ip().split(",");
@@ -599,6 +605,8 @@ public class CmdExecUtils {
 							Connection ssh = Ssh.login(new_ips[i], new_sys_users[i], new_sys_pwds[i]);
 							if(ssh == null) {
 								sb1.append(String.format("\n服务器连接失败，\n连接信息：[new_ip：%s，new_sys_user：%s，new_sys_pwd：%s]", new_ips[i], new_sys_users[i], "******"));
+							} else {
+								Ssh.close(ssh);
 							}
 						}
 					}
@@ -628,6 +636,8 @@ public class CmdExecUtils {
 							Connection ssh = Ssh.login(ips[i], sys_users[i], sys_pwds[i]);
 							if(ssh == null) {
 								sb1.append(String.format("\n服务器连接失败，\n连接信息：[ip：%s，sys_user：%s，sys_pwd：%s]", ips[i], sys_users[i], "******"));
+							} else {
+								Ssh.close(ssh);
 							}
 						}
 					}
@@ -698,7 +708,7 @@ public class CmdExecUtils {
 		// log_file is optional. When it is set, its parent directory must already exist.
 		if (!checkIsNotNull(a.getLog_file())) {
 			String dir = new File(a.getLog_file()).getParent();
-			if (!new File(dir).exists()) {
+			if (dir != null && !new File(dir).exists()) {
 				sb.append(new StringBuilder("\n参数log_file中指定的文件").append(a.getLog_file()).append("的目录不存在，无法创建log文件！！！").toString());
 			}
 		}
