@@ -60,7 +60,9 @@ public class Log {
             text.append(String.format(msg, pm) + "\r\n");
             // 写到日志
             try {
-                out.write((SF.format(new Date()) + " [INFO] " + String.format(msg, pm) + "\r\n").getBytes());
+                if (out != null) {
+                    out.write((SF.format(new Date()) + " [INFO] " + String.format(msg, pm) + "\r\n").getBytes());
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -73,7 +75,9 @@ public class Log {
             text.append(" [ERROR] " + String.format(msg, pm) + "\r\n");
             // 写到日志
             try {
-                out.write((SF.format(new Date()) + " [ERROR] " + String.format(msg, pm) + "\r\n").getBytes());
+                if (out != null) {
+                    out.write((SF.format(new Date()) + " [ERROR] " + String.format(msg, pm) + "\r\n").getBytes());
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
