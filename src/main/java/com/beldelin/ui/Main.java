@@ -12,6 +12,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.net.URL;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -48,6 +49,8 @@ public class Main {//功能界面类
 	static JTabbedPane tabbedPane;
 
 	static ArrayList<JTextArea> jTextAreaList = new ArrayList<JTextArea>();// JTexterArea全局池
+
+	private static final AtomicInteger activeRuns = new AtomicInteger();// 正在执行的任务数
 
 	public static TestCaseClassFactory classFactory; // Xml读取对象
 
@@ -122,8 +125,8 @@ public class Main {//功能界面类
 			// getResource returns null when test_cases.xml is not on the classpath, and the
 			// resulting NullPointerException falls back to a path relative to the working
 			// directory.
-			path = Main.class.getClassLoader().getResource("test_cases.xml").getPath();
-		} catch (NullPointerException e) {
+			path = new File(Main.class.getClassLoader().getResource("test_cases.xml").toURI()).getPath();
+		} catch (Exception e) {
 			path = "test_cases.xml";
 		}
 
@@ -249,14 +252,17 @@ public class Main {//功能界面类
 
 			//执行回归测试
 			if (Page1.btn1.isSelected()) {
-				// There is one worker thread per selected case root. Each one disables and
-				// re-enables the button, and closes its log file when it ends.
+				// There is one worker thread per selected case root. Each one disables the
+				// button, the last one to end re-enables it, and each closes its log file when it ends.
+				activeRuns.incrementAndGet();
 				new Thread() {
 					@Override
 					public void run() {
 						executeBtn.setEnabled(false);
 						boolean f = CmdExecUtils.exe(log, il);
-						executeBtn.setEnabled(true);
+						if (activeRuns.decrementAndGet() == 0) {
+							executeBtn.setEnabled(true);
+						}
 						if (f) {
 							dlg("执行测试完成，请在D:/reports/目录下查看相关测试报告！", JOptionPane.INFORMATION_MESSAGE);
 						}
@@ -266,12 +272,15 @@ public class Main {//功能界面类
 				}.start();
 
 			} else if (Page1.btn2.isSelected()) {//初始化应用回归测试环境
+				activeRuns.incrementAndGet();
 				new Thread() {
 					@Override
 					public void run() {
 						executeBtn.setEnabled(false);
 						boolean f = CmdExecUtils.exeInit(log, il);
-						executeBtn.setEnabled(true);
+						if (activeRuns.decrementAndGet() == 0) {
+							executeBtn.setEnabled(true);
+						}
 
 						if (f) {
 							dlg("初始化应用回归测试数据库环境完成！", JOptionPane.INFORMATION_MESSAGE);
