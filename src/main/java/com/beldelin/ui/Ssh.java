@@ -5,6 +5,7 @@ import ch.ethz.ssh2.Connection;
 import ch.ethz.ssh2.Session;
 import ch.ethz.ssh2.StreamGobbler;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
@@ -49,11 +50,15 @@ public class Ssh {
             // 认证
             boolean isAuthenticated = conn.authenticateWithPassword(usr, ps);
             if (isAuthenticated == false) {
+                conn.close();
                 return null;
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (conn != null) {
+                conn.close();
+            }
             return null;
         }
 
@@ -126,12 +131,12 @@ public class Ssh {
     private static String processStream(InputStream in, String charset) throws Exception {
         // Reads in 1024-byte chunks until read returns -1. An empty stream yields an empty string.
         byte[] buf = new byte[1024];
-        StringBuilder sb = new StringBuilder();
+        ByteArrayOutputStream sb = new ByteArrayOutputStream();
         int len = -1;
         while ((len = in.read(buf)) != -1) {
-            sb.append(new String(buf, 0, len, charset));
+            sb.write(buf, 0, len);
         }
-        return sb.toString();
+        return sb.toString(charset);
     }
 
 }
