@@ -5,7 +5,10 @@ import com.beldelin.common.DBUtils;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Assert;
 import org.junit.BeforeClass;
@@ -83,6 +86,18 @@ public class UserSysdbaSchemaUserTest {
         DBUtils.close (conn);
     }
 
+    /**
+     * Connections opened by getC in the current test, closed after it even when it stops early.
+     */
+    private final List<Connection> opened = new ArrayList<Connection>();
+
+    @After
+    public void closeOpened()
+    {
+        for (Connection uc : opened)
+            DBUtils.close(uc);
+    }
+
     @Test
     public void CreateTableTest() throws Exception{
         // This connection is opened before the grant and kept across both grant and revoke. The
@@ -91,6 +106,7 @@ public class UserSysdbaSchemaUserTest {
         Connection c=getC ("pdbtest5","test_user55","abc123");
         try {
             DBUtils.exeUpd (c,"create table schema_test.student_test(id int,name varchar(20),age number);");
+            Assert.fail("expected E2043");
         }
         catch (Exception e)
         {
@@ -109,6 +125,7 @@ public class UserSysdbaSchemaUserTest {
         DBUtils.exeDDL (conn,"revoke create any table in schema schema_test from test_user55;");
         try{
             DBUtils.exeUpd (c,"create table schema_test.student_test(id int,name varchar(20),age number);");
+            Assert.fail("expected E2043");
         }catch (Exception e)
         {
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
@@ -132,6 +149,7 @@ public class UserSysdbaSchemaUserTest {
         Connection c=getC ("pdbtest5","test_user55","abc123");
         try{
             DBUtils.exeUpd (c,"alter table schema_test.student_test_user55 alter column name varchar(100);");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -144,6 +162,7 @@ public class UserSysdbaSchemaUserTest {
             // The width goes to 200 instead of repeating 100, so the refused statement would still
             // change the column if it ran.
             DBUtils.exeUpd (c, "alter table schema_test.student_test_user55 alter column name varchar(200);");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -159,6 +178,7 @@ public class UserSysdbaSchemaUserTest {
         Connection c=getC ("pdbtest5","test_user55","abc123");
         try{
             DBUtils.exeUpd (c,"select * from schema_test.wantyou11;");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -169,6 +189,7 @@ public class UserSysdbaSchemaUserTest {
         DBUtils.exeDDL (conn,"revoke select any table in schema schema_test from test_user55;");
         try{
             DBUtils.exeUpd (c,"select * from schema_test.wantyou11;");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -184,6 +205,7 @@ public class UserSysdbaSchemaUserTest {
         Connection c=getC ("pdbtest5","test_user55","abc123");
         try{
             DBUtils.exeUpd (c,"insert into schema_test.wantyou12 values(1,'蛋黄');");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -194,6 +216,7 @@ public class UserSysdbaSchemaUserTest {
         DBUtils.exeDDL (conn,"revoke insert any table in schema schema_test from test_user55;");
         try{
             DBUtils.exeUpd (c,"insert into schema_test.wantyou12 values(1,'蛋黄哦');");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -211,6 +234,7 @@ public class UserSysdbaSchemaUserTest {
         Connection c=getC ("pdbtest5","test_user55","abc123");
         try{
             DBUtils.exeUpd (c,"delete from schema_test.wantyou13 where id = 1;");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -223,6 +247,7 @@ public class UserSysdbaSchemaUserTest {
             // This targets id 2 because row 1 was removed by the granted delete, so the refused
             // delete still has a matching row.
             DBUtils.exeUpd (c,"delete from schema_test.wantyou13 where id = 2;");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -240,6 +265,7 @@ public class UserSysdbaSchemaUserTest {
         Connection c=getC ("pdbtest5","test_user55","abc123");
         try{
             DBUtils.exeUpd (c,"update schema_test.wantyou14 set id = 9 where id = 1;");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -252,6 +278,7 @@ public class UserSysdbaSchemaUserTest {
             // This targets id 2 because the granted update already turned id 1 into 9, so the
             // refused update still matches a row.
             DBUtils.exeUpd (c,"update schema_test.wantyou14 set id = 8 where id = 2;");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -269,6 +296,7 @@ public class UserSysdbaSchemaUserTest {
         Connection c=getC ("pdbtest5","test_user55","abc123");
         try{
             DBUtils.exeUpd (c,"TRUNCATE table schema_test.wantyou15;");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -279,6 +307,7 @@ public class UserSysdbaSchemaUserTest {
         DBUtils.exeDDL (conn,"revoke vacuum any table in schema schema_test from test_user55;");
         try{
             DBUtils.exeUpd (c,"TRUNCATE table schema_test.wantyou15;");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -297,6 +326,7 @@ public class UserSysdbaSchemaUserTest {
         Connection c=getC ("pdbtest5","test_user55","abc123");
         try{
             DBUtils.exeUpd (c,"drop table schema_test.wantyou16;");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -310,6 +340,7 @@ public class UserSysdbaSchemaUserTest {
         DBUtils.exeDDL (conn,"create table wantyou17(id int,name varchar(20));");
         try {
             DBUtils.exeUpd (c, "drop table schema_test.wantyou17;");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -326,6 +357,7 @@ public class UserSysdbaSchemaUserTest {
         Connection c = getC ("pdbtest5","test_user55","abc123");
         try {
             DBUtils.exeUpd (c,"CREATE TABLE schema_test.t2(id INT,name VARCHAR,CONSTRAINT fk_1 FOREIGN KEY(id) REFERENCES t1 ON UPDATE NO ACTION);");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -334,13 +366,14 @@ public class UserSysdbaSchemaUserTest {
         // Both are granted here and both are revoked afterwards.
         DBUtils.exeDDL (conn,"GRANT REFERENCES ANY TABLE IN SCHEMA schema_test to test_user55;");
         DBUtils.exeDDL (conn,"GRANT create ANY TABLE IN SCHEMA schema_test to test_user55;");
-        DBUtils.exeDDL (c,"CREATE TABLE schema_test.t2(id INT,name VARCHAR,CONSTRAINT fk_1 FOREIGN KEY(id) REFERENCES t1 ON UPDATE NO ACTION);");
+        DBUtils.exeDDL (c,"CREATE TABLE schema_test.t2(id INT,name VARCHAR,CONSTRAINT fk_1 FOREIGN KEY(id) REFERENCES schema_test.t1 ON UPDATE NO ACTION);");
 
         DBUtils.exeDDL (conn,"revoke references any table in schema schema_test from test_user55;");
         DBUtils.exeDDL (conn,"revoke create any table in schema schema_test from test_user55;");
         try{
             DBUtils.exeUpd (c,"CREATE TABLE schema_test.t2(id INT,name VARCHAR,CONSTRAINT fk_1 FOREIGN KEY(id) REFERENCES t1 ON UPDATE NO ACTION);");
 
+            Assert.fail("expected E2043");
         }catch (Exception e) {
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -359,6 +392,7 @@ public class UserSysdbaSchemaUserTest {
         Connection c = getC ("pdbtest5","test_user55","abc123");
         try {
             DBUtils.exeUpd (c,"create view schema_test.wantyou_view as select * from schema_test.wantyou20;");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -373,6 +407,7 @@ public class UserSysdbaSchemaUserTest {
             // A new view name is used, so the refused create cannot fail on a clash with
             // wantyou_view, which exists by now.
             DBUtils.exeUpd (c, "create view schema_test.wantyou_view1 as select * from schema_test.wantyou20;");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -392,6 +427,7 @@ public class UserSysdbaSchemaUserTest {
         Connection c=getC ("pdbtest5","test_user55","abc123");
         try {
             DBUtils.exeUpd (c, "select * from schema_test.wantyou_view33;");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -402,6 +438,7 @@ public class UserSysdbaSchemaUserTest {
         DBUtils.exeDDL (conn,"revoke select any view in schema schema_test from test_user55;");
         try {
             DBUtils.exeUpd (c, "select * from schema_test.wantyou_view33;");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -420,6 +457,7 @@ public class UserSysdbaSchemaUserTest {
         Connection c=getC ("pdbtest5","test_user55","abc123");
         try {
             DBUtils.exeUpd (c, "insert into schema_test.wantyou_view44 values(3,'闹闹');");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -428,6 +466,7 @@ public class UserSysdbaSchemaUserTest {
         DBUtils.exeDDL (conn,"revoke insert any view in schema schema_test from test_user55;");
         try {
             DBUtils.exeUpd (c, "insert into schema_test.wantyou_view44 values(4,'闹闹');");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -447,6 +486,7 @@ public class UserSysdbaSchemaUserTest {
         Connection c = getC ("pdbtest5","test_user55","abc123");
         try {
             DBUtils.exeUpd (c,"update schema_test.wantyou_view55 set id = 8 where id = 2");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -458,6 +498,7 @@ public class UserSysdbaSchemaUserTest {
             // This targets id 1 because the granted update turned id 2 into 8; id 1 still exists
             // when the refused update runs.
             DBUtils.exeUpd (c, "update schema_test.wantyou_view55 set id = 7 where id = 1");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -476,6 +517,7 @@ public class UserSysdbaSchemaUserTest {
         Connection c = getC ("pdbtest5","test_user55","abc123");
         try {
             DBUtils.exeUpd (c,"delete from schema_test.wantyou_view66 where id = 2");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -487,6 +529,7 @@ public class UserSysdbaSchemaUserTest {
             // This targets id 1 because the granted delete removed id 2; id 1 still exists when
             // the refused delete runs.
             DBUtils.exeUpd (c, "delete from schema_test.wantyou_view66 where id = 1");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -505,6 +548,7 @@ public class UserSysdbaSchemaUserTest {
         Connection c = getC ("pdbtest5","test_user55","abc123");
         try {
             DBUtils.exeUpd (c,"drop view schema_test.wantyou_view77;");
+            Assert.fail("expected E2043");
             }catch (Exception e){
                 Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -518,6 +562,7 @@ public class UserSysdbaSchemaUserTest {
         DBUtils.exeDDL (conn,"create view schema_test.wantyou_view71 as select * from schema_test.wantyou26;");
         try {
             DBUtils.exeUpd (c,"drop view schema_test.wantyou_view71;");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -534,6 +579,7 @@ public class UserSysdbaSchemaUserTest {
         try{
             // The sequence starts at 1 and steps by 2, so successive nextval calls give 1, 3, 5.
             DBUtils.exeUpd (c,"CREATE SEQUENCE schema_test.myseq1 START WITH 1 INCREMENT BY 2;");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -544,6 +590,7 @@ public class UserSysdbaSchemaUserTest {
         try{
             // A new name is used, so the refused create cannot fail on a clash with myseq1.
             DBUtils.exeUpd (c,"CREATE SEQUENCE schema_test.myseq2 START WITH 1 INCREMENT BY 2;");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -563,6 +610,7 @@ public class UserSysdbaSchemaUserTest {
             // nextval advances the sequence, so the user needs both SELECT and UPDATE on it. The
             // test grants and revokes the pair together.
             DBUtils.exeUpd (c,"select schema_test.myseq2.nextval;");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             // Unlike the other tests, this expected text carries a position. Line 1, column 8 is
             // where the sequence reference begins, just after the seven characters of "select ".
@@ -577,6 +625,7 @@ public class UserSysdbaSchemaUserTest {
         DBUtils.exeDDL (conn, "revoke update any sequence in schema schema_test from test_user55;");
         try{
             DBUtils.exeUpd (c,"select schema_test.myseq2.nextval;");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043 L1 C8] 执行权限不够", e.getMessage ());
         }
@@ -591,6 +640,7 @@ public class UserSysdbaSchemaUserTest {
         Connection c=getC ("pdbtest5","test_user55","abc123");
         try{
             DBUtils.exeUpd (c,"ALTER SEQUENCE schema_test.myseq11 NOCYCLE;");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -601,6 +651,7 @@ public class UserSysdbaSchemaUserTest {
             // The same NOCYCLE statement is repeated, so the refused statement is exactly the one
             // that was allowed.
             DBUtils.exeUpd (c,"ALTER SEQUENCE schema_test.myseq11 NOCYCLE;");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -616,6 +667,7 @@ public class UserSysdbaSchemaUserTest {
         Connection c=getC ("pdbtest5","test_user55","abc123");
         try{
             DBUtils.exeUpd (c,"drop SEQUENCE schema_test.myseq12;");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -628,6 +680,7 @@ public class UserSysdbaSchemaUserTest {
         DBUtils.exeDDL (conn, "CREATE SEQUENCE myseq13 START WITH 1 INCREMENT BY 2;");
         try{
             DBUtils.exeUpd (c,"drop SEQUENCE schema_test.myseq13;");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -639,10 +692,11 @@ public class UserSysdbaSchemaUserTest {
     public void CreatePROCEDURE() throws Exception {
         // ZhiXingPROCEDURE also creates student1, so whichever test runs first must drop it before
         // the other creates it.
-        DBUtils.exeDDL (conn, "CREATE table student1(id int);");
+        DBUtils.exeDDL (conn, "CREATE table student1(id int,name varchar,num int);");
         Connection c=getC ("pdbtest5","test_user55","abc123");
         try{
             DBUtils.exeUpd (c,"CREATE OR REPLACE PROCEDURE INSERT_tab(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO student1 VALUES(x,'插入了'||to_char(x)||'次!',x);END LOOP;COMMIT;END;");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -655,6 +709,7 @@ public class UserSysdbaSchemaUserTest {
         try{
             // A new name is used, so the refused statement cannot act as a replace of INSERT_tab.
             DBUtils.exeUpd (c,"CREATE OR REPLACE PROCEDURE INSERT_tab1(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO student1 VALUES(x,'插入了'||to_char(x)||'次!',x);END LOOP;COMMIT;END;");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -673,6 +728,7 @@ public class UserSysdbaSchemaUserTest {
             // The procedure is called directly by its schema-qualified name. With argument 2 the
             // loop runs for x = 1 and x = 2, inserting two rows into student1.
             DBUtils.exeUpd (c,"schema_test.INSERT_tab(2);");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -683,6 +739,7 @@ public class UserSysdbaSchemaUserTest {
         DBUtils.exeDDL (conn,"revoke execute any procedure in schema schema_test from test_user55;");
         try{
             DBUtils.exeUpd (c,"schema_test.INSERT_tab(2);");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -700,6 +757,7 @@ public class UserSysdbaSchemaUserTest {
             // CREATE OR REPLACE on a procedure that already exists counts as altering it, so the
             // privilege checked is ALTER, not CREATE.
             DBUtils.exeUpd (c,"CREATE OR REPLACE PROCEDURE schema_test.INSERT_tab1(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO student2 VALUES(x);END LOOP;COMMIT;END;");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -708,6 +766,7 @@ public class UserSysdbaSchemaUserTest {
         DBUtils.exeDDL (conn,"revoke alter any procedure in schema schema_test from test_user55;");
         try{
             DBUtils.exeUpd (c,"CREATE OR REPLACE PROCEDURE schema_test.INSERT_tab1(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO student2 VALUES(x);END LOOP;COMMIT;END;");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -719,10 +778,11 @@ public class UserSysdbaSchemaUserTest {
     @Test
     public void DropPROCEDURE() throws Exception {
         DBUtils.exeDDL(conn,"CREATE table student3(id int);");
-        DBUtils.exeDDL (conn,"CREATE OR REPLACE PROCEDURE INSERT_tab2(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO student2 VALUES(x);END LOOP;COMMIT;END;");
+        DBUtils.exeDDL (conn,"CREATE OR REPLACE PROCEDURE INSERT_tab2(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO student3 VALUES(x);END LOOP;COMMIT;END;");
         Connection c=getC ("pdbtest5","test_user55","abc123");
         try{
             DBUtils.exeUpd (c,"drop PROCEDURE schema_test.INSERT_tab2;");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -732,9 +792,10 @@ public class UserSysdbaSchemaUserTest {
 
         // A fresh procedure is created after the revoke because the user dropped INSERT_tab2, so
         // the refused drop names an existing object.
-        DBUtils.exeDDL (conn,"CREATE OR REPLACE PROCEDURE INSERT_tab3(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO student2 VALUES(x);END LOOP;COMMIT;END;");
+        DBUtils.exeDDL (conn,"CREATE OR REPLACE PROCEDURE INSERT_tab3(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO student3 VALUES(x);END LOOP;COMMIT;END;");
         try{
             DBUtils.exeUpd (c,"drop PROCEDURE schema_test.INSERT_tab3;");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -750,6 +811,7 @@ public class UserSysdbaSchemaUserTest {
         Connection c=getC ("pdbtest5","test_user55","abc123");
         try{
             DBUtils.exeUpd (c,"CREATE OR REPLACE FUNCTION function_test(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM studenth WHERE id=student_id;RETURN count_num;END;");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -761,6 +823,7 @@ public class UserSysdbaSchemaUserTest {
 
         try{
             DBUtils.exeUpd (c,"CREATE OR REPLACE FUNCTION function_test1(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM studenth WHERE id=student_id;RETURN count_num;END;");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -781,6 +844,7 @@ public class UserSysdbaSchemaUserTest {
         try{
             // For id 1 the function returns 88 + 99 + 100 = 287.
             DBUtils.exeUpd (c,"schema_test.function_test1(1);");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -791,6 +855,7 @@ public class UserSysdbaSchemaUserTest {
         DBUtils.exeDDL (conn,"revoke execute any PROCEDURE from test_user55");
         try{
             DBUtils.exeUpd (c,"schema_test.function_test1(1);");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -810,14 +875,16 @@ public class UserSysdbaSchemaUserTest {
             // Replacing an existing function is the alter operation, so it is checked under ALTER
             // ANY PROCEDURE.
             DBUtils.exeUpd (c,"CREATE OR REPLACE FUNCTION schema_test.function_test2(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM studenth2 WHERE id=student_id;RETURN count_num;END;");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
         DBUtils.exeDDL (conn,"grant alter any PROCEDURE to test_user55;");
-        DBUtils.exeDDL (c,"CREATE OR REPLACE FUNCTION schema_test.function_test2(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM sysdba.studenth2 WHERE id=student_id;RETURN count_num;END;");
+        DBUtils.exeDDL (c,"CREATE OR REPLACE FUNCTION schema_test.function_test2(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM schema_test.studenth2 WHERE id=student_id;RETURN count_num;END;");
         DBUtils.exeDDL (conn,"revoke alter any PROCEDURE from test_user55;");
         try{
             DBUtils.exeUpd (c,"CREATE OR REPLACE FUNCTION schema_test.function_test2(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM sysdba.studenth2 WHERE id=student_id;RETURN count_num;END;");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -834,6 +901,7 @@ public class UserSysdbaSchemaUserTest {
         Connection c =getC ("pdbtest5","test_user55","abc123");
         try{
             DBUtils.exeUpd (c,"drop PROCEDURE schema_test.function_test3;");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -846,6 +914,7 @@ public class UserSysdbaSchemaUserTest {
         DBUtils.exeDDL (conn,"CREATE OR REPLACE FUNCTION function_test4(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM studenth3 WHERE id=student_id;RETURN count_num;END;");
         try{
             DBUtils.exeUpd (c,"drop PROCEDURE schema_test.function_test4;");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -865,6 +934,7 @@ public class UserSysdbaSchemaUserTest {
             // The WHEN clause fires only for ids above 10000, and nothing is inserted into table_1
             // here. The trigger body never runs, so the test covers creation only.
             DBUtils.exeUpd (c,"CREATE TRIGGER schema_test.trig1 AFTER INSERT ON schema_test.table_1 FOR each ROW WHEN(id>10000) BEGIN INSERT INTO schema_test.test_table VALUES(new.id,new.name);END;");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -879,6 +949,7 @@ public class UserSysdbaSchemaUserTest {
         try{
             // A new name is used, so the refused create cannot clash with trig1.
             DBUtils.exeUpd (c,"CREATE TRIGGER schema_test.trig2 AFTER INSERT ON schema_test.table_1 FOR each ROW WHEN(id>10000) BEGIN INSERT INTO schema_test.test_table VALUES(new.id,new.name);END;");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -894,11 +965,12 @@ public class UserSysdbaSchemaUserTest {
     public void AlterTrigger() throws Exception {
         DBUtils.exeDDL (conn,"create table table_2(id int,name varchar); ");
         DBUtils.exeDDL (conn,"create table test_table2(id int,name varchar); ");
-        DBUtils.exeDDL (conn,"CREATE TRIGGER trig22 AFTER INSERT ON table_2 FOR each ROW WHEN(id>10000) BEGIN INSERT INTO sysdba.test_table2 VALUES(new.id,new.name);END;");
+        DBUtils.exeDDL (conn,"CREATE TRIGGER trig22 AFTER INSERT ON table_2 FOR each ROW WHEN(id>10000) BEGIN INSERT INTO schema_test.test_table2 VALUES(new.id,new.name);END;");
 
         Connection c=getC ("pdbtest5","test_user55","abc123");
         try{
             DBUtils.exeUpd (c,"alter trigger schema_test.trig22 DISABLE;");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -907,6 +979,7 @@ public class UserSysdbaSchemaUserTest {
         DBUtils.exeDDL (conn,"revoke alter any trigger in schema schema_test from test_user55;");
         try{
             DBUtils.exeUpd (c,"alter trigger schema_test.trig22 DISABLE;");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -925,6 +998,7 @@ public class UserSysdbaSchemaUserTest {
         Connection c=getC ("pdbtest5","test_user55","abc123");
         try{
             DBUtils.exeUpd (c,"drop trigger schema_test.trig33;");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -937,6 +1011,7 @@ public class UserSysdbaSchemaUserTest {
 
         try{
             DBUtils.exeUpd (c,"drop trigger schema_test.trig34;");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -955,6 +1030,7 @@ public class UserSysdbaSchemaUserTest {
         try{
             DBUtils.exeUpd (c,"CREATE INDEX index1 ON schema_test.sy1(name) LOCAL;");
 
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -965,6 +1041,7 @@ public class UserSysdbaSchemaUserTest {
             // A new name is used, so the refused create cannot clash with index1.
             DBUtils.exeUpd (c,"CREATE INDEX index2 ON schema_test.sy1(name) LOCAL;");
 
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -982,6 +1059,7 @@ public class UserSysdbaSchemaUserTest {
             // ALTER ANY INDEX.
             DBUtils.exeUpd (c,"reindex schema_test.sy3.index3;");
 
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -991,6 +1069,7 @@ public class UserSysdbaSchemaUserTest {
         try{
             DBUtils.exeUpd (c,"reindex schema_test.sy3.index3;");
 
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -1007,6 +1086,7 @@ public class UserSysdbaSchemaUserTest {
         Connection c=getC ("pdbtest5","test_user55","abc123");
         try{
             DBUtils.exeUpd (c,"drop index schema_test.sy4.index4;");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -1019,6 +1099,7 @@ public class UserSysdbaSchemaUserTest {
         DBUtils.exeDDL (conn,"CREATE INDEX index41 ON sy4(name) LOCAL;");
         try{
             DBUtils.exeUpd (c,"drop index schema_test.sy4.index41;");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -1035,6 +1116,7 @@ public class UserSysdbaSchemaUserTest {
         Connection c=getC ("pdbtest5","test_user55","abc123");
         try{
             DBUtils.exeUpd (c,"CREATE SYNONYM schema_test.s1 FOR synonym_test_user55;");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -1044,10 +1126,12 @@ public class UserSysdbaSchemaUserTest {
         try{
             // A new name is used, so the refused create cannot clash with s1.
             DBUtils.exeUpd (c,"CREATE SYNONYM schema_test.s11 FOR synonym_test_user55;");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
 
+        DBUtils.exeUpd (conn,"drop SYNONYM schema_test.s1;");
         DBUtils.exeUpd (conn,"drop table schema_test.synonym_test_user55;");
         c.close ();
     }
@@ -1061,6 +1145,7 @@ public class UserSysdbaSchemaUserTest {
         Connection c=getC ("pdbtest5","test_user55","abc123");
         try{
             DBUtils.exeUpd (c,"drop SYNONYM schema_test.s2;");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -1074,6 +1159,7 @@ public class UserSysdbaSchemaUserTest {
         DBUtils.exeDDL (conn,"CREATE SYNONYM s22 FOR synonym_test2;");
         try{
             DBUtils.exeUpd (c,"drop SYNONYM schema_test.s22;");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -1088,6 +1174,7 @@ public class UserSysdbaSchemaUserTest {
         Connection c=getC ("pdbtest5","test_user55","abc123");
         try{
             DBUtils.exeUpd (c,"CREATE TYPE schema_test.family AS OBJECT(father_name VARCHAR,mother_name VARCHAR);");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -1098,6 +1185,7 @@ public class UserSysdbaSchemaUserTest {
         try{
             // A new name is used, so the refused create cannot clash with family.
             DBUtils.exeUpd (c,"CREATE TYPE schema_test.family1 AS OBJECT(father_name VARCHAR,mother_name VARCHAR);");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -1111,6 +1199,7 @@ public class UserSysdbaSchemaUserTest {
         Connection c=getC ("pdbtest5","test_user55","abc123");
         try{
             DBUtils.exeUpd (c,"drop TYPE schema_test.family33;");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -1122,6 +1211,7 @@ public class UserSysdbaSchemaUserTest {
         DBUtils.exeDDL (conn,"CREATE TYPE schema_test.family44 AS OBJECT(father_name VARCHAR,mother_name VARCHAR);");
         try{
             DBUtils.exeUpd (c,"drop TYPE schema_test.family44;");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -1135,6 +1225,7 @@ public class UserSysdbaSchemaUserTest {
         try{
             // Only the package specification is created here; there is no body.
             DBUtils.exeUpd (c,"CREATE OR REPLACE PACKAGE schema_test.table_con IS FUNCTION t() RETURN INTEGER;END;");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -1143,6 +1234,7 @@ public class UserSysdbaSchemaUserTest {
         DBUtils.exeDDL (conn,"revoke create any PACKAGE in schema schema_test from test_user55;");
         try{
             DBUtils.exeUpd (c,"CREATE OR REPLACE PACKAGE schema_test.table_con IS FUNCTION t() RETURN INTEGER;END;");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -1161,6 +1253,7 @@ public class UserSysdbaSchemaUserTest {
             // The block calls t() through the schema-qualified package name and passes the result
             // to send_msg.
             DBUtils.exeUpd (c,"DECLARE con INTEGER;BEGIN con := schema_test.table_con.t();send_msg(to_char(con));END;");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -1169,6 +1262,7 @@ public class UserSysdbaSchemaUserTest {
         DBUtils.exeDDL (conn,"revoke EXECUTE any PACKAGE in schema schema_test from test_user55;");
         try{
             DBUtils.exeUpd (c,"DECLARE con INTEGER;BEGIN con := schema_test.table_con.t();send_msg(to_char(con));END;");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -1185,6 +1279,7 @@ public class UserSysdbaSchemaUserTest {
             // Replacing an existing package counts as altering it, so the privilege checked is
             // ALTER ANY PACKAGE.
             DBUtils.exeUpd (c,"CREATE OR REPLACE PACKAGE schema_test.table_con IS FUNCTION t() RETURN INTEGER;END;");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -1193,6 +1288,7 @@ public class UserSysdbaSchemaUserTest {
         DBUtils.exeDDL (conn,"revoke alter any PACKAGE in schema schema_test from test_user55;");
         try{
             DBUtils.exeUpd (c,"CREATE OR REPLACE PACKAGE schema_test.table_con IS FUNCTION t() RETURN INTEGER;END;");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -1208,6 +1304,7 @@ public class UserSysdbaSchemaUserTest {
         Connection c=getC ("pdbtest5","test_user55","abc123");
         try{
             DBUtils.exeUpd (c,"drop PACKAGE schema_test.table_con;");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -1221,6 +1318,7 @@ public class UserSysdbaSchemaUserTest {
         DBUtils.exeDDL (conn,"CREATE OR REPLACE PACKAGE table_con IS FUNCTION t() RETURN INTEGER;END;");
         try{
             DBUtils.exeUpd (c,"drop PACKAGE schema_test.table_con;");
+            Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
         }
@@ -1236,6 +1334,8 @@ public class UserSysdbaSchemaUserTest {
         com.beldelin.jdbc.Connection c = (com.beldelin.jdbc.Connection) conn;
         String url = new StringBuilder ("jdbc:beldelin://").append (c.getHost ()).append (":").append (c.getPort ()).append ("/").append (db).toString ();
         // Each call opens a new connection, and the caller must close it.
-        return DriverManager.getConnection (url, u, p);
+        Connection uc = DriverManager.getConnection (url, u, p);
+        opened.add(uc);
+        return uc;
     }
 }

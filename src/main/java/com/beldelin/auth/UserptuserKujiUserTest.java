@@ -5,12 +5,16 @@ import com.beldelin.common.DBUtils;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 /**
  * Checks the "any" system privileges one at a time. test_dan66 holds the dba role and grants a
@@ -73,6 +77,17 @@ public class UserptuserKujiUserTest
         DBUtils.exeUpd(conn, dropSql1);
 		DBUtils.close(conn);
 	}
+
+	/**
+	 * Connections opened by getC in the current test, closed after it even when it stops early.
+	 */
+	private final List<Connection> opened = new ArrayList<Connection>();
+
+	@After
+	public void closeOpened() {
+		for (Connection uc : opened)
+			DBUtils.close(uc);
+	}
 	/**
 	 * In this test c is test_dan66 and c1 is testuskjus, the reverse of most tests below. Refused
 	 * attempts run inside try, with the assertion in the catch. Granted steps stand outside any
@@ -84,6 +99,7 @@ public class UserptuserKujiUserTest
 		Connection c1=getC("pdb1", "testuskjus", "abc123");
 		try {
 			DBUtils.exeUpd(c1, "CREATE SCHEMA schema1;");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -97,6 +113,7 @@ public class UserptuserKujiUserTest
 			// A new name, schema2, so this attempt cannot clash with schema1, which still exists
 			// at this point.
 			DBUtils.exeUpd(c1, "CREATE SCHEMA schema2;");
+			fail("expected E2043");
 			}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -115,6 +132,7 @@ public class UserptuserKujiUserTest
 		Connection c=getC("pdb1", "testuskjus", "abc123");
 		try {
 			DBUtils.exeUpd(c, "alter schema schema88 rename to schema33;");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -127,6 +145,7 @@ public class UserptuserKujiUserTest
         DBUtils.exeDDL(c1, "revoke alter any schema from testuskjus;");
 		try {
 			DBUtils.exeUpd(c, "alter schema schema33 rename to schema88;");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -147,6 +166,7 @@ public class UserptuserKujiUserTest
 		Connection c=getC("pdb1", "testuskjus", "abc123");
 		try {
 			DBUtils.exeUpd(c, "drop schema schema66;");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -160,6 +180,7 @@ public class UserptuserKujiUserTest
         DBUtils.exeDDL(c1,"CREATE SCHEMA schema7;" );
 		try {
 			DBUtils.exeUpd(c, "drop schema schema7;");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -175,6 +196,7 @@ public class UserptuserKujiUserTest
 		Connection c =getC("pdb1", "testuskjus", "abc123");		
 		try {
 			DBUtils.exeUpd(c, "create table wantyou(id int,name varchar(20));");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -190,6 +212,7 @@ public class UserptuserKujiUserTest
 		try {
 			// A fresh name, so this attempt cannot clash with wantyou, which still exists.
 			DBUtils.exeUpd(c, "create table wantyou1(id int,name varchar(20));");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -211,6 +234,7 @@ public class UserptuserKujiUserTest
 		Connection c =getC("pdb1", "testuskjus", "abc123");
 		try {
 			DBUtils.exeUpd(c, "alter table test_dan66.wantyou22 rename to wantyou33;");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -220,6 +244,7 @@ public class UserptuserKujiUserTest
 		DBUtils.exeDDL(c1, "revoke alter any table from testuskjus;");
 		try {
 			DBUtils.exeUpd(c, "alter table test_dan66.wantyou33 rename to wantyou22;");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -240,6 +265,7 @@ public class UserptuserKujiUserTest
 		Connection c =getC("pdb1", "testuskjus", "abc123");
 		try {
 			DBUtils.exeUpd(c, "select * from test_dan66.wantyou11;");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -249,6 +275,7 @@ public class UserptuserKujiUserTest
 		DBUtils.exeDDL(c1, "revoke select any table from testuskjus;");
 		try {
 			DBUtils.exeUpd(c, "select * from test_dan66.wantyou11;");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -266,6 +293,7 @@ public class UserptuserKujiUserTest
 		Connection c =getC("pdb1", "testuskjus", "abc123");
 		try {
 			DBUtils.exeUpd(c, "insert into test_dan66.wantyou12 values(1,'蛋黄');");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -275,6 +303,7 @@ public class UserptuserKujiUserTest
 		DBUtils.exeDDL(c1, "revoke insert any table from testuskjus;");
 		try {
 			DBUtils.exeUpd(c, "insert into test_dan66.wantyou12 values(1,'蛋黄哦');");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -297,6 +326,7 @@ public class UserptuserKujiUserTest
 		Connection c =getC("pdb1", "testuskjus", "abc123");
 		try {
 			DBUtils.exeUpd(c, "delete from test_dan66.wantyou13 where id = 1;");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -306,6 +336,7 @@ public class UserptuserKujiUserTest
 		DBUtils.exeDDL(c1, "revoke delete any table from testuskjus;");
 		try {
 			DBUtils.exeUpd(c, "delete from test_dan66.wantyou13 where id = 2;");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -328,6 +359,7 @@ public class UserptuserKujiUserTest
 		Connection c =getC("pdb1", "testuskjus", "abc123");
 		try {
 			DBUtils.exeUpd(c, "update test_dan66.wantyou14 set id = 9 where id = 1;");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -337,6 +369,7 @@ public class UserptuserKujiUserTest
 		DBUtils.exeDDL(c1, "revoke update any table from testuskjus;");
 		try {
 			DBUtils.exeUpd(c, "update test_dan66.wantyou14 set id = 8 where id = 2;");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -358,6 +391,7 @@ public class UserptuserKujiUserTest
 		Connection c =getC("pdb1", "testuskjus", "abc123");
 		try {
 			DBUtils.exeUpd(c, "TRUNCATE table test_dan66.wantyou15;");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -368,6 +402,7 @@ public class UserptuserKujiUserTest
 		DBUtils.exeDDL(c1, "revoke vacuum any table from testuskjus;");
 		try {
 			DBUtils.exeUpd(c, "TRUNCATE table test_dan66.wantyou15;");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -388,6 +423,7 @@ public class UserptuserKujiUserTest
 		Connection c =getC("pdb1", "testuskjus", "abc123");
 		try {
 			DBUtils.exeUpd(c, "drop table test_dan66.wantyou16;");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -399,6 +435,7 @@ public class UserptuserKujiUserTest
 		DBUtils.exeDDL(c1, "create table wantyou17(id int,name varchar(20));");
 		try {
 			DBUtils.exeUpd(c, "drop table test_dan66.wantyou17;");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -419,6 +456,7 @@ public class UserptuserKujiUserTest
 		Connection c =getC("pdb1", "testuskjus", "abc123");
 		try {
 			DBUtils.exeUpd(c, "CREATE INDEX index_1 ON test_dan66.wantyou18(name) LOCAL;");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -428,6 +466,7 @@ public class UserptuserKujiUserTest
 		DBUtils.exeDDL(c1, "revoke create any index from testuskjus;");
 		try {
 			DBUtils.exeUpd(c, "CREATE INDEX index_2 ON test_dan66.wantyou18(name) LOCAL;");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -447,6 +486,7 @@ public class UserptuserKujiUserTest
 		Connection c =getC("pdb1", "testuskjus", "abc123");
 		try {
 			DBUtils.exeUpd(c, "CREATE TABLE test_dan66.tt(id INT,name VARCHAR,CONSTRAINT fk_1 FOREIGN KEY(id) REFERENCES t1(id) ON UPDATE NO ACTION);");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -457,11 +497,12 @@ public class UserptuserKujiUserTest
 		DBUtils.exeDDL(conn, "grant create any table to testuskjus;");
 		DBUtils.exeDDL(conn, "grant REFERENCES any table to testuskjus;");
 
-		DBUtils.exeDDL(c, "CREATE TABLE test_dan66.tt(id INT,name VARCHAR,CONSTRAINT fk_1 FOREIGN KEY(id) REFERENCES t1(id) ON UPDATE NO ACTION);");
+		DBUtils.exeDDL(c, "CREATE TABLE test_dan66.tt(id INT,name VARCHAR,CONSTRAINT fk_1 FOREIGN KEY(id) REFERENCES test_dan66.t1(id) ON UPDATE NO ACTION);");
 		DBUtils.exeDDL(conn, "revoke REFERENCES any table from testuskjus;");
 		DBUtils.exeDDL(conn, "revoke create any table from testuskjus;");
 		try {
 			DBUtils.exeUpd(c, "CREATE TABLE test_dan66.tt1(id INT,name VARCHAR,CONSTRAINT fk_1 FOREIGN KEY(id) REFERENCES t1(id) ON UPDATE NO ACTION);");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -483,6 +524,7 @@ public class UserptuserKujiUserTest
 		Connection c =getC("pdb1", "testuskjus", "abc123");
 		try {
 			DBUtils.exeUpd(c, "create view test_dan66.wantyou_view as select * from test_dan66.wantyou20;");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -496,6 +538,7 @@ public class UserptuserKujiUserTest
 		DBUtils.exeDDL(c1, "revoke create any view from testuskjus;");
 		try {
 			DBUtils.exeUpd(c, "create view test_dan66.wantyou_view1 as select * from test_dan66.wantyou20;");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -521,6 +564,7 @@ public class UserptuserKujiUserTest
 		Connection c =getC("pdb1", "testuskjus", "abc123");
 		try {
 			DBUtils.exeUpd(c, "create or replace view test_dan66.wantyou_view22 as select * from test_dan66.wantyou21;");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -536,6 +580,7 @@ public class UserptuserKujiUserTest
 			// The same statement serves before and after the grant because create or replace does
 			// not fail on an existing view.
 			DBUtils.exeUpd(c, "create or replace view test_dan66.wantyou_view22 as select * from test_dan66.wantyou21;");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -560,6 +605,7 @@ public class UserptuserKujiUserTest
 		Connection c =getC("pdb1", "testuskjus", "abc123");
 		try {
 			DBUtils.exeUpd(c, "select * from test_dan66.wantyou_view33;");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -569,6 +615,7 @@ public class UserptuserKujiUserTest
 		DBUtils.exeDDL(c1, "revoke select any view from testuskjus;");
 		try {
 			DBUtils.exeUpd(c, "select * from test_dan66.wantyou_view33;");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -590,6 +637,7 @@ public class UserptuserKujiUserTest
 		Connection c =getC("pdb1", "testuskjus", "abc123");
 		try {
 			DBUtils.exeUpd(c, "insert into test_dan66.wantyou_view44 values(3,'闹闹');");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -599,6 +647,7 @@ public class UserptuserKujiUserTest
 		DBUtils.exeDDL(c1, "revoke insert any view from testuskjus;");
 		try {
 			DBUtils.exeUpd(c, "insert into test_dan66.wantyou_view44 values(4,'闹闹');");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -621,6 +670,7 @@ public class UserptuserKujiUserTest
 		Connection c =getC("pdb1", "testuskjus", "abc123");
 		try {
 			DBUtils.exeUpd(c, "update test_dan66.wantyou_view55 set id = 8 where id = 2");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -633,6 +683,7 @@ public class UserptuserKujiUserTest
         DBUtils.exeDDL(c1, "revoke update any view from testuskjus;");
 		try {
 			DBUtils.exeUpd(c, "update test_dan66.wantyou_view55 set id = 7 where id = 1");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -655,6 +706,7 @@ public class UserptuserKujiUserTest
 		Connection c =getC("pdb1", "testuskjus", "abc123");
 		try {
 			DBUtils.exeUpd(c, "delete from test_dan66.wantyou_view66 where id = 2");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -666,6 +718,7 @@ public class UserptuserKujiUserTest
 		DBUtils.exeDDL(c1, "revoke delete any view from testuskjus;");
 		try {
 			DBUtils.exeUpd(c, "delete from test_dan66.wantyou_view66 where id = 1");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -688,6 +741,7 @@ public class UserptuserKujiUserTest
 		Connection c =getC("pdb1", "testuskjus", "abc123");
 		try {
 			DBUtils.exeUpd(c, "drop view test_dan66.wantyou_view77;");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -699,6 +753,7 @@ public class UserptuserKujiUserTest
 		DBUtils.exeDDL(c1, "create view wantyou_view71 as select * from wantyou26;");
 		try {
 			DBUtils.exeUpd(c, "drop view test_dan66.wantyou_view71;");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -719,6 +774,7 @@ public class UserptuserKujiUserTest
 			// testuskjus creates directly in test_dan66's schema, so test_dan66 drops myseq1 at
 			// the end.
 			DBUtils.exeUpd(c, "CREATE SEQUENCE test_dan66.myseq1 START WITH 1 INCREMENT BY 2;");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -731,6 +787,7 @@ public class UserptuserKujiUserTest
 		try {
 			// A fresh name, so this attempt cannot clash with myseq1.
 			DBUtils.exeUpd(c, "CREATE SEQUENCE test_dan66.myseq2 START WITH 1 INCREMENT BY 2;");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -751,6 +808,7 @@ public class UserptuserKujiUserTest
 			// test. assertEquals compares the whole message, so it must match character for
 			// character.
 			DBUtils.exeUpd(c, "select test_dan66.myseq22.nextval;");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043 L1 C8] 执行权限不够",e.getMessage());
@@ -765,6 +823,7 @@ public class UserptuserKujiUserTest
 		DBUtils.exeDDL(c1, "revoke update any SEQUENCE from testuskjus;");
 		try {
 			DBUtils.exeUpd(c, "select test_dan66.myseq22.nextval;");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043 L1 C8] 执行权限不够",e.getMessage());
@@ -783,6 +842,7 @@ public class UserptuserKujiUserTest
 		Connection c =getC("pdb1", "testuskjus", "abc123");
 		try {
 			DBUtils.exeUpd(c, "ALTER SEQUENCE test_dan66.myseq11 NOCYCLE;");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -795,6 +855,7 @@ public class UserptuserKujiUserTest
 		DBUtils.exeDDL(c1, "revoke alter any SEQUENCE from testuskjus;");
 		try {
 			DBUtils.exeUpd(c, "ALTER SEQUENCE test_dan66.myseq11 NOCYCLE;");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -813,6 +874,7 @@ public class UserptuserKujiUserTest
 		Connection c =getC("pdb1", "testuskjus", "abc123");
 		try {
 			DBUtils.exeUpd(c, "drop SEQUENCE test_dan66.myseq12;");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -824,6 +886,7 @@ public class UserptuserKujiUserTest
 		DBUtils.exeDDL(c1, "CREATE SEQUENCE myseq13 START WITH 1 INCREMENT BY 2;");
 		try {
 			DBUtils.exeUpd(c, "drop SEQUENCE test_dan66.myseq13;");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -841,11 +904,12 @@ public class UserptuserKujiUserTest
 		Connection c1 =getC("pdb1", "test_dan66", "abc123");
 		// student1 is also created by ZhiXingPROCEDURE; each test drops it at the end, which lets
 		// the other create it again.
-		DBUtils.exeDDL(c1, "CREATE table student1(id int);");
+		DBUtils.exeDDL(c1, "CREATE table student1(id int,name varchar,num int);");
 
 		Connection c=getC("pdb1", "testuskjus", "abc123");
 		try {
 			DBUtils.exeUpd(c, "CREATE OR REPLACE PROCEDURE test_dan66.INSERT_tab(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO test_dan66.student1 VALUES(x,'插入了'||to_char(x)||'次!',x);END LOOP;COMMIT;END;");
+			fail("expected E2043");
 	    }
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -860,6 +924,7 @@ public class UserptuserKujiUserTest
 		DBUtils.exeDDL(c1, "revoke create any PROCEDURE from testuskjus");
 		try {
 			DBUtils.exeUpd(c, "CREATE OR REPLACE PROCEDURE test_dan66.INSERT_tab(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO test_dan66.student1 VALUES(x,'插入了'||to_char(x)||'次!',x);END LOOP;COMMIT;END;");
+			fail("expected E2043");
 	    }
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -883,6 +948,7 @@ public class UserptuserKujiUserTest
         Connection c=getC("pdb1", "testuskjus", "abc123");
 		try {
 			DBUtils.exeUpd(c, "test_dan66.INSERT_tab(2);");
+			fail("expected E2043");
 	    }
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -895,6 +961,7 @@ public class UserptuserKujiUserTest
 		DBUtils.exeDDL(c1, "revoke execute any PROCEDURE from testuskjus");
 		try {
 			DBUtils.exeUpd(c, "test_dan66.INSERT_tab(2);");
+			fail("expected E2043");
 	    }
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -917,6 +984,7 @@ public class UserptuserKujiUserTest
         Connection c=getC("pdb1", "testuskjus", "abc123");
 		try {
 			DBUtils.exeUpd(c, "CREATE OR REPLACE PROCEDURE test_dan66.INSERT_tab1(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO test_dan66.student2 VALUES(x);END LOOP;COMMIT;END;");
+			fail("expected E2043");
 	    }
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -928,6 +996,7 @@ public class UserptuserKujiUserTest
 		DBUtils.exeDDL(c1, "revoke alter any PROCEDURE from testuskjus");
 		try {
 			DBUtils.exeUpd(c, "CREATE OR REPLACE PROCEDURE test_dan66.INSERT_tab1(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO test_dan66.student2 VALUES(x);END LOOP;COMMIT;END;");
+			fail("expected E2043");
 	    }
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -944,11 +1013,12 @@ public class UserptuserKujiUserTest
 	{
 		Connection c1 =getC("pdb1", "test_dan66", "abc123");
 		DBUtils.exeDDL(c1, "CREATE table student3(id int);");
-		DBUtils.exeDDL(c1, "CREATE OR REPLACE PROCEDURE INSERT_tab2(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO student2 VALUES(x);END LOOP;COMMIT;END;");
+		DBUtils.exeDDL(c1, "CREATE OR REPLACE PROCEDURE INSERT_tab2(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO student3 VALUES(x);END LOOP;COMMIT;END;");
 
         Connection c=getC("pdb1", "testuskjus", "abc123");
 		try {
 			DBUtils.exeUpd(c, "drop PROCEDURE test_dan66.INSERT_tab2;");
+			fail("expected E2043");
 	    }
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -960,9 +1030,10 @@ public class UserptuserKujiUserTest
 		DBUtils.exeDDL(c1, "revoke drop any PROCEDURE from testuskjus");
 		// INSERT_tab2 was dropped under the grant, so a second procedure is needed for the refused
 		// drop.
-		DBUtils.exeDDL(c1, "CREATE OR REPLACE PROCEDURE INSERT_tab3(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO student2 VALUES(x);END LOOP;COMMIT;END;");
+		DBUtils.exeDDL(c1, "CREATE OR REPLACE PROCEDURE INSERT_tab3(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO student3 VALUES(x);END LOOP;COMMIT;END;");
 		try {
 			DBUtils.exeUpd(c, "drop PROCEDURE test_dan66.INSERT_tab3;");
+			fail("expected E2043");
 	    }
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -983,6 +1054,7 @@ public class UserptuserKujiUserTest
 		Connection c=getC("pdb1", "testuskjus", "abc123");
 		try {
 			DBUtils.exeUpd(c, "CREATE OR REPLACE FUNCTION function_test(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM studenth WHERE id=student_id;RETURN count_num;END;");
+			fail("expected E2043");
 	    }
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -1000,6 +1072,7 @@ public class UserptuserKujiUserTest
 		try {
 			// A different name, so this attempt would not replace function_test.
 			DBUtils.exeUpd(c, "CREATE OR REPLACE FUNCTION function_testuskjus(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM studenth WHERE id=student_id;RETURN count_num;END;");
+			fail("expected E2043");
 	    }
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -1026,6 +1099,7 @@ public class UserptuserKujiUserTest
         Connection c=getC("pdb1", "testuskjus", "abc123");
 		try {
 			DBUtils.exeUpd(c, "test_dan66.function_testuskjus(1);");
+			fail("expected E2043");
 	    }
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -1037,6 +1111,7 @@ public class UserptuserKujiUserTest
 		DBUtils.exeDDL(c1, "revoke execute any PROCEDURE from testuskjus");
 		try {
 			DBUtils.exeUpd(c, "test_dan66.function_testuskjus(1);");
+			fail("expected E2043");
 	    }
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -1059,6 +1134,7 @@ public class UserptuserKujiUserTest
         Connection c=getC("pdb1", "testuskjus", "abc123");
 		try {
 			DBUtils.exeUpd(c, "CREATE OR REPLACE FUNCTION test_dan66.function_test2(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM studenth2 WHERE id=student_id;RETURN count_num;END;");
+			fail("expected E2043");
 	    }
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -1066,11 +1142,12 @@ public class UserptuserKujiUserTest
 		
 		// test_dan66 grants here, but conn revokes below.
 		DBUtils.exeDDL(c1, "grant alter any PROCEDURE to testuskjus;");
-		DBUtils.exeDDL(c, "CREATE OR REPLACE FUNCTION test_dan66.function_test2(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM sysdba.studenth2 WHERE id=student_id;RETURN count_num;END;");
+		DBUtils.exeDDL(c, "CREATE OR REPLACE FUNCTION test_dan66.function_test2(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM test_dan66.studenth2 WHERE id=student_id;RETURN count_num;END;");
 
 		DBUtils.exeDDL(conn, "revoke alter any PROCEDURE from testuskjus;");
 		try {
 			DBUtils.exeUpd(c, "CREATE OR REPLACE FUNCTION test_dan66.function_test2(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM sysdba.studenth2 WHERE id=student_id;RETURN count_num;END;");         
+			fail("expected E2043");
 	    }
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -1093,6 +1170,7 @@ public class UserptuserKujiUserTest
         Connection c=getC("pdb1", "testuskjus", "abc123");
 		try {
 			DBUtils.exeUpd(c, "drop PROCEDURE test_dan66.function_test3;");
+			fail("expected E2043");
 	    }
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -1108,6 +1186,7 @@ public class UserptuserKujiUserTest
 		
 		try {
 			DBUtils.exeUpd(c, "drop PROCEDURE test_dan66.function_test4;");
+			fail("expected E2043");
 	    }
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -1128,6 +1207,7 @@ public class UserptuserKujiUserTest
 		Connection c=getC("pdb1", "testuskjus", "abc123");
 		try {
 			DBUtils.exeUpd(c, "CREATE TRIGGER test_dan66.trig1 AFTER INSERT ON test_dan66.table_1 FOR each ROW WHEN(id>10000) BEGIN INSERT INTO test_dan66.test_table VALUES(new.id,new.name);END;");
+			fail("expected E2043");
 	    }
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -1144,6 +1224,7 @@ public class UserptuserKujiUserTest
 		try {
 			// A new trigger name, so this attempt cannot clash with trig1.
 			DBUtils.exeUpd(c, "CREATE TRIGGER test_dan66.trig2 AFTER INSERT ON test_dan66.table_1 FOR each ROW WHEN(id>10000) BEGIN INSERT INTO test_dan66.test_table VALUES(new.id,new.name);END;");
+			fail("expected E2043");
 	    }
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -1162,13 +1243,14 @@ public class UserptuserKujiUserTest
 		Connection c1 =getC("pdb1", "test_dan66", "abc123");
 		DBUtils.exeDDL(c1, "create table table_2(id int,name varchar); ");
 		DBUtils.exeDDL(c1, "create table test_table2(id int,name varchar); ");
-		DBUtils.exeDDL(c1, "CREATE TRIGGER trig22 AFTER INSERT ON table_2 FOR each ROW WHEN(id>10000) BEGIN INSERT INTO sysdba.test_table2 VALUES(new.id,new.name);END;");
+		DBUtils.exeDDL(c1, "CREATE TRIGGER trig22 AFTER INSERT ON table_2 FOR each ROW WHEN(id>10000) BEGIN INSERT INTO test_dan66.test_table2 VALUES(new.id,new.name);END;");
 
         Connection c=getC("pdb1", "testuskjus", "abc123");
 		try {
 			// Disabling is what alter any trigger is checked against; the statement can be
 			// repeated on the same trigger.
 			DBUtils.exeUpd(c, "alter trigger test_dan66.trig22 DISABLE;");
+			fail("expected E2043");
 	    }
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -1180,6 +1262,7 @@ public class UserptuserKujiUserTest
 		DBUtils.exeDDL(c1, "revoke alter any trigger from testuskjus;");
 		try {
 			DBUtils.exeUpd(c, "alter trigger test_dan66.trig22 DISABLE;");
+			fail("expected E2043");
 	    }
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -1198,10 +1281,11 @@ public class UserptuserKujiUserTest
 		Connection c1 =getC("pdb1", "test_dan66", "abc123");
 		DBUtils.exeDDL(c1, "create table table_3(id int,name varchar); ");
 		DBUtils.exeDDL(c1, "create table test_table3(id int,name varchar); ");
-		DBUtils.exeDDL(c1, "CREATE TRIGGER trig33 AFTER INSERT ON table_3 FOR each ROW WHEN(id>10000) BEGIN INSERT INTO sysdba.test_table3 VALUES(new.id,new.name);END;");
+		DBUtils.exeDDL(c1, "CREATE TRIGGER trig33 AFTER INSERT ON table_3 FOR each ROW WHEN(id>10000) BEGIN INSERT INTO test_dan66.test_table3 VALUES(new.id,new.name);END;");
 		Connection c=getC("pdb1", "testuskjus", "abc123");
 		try {
 			DBUtils.exeUpd(c, "drop trigger test_dan66.trig33;");
+			fail("expected E2043");
 	    }
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -1211,9 +1295,10 @@ public class UserptuserKujiUserTest
 		DBUtils.exeDDL(c1, "revoke drop any trigger from testuskjus;");
 
 		// trig33 was dropped under the grant, so a second trigger is needed for the refused drop.
-		DBUtils.exeDDL(c1, "CREATE TRIGGER trig34 AFTER INSERT ON table_3 FOR each ROW WHEN(id>10000) BEGIN INSERT INTO sysdba.test_table3 VALUES(new.id,new.name);END;");
+		DBUtils.exeDDL(c1, "CREATE TRIGGER trig34 AFTER INSERT ON table_3 FOR each ROW WHEN(id>10000) BEGIN INSERT INTO test_dan66.test_table3 VALUES(new.id,new.name);END;");
 		try {
 			DBUtils.exeUpd(c, "drop trigger test_dan66.trig34;");
+			fail("expected E2043");
 	    }
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -1234,6 +1319,7 @@ public class UserptuserKujiUserTest
 		Connection c =getC("pdb1", "testuskjus", "abc123");
 		try {
 			DBUtils.exeUpd(c, "CREATE INDEX index1 ON test_dan66.sy1(name) LOCAL;");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -1243,6 +1329,7 @@ public class UserptuserKujiUserTest
 		DBUtils.exeDDL(c1, "revoke create any index from testuskjus;");
 		try {
 			DBUtils.exeUpd(c, "CREATE INDEX index2 ON test_dan66.sy1(name) LOCAL;");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -1263,6 +1350,7 @@ public class UserptuserKujiUserTest
     		// The index is addressed as schema.table.index, and reindex is what alter any index is
     		// checked against.
     		DBUtils.exeUpd(c, "reindex test_dan66.sy3.index3;");
+    		fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -1272,6 +1360,7 @@ public class UserptuserKujiUserTest
 		DBUtils.exeDDL(c1, "revoke alter any index from testuskjus;");
 		try {
     		DBUtils.exeUpd(c, "reindex test_dan66.sy3.index3;");
+    		fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -1291,6 +1380,7 @@ public class UserptuserKujiUserTest
 		Connection c =getC("pdb1", "testuskjus", "abc123");
 		try {
     		DBUtils.exeUpd(c, "drop index test_dan66.sy4.index4;");
+    		fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -1302,6 +1392,7 @@ public class UserptuserKujiUserTest
 		DBUtils.exeDDL(c1, "CREATE INDEX index41 ON sy4(name) LOCAL;");
 		try {
     		DBUtils.exeUpd(c, "drop index test_dan66.sy4.index41;");
+    		fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -1321,6 +1412,7 @@ public class UserptuserKujiUserTest
 		try {
 			// An unqualified synonym name, pointing at test_dan66's table.
 			DBUtils.exeUpd(c, "CREATE SYNONYM s1 FOR test_dan66.synonym_testuskjus;");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -1333,10 +1425,12 @@ public class UserptuserKujiUserTest
 		
 		try {
     		DBUtils.exeUpd(c, "CREATE SYNONYM s11 FOR test_dan66.synonym_testuskjus;");
+    		fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
+		DBUtils.exeUpd(c1, "drop SYNONYM testuskjus.s1;");
 		DBUtils.exeUpd(c1, "drop table test_dan66.synonym_testuskjus;");
 		c.close();
 		c1.close();
@@ -1353,6 +1447,7 @@ public class UserptuserKujiUserTest
 		Connection c=getC("pdb1", "testuskjus", "abc123");
 		try {
     		DBUtils.exeUpd(c, "drop SYNONYM test_dan66.s2;");
+    		fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -1368,6 +1463,7 @@ public class UserptuserKujiUserTest
 		DBUtils.exeDDL(c1, "CREATE SYNONYM s22 FOR synonym_test2;");
 		try {
     		DBUtils.exeUpd(c, "drop SYNONYM test_dan66.s22;");
+    		fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -1384,6 +1480,7 @@ public class UserptuserKujiUserTest
 		Connection c =getC("pdb1", "testuskjus", "abc123");
 		try {
 			DBUtils.exeUpd(c, "create user u33 identified by 'abc123';");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -1396,6 +1493,7 @@ public class UserptuserKujiUserTest
 		try {
     		// A fresh name, so this attempt cannot clash with u33, which still exists.
     		DBUtils.exeUpd(c, "create user u31 identified by 'abc123';");
+    		fail("expected E2043");
 		}
 		catch(Exception e) {
            assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -1414,6 +1512,7 @@ public class UserptuserKujiUserTest
 		Connection c =getC("pdb1", "testuskjus", "abc123");
 		try {
 			DBUtils.exeUpd(c, "ALTER USER u2 IDENTIFIED BY '654321';");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -1423,6 +1522,7 @@ public class UserptuserKujiUserTest
 		DBUtils.exeDDL(c1, "revoke alter any user from testuskjus;");
 		try {
 			DBUtils.exeUpd(c, "ALTER USER u2 IDENTIFIED BY '654322';");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -1441,6 +1541,7 @@ public class UserptuserKujiUserTest
 		Connection c =getC("pdb1", "testuskjus", "abc123");
 		try {
 			DBUtils.exeUpd(c, "drop USER u3;");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -1452,6 +1553,7 @@ public class UserptuserKujiUserTest
 		DBUtils.exeDDL(c1, "create user u4 identified by 'abc123';");
 		try {
 			DBUtils.exeUpd(c, "drop USER u4;");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -1468,6 +1570,7 @@ public class UserptuserKujiUserTest
 		Connection c =getC("pdb1", "testuskjus", "abc123");
 		try {
 			DBUtils.exeUpd(c, "CREATE ROLE role_1;");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -1479,6 +1582,7 @@ public class UserptuserKujiUserTest
 		DBUtils.exeDDL(c1, "revoke create any role from testuskjus;");
 		try {
 			DBUtils.exeUpd(c, "CREATE ROLE role_2;");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -1496,6 +1600,7 @@ public class UserptuserKujiUserTest
 		Connection c =getC("pdb1", "testuskjus", "abc123");
 		try {
 			DBUtils.exeUpd(c, "drop ROLE role_3;");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -1506,6 +1611,7 @@ public class UserptuserKujiUserTest
 		DBUtils.exeDDL(c1, "CREATE ROLE role_4;");
 		try {
 			DBUtils.exeUpd(c, "drop ROLE role_4;");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -1522,6 +1628,7 @@ public class UserptuserKujiUserTest
 		Connection c =getC("pdb1", "testuskjus", "abc123");
 		try {
 			DBUtils.exeUpd(c, "CREATE TYPE family AS OBJECT(father_name VARCHAR,mother_name VARCHAR);");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -1535,6 +1642,7 @@ public class UserptuserKujiUserTest
 		DBUtils.exeDDL(c1, "revoke create any object from testuskjus");
 		try {
 			DBUtils.exeUpd(c, "CREATE TYPE family1 AS OBJECT(father_name VARCHAR,mother_name VARCHAR);");
+			fail("expected E2043");
         }
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -1553,6 +1661,7 @@ public class UserptuserKujiUserTest
 		Connection c =getC("pdb1", "testuskjus", "abc123");
 		try {
 			DBUtils.exeUpd(c, "drop TYPE test_dan66.family33;");
+			fail("expected E2043");
 	    }
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -1565,6 +1674,7 @@ public class UserptuserKujiUserTest
 		DBUtils.exeDDL(c1, "CREATE TYPE family44 AS OBJECT(father_name VARCHAR,mother_name VARCHAR);");
 		try {
 			DBUtils.exeUpd(c, "drop TYPE test_dan66.family44;");
+			fail("expected E2043");
 	    }
 		catch(Exception e) {
             assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -1584,10 +1694,12 @@ public class UserptuserKujiUserTest
 		DBUtils.exeDDL(c1, "CREATE OR REPLACE PROCEDURE test_p_jobs(i INTEGER)IS BEGIN INSERT INTO test_job VALUES(i, to_char('本次插入时间为'||systime()));COMMIT;END;");
 		// The job is created with enabled=>FALSE; it only has to exist for drop_job. Its action is
 		// test_p_jobs with one argument.
-		DBUtils.exeDDL(c1, "dbms_scheduler.CREATE_job(job_name=>'测试作业哦！',job_type=>'stored_procedure',job_action=>'test_p_jobs',number_of_arguments=>1,start_date=>now,repeat_interval=>'freq=secondly;INTERVAL=10;',end_date=>sysdate+INTERVAL'100'second,job_class=>'default_job_class',enabled=>FALSE,auto_drop=>TRUE,comments=>'这是一个测试作业的例子！');");
+		String job_test = "dbms_scheduler.CREATE_job(job_name=>'测试作业哦！',job_type=>'stored_procedure',job_action=>'test_p_jobs',number_of_arguments=>1,start_date=>now,repeat_interval=>'freq=secondly;INTERVAL=10;',end_date=>sysdate+INTERVAL'100'second,job_class=>'default_job_class',enabled=>FALSE,auto_drop=>TRUE,comments=>'这是一个测试作业的例子！');";
+		DBUtils.exeDDL(c1, job_test);
 		Connection c =getC("pdb1", "testuskjus", "abc123");
 		try {
 			DBUtils.exeUpd(c, "dbms_scheduler.drop_job('测试作业哦！',FALSE);");
+			fail("expected E2043");
 	    }
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -1601,12 +1713,15 @@ public class UserptuserKujiUserTest
 
 		DBUtils.exeDDL(c1, "revoke drop any job from testuskjus;");
 		DBUtils.exeDDL(c1, "revoke EXECUTE any PACKAGE from testuskjus;");
+		DBUtils.exeDDL(c1, job_test);
 		try {
 			DBUtils.exeUpd(c, "dbms_scheduler.drop_job('测试作业哦！',FALSE);");
+			fail("expected E2043");
 	    }
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 		}
+		DBUtils.exeUpd(c1, "dbms_scheduler.drop_job('测试作业哦！',FALSE);");
 		DBUtils.exeUpd(c1, "drop PROCEDURE test_dan66.test_p_jobs;");
 		DBUtils.exeUpd(c1, "drop TABLE test_dan66.test_job;");
 		c.close();
@@ -1627,6 +1742,7 @@ public class UserptuserKujiUserTest
         Connection c=getC("pdb1", "testuskjus", "abc123");
 		try {
 			DBUtils.exeUpd(c, "dbms_scheduler.CREATE_job(job_name=>'测试作业！',job_type=>'stored_procedure',job_action=>'test_p_jobs',number_of_arguments=>1,start_date=>now,repeat_interval=>'freq=secondly;INTERVAL=10;',end_date=>sysdate+INTERVAL'100'second,job_class=>'default_job_class',enabled=>FALSE,auto_drop=>TRUE,comments=>'这是一个测试作业的例子！');");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -1646,6 +1762,7 @@ public class UserptuserKujiUserTest
 		DBUtils.exeDDL(c1, "revoke EXECUTE any PACKAGE from testuskjus;");
 		try {
 			DBUtils.exeUpd(c, "dbms_scheduler.CREATE_job(job_name=>'测试作业！',job_type=>'stored_procedure',job_action=>'test_p_jobs',number_of_arguments=>1,start_date=>now,repeat_interval=>'freq=secondly;INTERVAL=10;',end_date=>sysdate+INTERVAL'100'second,job_class=>'default_job_class',enabled=>FALSE,auto_drop=>TRUE,comments=>'这是一个测试作业的例子！');");
+			fail("expected E2043");
 	    }
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -1663,6 +1780,7 @@ public class UserptuserKujiUserTest
 		Connection c =getC("pdb1", "testuskjus", "abc123");
 		try {
 			DBUtils.exeUpd(c, "CREATE OR REPLACE PACKAGE table_con IS FUNCTION t() RETURN INTEGER;END;");
+			fail("expected E2043");
         }
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -1677,6 +1795,7 @@ public class UserptuserKujiUserTest
 		DBUtils.exeDDL(c1, "revoke create any PACKAGE from testuskjus;");
 		try {
 			DBUtils.exeUpd(c, "CREATE OR REPLACE PACKAGE table_con IS FUNCTION t() RETURN INTEGER;END;");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			 assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -1700,6 +1819,7 @@ public class UserptuserKujiUserTest
 			// The call goes through an anonymous block, which is what EXECUTE ANY PACKAGE is
 			// checked against.
 			DBUtils.exeUpd(c, "DECLARE con INTEGER;BEGIN con := test_dan66.table_con.t();send_msg(to_char(con));END;");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -1710,6 +1830,7 @@ public class UserptuserKujiUserTest
 		DBUtils.exeDDL(c1, "revoke EXECUTE any PACKAGE from testuskjus;");
 		try {
 			DBUtils.exeUpd(c, "DECLARE con INTEGER;BEGIN con := test_dan66.table_con.t();send_msg(to_char(con));END;");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -1728,6 +1849,7 @@ public class UserptuserKujiUserTest
 		Connection c =getC("pdb1", "testuskjus", "abc123");
 		try {
 			DBUtils.exeUpd(c, "CREATE OR REPLACE PACKAGE test_dan66.table_con IS FUNCTION t() RETURN INTEGER;END;");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -1739,6 +1861,7 @@ public class UserptuserKujiUserTest
 		DBUtils.exeDDL(c1, "revoke alter any PACKAGE from testuskjus;");
 		try {
 			DBUtils.exeUpd(c, "CREATE OR REPLACE PACKAGE test_dan66.table_con IS FUNCTION t() RETURN INTEGER;END;");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -1758,6 +1881,7 @@ public class UserptuserKujiUserTest
 		Connection c =getC("pdb1", "testuskjus", "abc123");
 		try {
 			DBUtils.exeUpd(c, "drop PACKAGE test_dan66.table_con;");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -1771,6 +1895,7 @@ public class UserptuserKujiUserTest
 		DBUtils.exeDDL(c1, "CREATE OR REPLACE PACKAGE table_con IS FUNCTION t() RETURN INTEGER;END;");
 		try {
 			DBUtils.exeUpd(c, "drop PACKAGE test_dan66.table_con;");
+			fail("expected E2043");
 		}
 		catch(Exception e) {
 			assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -1785,7 +1910,9 @@ public class UserptuserKujiUserTest
 		com.beldelin.jdbc.Connection c = (com.beldelin.jdbc.Connection) conn;
 		String url = new StringBuilder("jdbc:beldelin://").append(c.getHost())
 				.append(":").append(c.getPort()).append("/").append(db).toString();
-		return DriverManager.getConnection(url, u, p);
+		Connection uc = DriverManager.getConnection(url, u, p);
+		opened.add(uc);
+		return uc;
 	}
 	
 	

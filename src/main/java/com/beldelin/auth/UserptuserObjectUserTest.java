@@ -5,7 +5,10 @@ import com.beldelin.common.DBUtils;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Assert;
 import org.junit.BeforeClass;
@@ -71,6 +74,17 @@ public class UserptuserObjectUserTest {
 		// The admin connection is closed last, after all cleanup statements have run on it.
 		DBUtils.close(conn);
 	}
+
+	/**
+	 * Connections opened by getC in the current test, closed after it even when it stops early.
+	 */
+	private final List<Connection> opened = new ArrayList<Connection>();
+
+	@After
+	public void closeOpened() {
+		for (Connection uc : opened)
+			DBUtils.close(uc);
+	}
 	@Test
 	public void AlterTableTest()throws Exception
 	{
@@ -84,6 +98,7 @@ public class UserptuserObjectUserTest {
 		// Expected to fail before any grant. The assertion compares the whole message, including
 		// the E2043 code, so a change in driver wording breaks it.
 		DBUtils.exeUpd(c, "alter table testusobus.wantyou22 rename to wantyou33;");
+		Assert.fail("expected E2043");
 	}catch (Exception e) {
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 	}
@@ -95,6 +110,7 @@ public class UserptuserObjectUserTest {
 	    DBUtils.exeDDL(c1,"revoke alter on table wantyou33 from test_user88;");
 	try {
 	DBUtils.exeUpd(c,"alter table testusobus.wantyou33 rename to wantyou22;");
+	Assert.fail("expected E2043");
 	}
 	catch(Exception e){
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -113,6 +129,7 @@ public class UserptuserObjectUserTest {
 	Connection c = getC("pdbtestusobus","test_user88","abc123");
 	try {
 		DBUtils.exeUpd(c, "select * from testusobus.wantyou11;");
+		Assert.fail("expected E2043");
 	}catch (Exception e) {
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 	}      	
@@ -123,6 +140,7 @@ public class UserptuserObjectUserTest {
 	    DBUtils.exeDDL(c1,"revoke select on table wantyou11 from test_user88;");
 	try {
 	DBUtils.exeUpd(c,"select * from testusobus.wantyou11;");
+	Assert.fail("expected E2043");
 	}
 	catch(Exception e){
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -139,6 +157,7 @@ public class UserptuserObjectUserTest {
 	Connection c = getC("pdbtestusobus","test_user88","abc123");
 	try {
 		DBUtils.exeUpd(c, "insert into testusobus.wantyou12 values(1,'蛋黄');");
+		Assert.fail("expected E2043");
 	}catch (Exception e) {
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 	}
@@ -149,6 +168,7 @@ public class UserptuserObjectUserTest {
 	// Any value works for this insert because the table has no key. Only the privilege check is
 	// under test.
 	DBUtils.exeUpd(c,"insert into testusobus.wantyou12 values(1,'蛋黄哦');");
+	Assert.fail("expected E2043");
 	}
 	catch(Exception e){
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -167,6 +187,7 @@ public class UserptuserObjectUserTest {
 	Connection c = getC("pdbtestusobus","test_user88","abc123");
 	try {
 		DBUtils.exeUpd(c, "delete from testusobus.wantyou13 where id = 1;");
+		Assert.fail("expected E2043");
 	}catch (Exception e) {
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 	}            
@@ -176,6 +197,7 @@ public class UserptuserObjectUserTest {
 	try {
 	// The second delete targets id 2, the row still present after id 1 was removed.
 	DBUtils.exeUpd(c,"delete from testusobus.wantyou13 where id = 2;");
+	Assert.fail("expected E2043");
 	}
 	catch(Exception e){
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -194,6 +216,7 @@ public class UserptuserObjectUserTest {
 	Connection c = getC("pdbtestusobus","test_user88","abc123");
 	try {
 		DBUtils.exeUpd(c, "update testusobus.wantyou14 set id = 9 where id = 1;");
+		Assert.fail("expected E2043");
 	}catch (Exception e) {
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 	}              
@@ -203,6 +226,7 @@ public class UserptuserObjectUserTest {
 	try {
 	// The second update targets id 2, since id 1 was already changed to 9.
 	DBUtils.exeUpd(c,"update testusobus.wantyou14 set id = 8 where id = 2;");
+	Assert.fail("expected E2043");
 	}
 	catch(Exception e){
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -221,6 +245,7 @@ public class UserptuserObjectUserTest {
 	Connection c = getC("pdbtestusobus","test_user88","abc123");
 	try {
 		DBUtils.exeUpd(c, "TRUNCATE table testusobus.wantyou15;");
+		Assert.fail("expected E2043");
 	}catch (Exception e) {
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 	}              
@@ -231,6 +256,7 @@ public class UserptuserObjectUserTest {
 	    DBUtils.exeDDL(c1,"revoke vacuum on table wantyou15 from test_user88;");
 	try {
 	DBUtils.exeUpd(c,"TRUNCATE table testusobus.wantyou15;");
+	Assert.fail("expected E2043");
 	}
 	catch(Exception e){
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -249,6 +275,7 @@ public class UserptuserObjectUserTest {
 	Connection c = getC("pdbtestusobus","test_user88","abc123");
 	try {
 		DBUtils.exeUpd(c, "drop table testusobus.wantyou16;");
+		Assert.fail("expected E2043");
 	}catch (Exception e) {
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 	}       
@@ -266,6 +293,7 @@ public class UserptuserObjectUserTest {
 	    DBUtils.exeDDL(c1,"revoke drop on table wantyou16 from test_user88;");
 	try {
 	DBUtils.exeUpd(c,"drop table testusobus.wantyou16;");
+	Assert.fail("expected E2043");
 	}
 	catch(Exception e){
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -284,6 +312,7 @@ public class UserptuserObjectUserTest {
 	Connection c = getC("pdbtestusobus","test_user88","abc123");
 	try {
 		DBUtils.exeUpd(c, "CREATE INDEX index_1 ON testusobus.wantyou18(name) LOCAL;");
+		Assert.fail("expected E2043");
 	}catch (Exception e) {
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 	}          
@@ -293,6 +322,7 @@ public class UserptuserObjectUserTest {
 	try {
 	// A second index name is used because index_1 already exists after the granted attempt.
 	DBUtils.exeUpd(c,"CREATE INDEX index_2 ON testusobus.wantyou18(name) LOCAL;");
+	Assert.fail("expected E2043");
 	}
 	catch(Exception e){
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -310,6 +340,7 @@ public class UserptuserObjectUserTest {
 	Connection c = getC("pdbtestusobus","test_user88","abc123");
 	try {
 		DBUtils.exeUpd(c, "CREATE TABLE testusobus.tt(id INT,name VARCHAR,CONSTRAINT fk_1 FOREIGN KEY(id) REFERENCES t1(id) ON UPDATE NO ACTION);");
+		Assert.fail("expected E2043");
 	}catch (Exception e) {
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 	} 
@@ -317,13 +348,14 @@ public class UserptuserObjectUserTest {
 	// needs references on t1. Both are granted here and both are revoked below.
 	DBUtils.exeDDL(c1,"grant create any table to test_user88;");         
         DBUtils.exeDDL(c1,"GRANT references ON t1 TO test_user88;");
-	    DBUtils.exeDDL(c,"CREATE TABLE testusobus.tt(id INT,name VARCHAR,CONSTRAINT fk_1 FOREIGN KEY(id) REFERENCES t1(id) ON UPDATE NO ACTION);");
+	    DBUtils.exeDDL(c,"CREATE TABLE testusobus.tt(id INT,name VARCHAR,CONSTRAINT fk_1 FOREIGN KEY(id) REFERENCES testusobus.t1(id) ON UPDATE NO ACTION);");
 	    DBUtils.exeDDL(c1,"revoke references on table t1 from test_user88;");
 	    DBUtils.exeDDL(c1,"revoke create any table from test_user88;");
 	try {
 	// The second attempt uses a new table name because tt already exists. Reusing tt could fail on
 	// the duplicate name instead of on privilege.
 	DBUtils.exeUpd(c,"CREATE TABLE testusobus.tt1(id INT,name VARCHAR,CONSTRAINT fk_1 FOREIGN KEY(id) REFERENCES t1(id) ON UPDATE NO ACTION);");
+	Assert.fail("expected E2043");
 	}
 	catch(Exception e){
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -339,10 +371,11 @@ public class UserptuserObjectUserTest {
 	{
 	Connection c1 = getC("pdbtestusobus", "testusobus", "abc123");
 	DBUtils.exeDDL(c1, "create table test_table(id int,name varchar);");	
-	DBUtils.exeDDL(c1, "create table table_1(id int);");	
+	DBUtils.exeDDL(c1, "create table table_1(id int,name varchar);");	
 	Connection c = getC("pdbtestusobus","test_user88","abc123");
 	try {
 		DBUtils.exeUpd(c, "CREATE TRIGGER trig1 AFTER INSERT ON testusobus.table_1 FOR each ROW WHEN(id>10000) BEGIN INSERT INTO testusobus.test_table VALUES(new.id,new.name);END;");
+		Assert.fail("expected E2043");
 	}catch (Exception e) {
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 	}             
@@ -351,6 +384,7 @@ public class UserptuserObjectUserTest {
 	    DBUtils.exeDDL(c1,"revoke trigger on table table_1 from test_user88;");
 	    try {
 		DBUtils.exeUpd(c,"CREATE TRIGGER trig2 AFTER INSERT ON testusobus.table_1 FOR each ROW WHEN(id>10000) BEGIN INSERT INTO testusobus.test_table VALUES(new.id,new.name);END;");
+		Assert.fail("expected E2043");
 	    }
 	    catch(Exception e){
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -372,6 +406,7 @@ public class UserptuserObjectUserTest {
 	Connection c = getC("pdbtestusobus","test_user88","abc123");
 	try {
 		DBUtils.exeUpd(c, "create or replace view testusobus.wantyou_view22 as select * from wantyou21;");
+		Assert.fail("expected E2043");
 	}catch (Exception e) {
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 	}           
@@ -384,6 +419,7 @@ public class UserptuserObjectUserTest {
 	    DBUtils.exeDDL(c1,"revoke select on table wantyou21 from test_user88;");
 	try {
 	DBUtils.exeUpd(c,"create or replace view testusobus.wantyou_view22 as select * from wantyou21;");
+	Assert.fail("expected E2043");
 	}
 	catch(Exception e){
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -404,6 +440,7 @@ public class UserptuserObjectUserTest {
 	Connection c = getC("pdbtestusobus","test_user88","abc123");
 	try {
 		DBUtils.exeUpd(c, "select * from testusobus.wantyou_view33;");
+		Assert.fail("expected E2043");
 	}catch (Exception e) {
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 	}           
@@ -414,6 +451,7 @@ public class UserptuserObjectUserTest {
 	    DBUtils.exeDDL(c1,"revoke select on view wantyou_view33 from test_user88;");
 	try {
 	DBUtils.exeUpd(c,"select * from testusobus.wantyou_view33;");
+	Assert.fail("expected E2043");
 	}
 	catch(Exception e){
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -433,6 +471,7 @@ public class UserptuserObjectUserTest {
 	Connection c = getC("pdbtestusobus","test_user88","abc123");
 	try {
 		DBUtils.exeUpd(c, "insert into testusobus.wantyou_view44 values(3,'闹闹');");
+		Assert.fail("expected E2043");
 	}catch (Exception e) {
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 	} 
@@ -442,6 +481,7 @@ public class UserptuserObjectUserTest {
 	    DBUtils.exeDDL(c1,"revoke insert on view wantyou_view44 from test_user88;");
 	try {
 	DBUtils.exeUpd(c,"insert into testusobus.wantyou_view44 values(4,'闹闹');");
+	Assert.fail("expected E2043");
 	}
 	catch(Exception e){
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -461,6 +501,7 @@ public class UserptuserObjectUserTest {
 	Connection c = getC("pdbtestusobus","test_user88","abc123");
 	try {
 		DBUtils.exeUpd(c, "update testusobus.wantyou_view55 set id = 8 where id = 2");
+		Assert.fail("expected E2043");
 	}catch (Exception e) {
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 	}         
@@ -470,6 +511,7 @@ public class UserptuserObjectUserTest {
 	try {
 	// The view still holds id 1 at this point, because the granted update changed only id 2.
 	DBUtils.exeUpd(c,"update testusobus.wantyou_view55 set id = 7 where id = 1");
+	Assert.fail("expected E2043");
 	}
 	catch(Exception e){
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -489,6 +531,7 @@ public class UserptuserObjectUserTest {
 	Connection c = getC("pdbtestusobus","test_user88","abc123");
 	try {
 		DBUtils.exeUpd(c, "delete from testusobus.wantyou_view66 where id = 2");
+		Assert.fail("expected E2043");
 	}catch (Exception e) {
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 	}          
@@ -498,6 +541,7 @@ public class UserptuserObjectUserTest {
 		try {
 		// Row id 2 was deleted through the view, so this attempt targets id 1.
 		DBUtils.exeUpd(c, "delete from testusobus.wantyou_view66 where id = 1");
+		Assert.fail("expected E2043");
 		}
 		catch(Exception e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -517,6 +561,7 @@ public class UserptuserObjectUserTest {
 	Connection c = getC("pdbtestusobus","test_user88","abc123");
 	try {
 		DBUtils.exeUpd(c, "drop view testusobus.wantyou_view77;");
+		Assert.fail("expected E2043");
 	}catch (Exception e) {
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 	} 
@@ -530,6 +575,7 @@ public class UserptuserObjectUserTest {
 	    DBUtils.exeDDL(c1,"revoke drop on view wantyou_view77 from test_user88;");
 	try {
 	DBUtils.exeUpd(c,"drop view testusobus.wantyou_view77;");
+	Assert.fail("expected E2043");
 	}
 	catch(Exception e){
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -547,6 +593,7 @@ public class UserptuserObjectUserTest {
 	Connection c = getC("pdbtestusobus","test_user88","abc123");
 	try {
 		DBUtils.exeUpd(c, "select testusobus.myseq22.nextval;");
+		Assert.fail("expected E2043");
 	}catch (Exception e) {
 		// This error text carries a position suffix after the code, unlike the other assertions,
 		// so it must match exactly, suffix included.
@@ -561,6 +608,7 @@ public class UserptuserObjectUserTest {
     DBUtils.exeDDL(c1,"revoke update on sequence myseq22 from test_user88;");
 	try {
 	DBUtils.exeUpd(c,"select testusobus.myseq22.nextval;");
+	Assert.fail("expected E2043");
 	}
 	catch(Exception e){
 		Assert.assertEquals("java.sql.SQLException: [E2043 L1 C8] 执行权限不够",e.getMessage());
@@ -577,6 +625,7 @@ public class UserptuserObjectUserTest {
 	Connection c = getC("pdbtestusobus","test_user88","abc123");
 	try {
 		DBUtils.exeUpd(c, "ALTER SEQUENCE testusobus.myseq11 NOCYCLE;");
+		Assert.fail("expected E2043");
 	}catch (Exception e) {
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 	} 
@@ -587,6 +636,7 @@ public class UserptuserObjectUserTest {
 	    DBUtils.exeDDL(c1,"revoke alter on sequence myseq11 from test_user88;");
 	try {
 	DBUtils.exeUpd(c,"ALTER SEQUENCE testusobus.myseq11 NOCYCLE;");
+	Assert.fail("expected E2043");
 	}
 	catch(Exception e){
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -603,6 +653,7 @@ public class UserptuserObjectUserTest {
 	Connection c = getC("pdbtestusobus","test_user88","abc123");
 	try {
 		DBUtils.exeUpd(c, "drop SEQUENCE testusobus.myseq12;");
+		Assert.fail("expected E2043");
 	}catch (Exception e) {
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 	} 
@@ -616,6 +667,7 @@ public class UserptuserObjectUserTest {
 	    DBUtils.exeDDL(c1,"revoke drop on sequence myseq12 from test_user88;");
 	try {
 	DBUtils.exeUpd(c,"drop SEQUENCE testusobus.myseq12;");
+	Assert.fail("expected E2043");
 	}
 	catch(Exception e){
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -633,6 +685,7 @@ public class UserptuserObjectUserTest {
 	Connection c = getC("pdbtestusobus","test_user88","abc123");
 	try {
 		DBUtils.exeUpd(c, "testusobus.INSERT_tab(2);");
+		Assert.fail("expected E2043");
 	}catch (Exception e) {
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 	} 
@@ -642,6 +695,7 @@ public class UserptuserObjectUserTest {
     DBUtils.exeDDL(c1,"revoke execute on PROCEDURE INSERT_tab from test_user88;");
 	try {
 	DBUtils.exeUpd(c,"testusobus.INSERT_tab(2);");
+	Assert.fail("expected E2043");
 	}
 	catch(Exception e){
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -660,6 +714,7 @@ public class UserptuserObjectUserTest {
 	Connection c = getC("pdbtestusobus","test_user88","abc123");
 	try {
 		DBUtils.exeUpd(c, "CREATE OR REPLACE PROCEDURE testusobus.INSERT_tab1(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO testusobus.student2 VALUES(x);END LOOP;COMMIT;END;");
+		Assert.fail("expected E2043");
 	}catch (Exception e) {
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 	} 
@@ -670,6 +725,7 @@ public class UserptuserObjectUserTest {
 	    DBUtils.exeDDL(c1,"revoke alter on PROCEDURE INSERT_tab1 from test_user88;");
 	try {
 	DBUtils.exeUpd(c,"CREATE OR REPLACE PROCEDURE testusobus.INSERT_tab1(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO testusobus.student2 VALUES(x);END LOOP;COMMIT;END;");
+	Assert.fail("expected E2043");
 	}
 	catch(Exception e){
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -684,10 +740,11 @@ public class UserptuserObjectUserTest {
 	{
 	Connection c1 = getC("pdbtestusobus", "testusobus", "abc123");
 	DBUtils.exeDDL(c1, "CREATE table student3(id int);");
-	DBUtils.exeDDL(c1, "CREATE OR REPLACE PROCEDURE INSERT_tab2(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO student2 VALUES(x);END LOOP;COMMIT;END;");
+	DBUtils.exeDDL(c1, "CREATE OR REPLACE PROCEDURE INSERT_tab2(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO student3 VALUES(x);END LOOP;COMMIT;END;");
 	Connection c = getC("pdbtestusobus","test_user88","abc123");
 	try {
 		DBUtils.exeUpd(c, "drop PROCEDURE testusobus.INSERT_tab2;");
+		Assert.fail("expected E2043");
 	}catch (Exception e) {
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 	} 
@@ -695,11 +752,12 @@ public class UserptuserObjectUserTest {
     DBUtils.exeDDL(c,"drop PROCEDURE testusobus.INSERT_tab2;");
 	// The procedure is recreated and drop is re-granted before the revoke, so the final attempt
 	// hits an existing object with a withdrawn grant.
-	DBUtils.exeDDL(c1,"CREATE OR REPLACE PROCEDURE INSERT_tab2(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO student2 VALUES(x);END LOOP;COMMIT;END;");
+	DBUtils.exeDDL(c1,"CREATE OR REPLACE PROCEDURE INSERT_tab2(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO student3 VALUES(x);END LOOP;COMMIT;END;");
 	DBUtils.exeDDL(c1,"grant drop on  INSERT_tab2 to test_user88;");
 	DBUtils.exeDDL(c1,"revoke drop on PROCEDURE INSERT_tab2 from test_user88;");
 	try {
 	DBUtils.exeUpd(c,"drop PROCEDURE testusobus.INSERT_tab2;");
+	Assert.fail("expected E2043");
 	}
 	catch(Exception e){
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -719,6 +777,7 @@ public class UserptuserObjectUserTest {
 	Connection c = getC("pdbtestusobus","test_user88","abc123");
 	try {
 		DBUtils.exeUpd(c, "testusobus.function_testusobus(1);");
+		Assert.fail("expected E2043");
 	}catch (Exception e) {
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 	} 
@@ -729,6 +788,7 @@ public class UserptuserObjectUserTest {
 	DBUtils.exeDDL(c1,"revoke execute any PROCEDURE from test_user88");
 	try {
 	DBUtils.exeUpd(c,"testusobus.function_testusobus(1);");
+	Assert.fail("expected E2043");
 	}
 	catch(Exception e){
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -749,17 +809,19 @@ public class UserptuserObjectUserTest {
 	Connection c = getC("pdbtestusobus","test_user88","abc123");
 	try {
 		DBUtils.exeUpd(c, "CREATE OR REPLACE FUNCTION testusobus.function_test2(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM studenth2 WHERE id=student_id;RETURN count_num;END;");
+		Assert.fail("expected E2043");
 	}catch (Exception e) {
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 	} 
 	// Replacing another user's function is granted through the system-wide alter any privilege.
 	DBUtils.exeDDL(c1,"grant alter any PROCEDURE to test_user88;");
-	// The replacement body names studenth2 under the sysdba schema, unlike the owner's original,
-	// which left the table unqualified.
-	DBUtils.exeDDL(c,"CREATE OR REPLACE FUNCTION testusobus.function_test2(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM sysdba.studenth2 WHERE id=student_id;RETURN count_num;END;");
+	// The replacement body names studenth2 under its owner's schema, testusobus, unlike the
+	// owner's original, which left the table unqualified.
+	DBUtils.exeDDL(c,"CREATE OR REPLACE FUNCTION testusobus.function_test2(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM testusobus.studenth2 WHERE id=student_id;RETURN count_num;END;");
 	DBUtils.exeDDL(c1,"revoke alter any PROCEDURE from test_user88;");
 	try {
 		DBUtils.exeUpd(c,"CREATE OR REPLACE FUNCTION testusobus.function_test2(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM sysdba.studenth2 WHERE id=student_id;RETURN count_num;END;");
+		Assert.fail("expected E2043");
 	}
 	catch(Exception e){
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -779,6 +841,7 @@ public class UserptuserObjectUserTest {
 	Connection c = getC("pdbtestusobus","test_user88","abc123");
 	try {
 		DBUtils.exeUpd(c, "drop PROCEDURE testusobus.function_test3;");
+		Assert.fail("expected E2043");
 	}catch (Exception e) {
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 	}         
@@ -791,6 +854,7 @@ public class UserptuserObjectUserTest {
     DBUtils.exeDDL(c1, "CREATE OR REPLACE FUNCTION function_test4(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM studenth3 WHERE id=student_id;RETURN count_num;END;");
 	try {
 		DBUtils.exeUpd(c, "drop PROCEDURE testusobus.function_test4;");
+		Assert.fail("expected E2043");
 	}
 	catch(Exception e){
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -806,10 +870,11 @@ public class UserptuserObjectUserTest {
 	Connection c1 = getC("pdbtestusobus", "testusobus", "abc123");
 	DBUtils.exeDDL(c1, "create table table_2(id int,name varchar); ");	
 	DBUtils.exeDDL(c1, "create table test_table2(id int,name varchar); ");	
-	DBUtils.exeDDL(c1, "CREATE TRIGGER trig22 AFTER INSERT ON table_2 FOR each ROW WHEN(id>10000) BEGIN INSERT INTO sysdba.test_table2 VALUES(new.id,new.name);END;");	
+	DBUtils.exeDDL(c1, "CREATE TRIGGER trig22 AFTER INSERT ON table_2 FOR each ROW WHEN(id>10000) BEGIN INSERT INTO testusobus.test_table2 VALUES(new.id,new.name);END;");	
 	Connection c = getC("pdbtestusobus","test_user88","abc123");
 	try {
 		DBUtils.exeUpd(c, "alter trigger testusobus.trig22 DISABLE;");
+		Assert.fail("expected E2043");
 	}catch (Exception e) {
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 	}         
@@ -820,6 +885,7 @@ public class UserptuserObjectUserTest {
 	DBUtils.exeDDL(c1,"revoke alter on trig22 from test_user88;");
 	try {
 	DBUtils.exeUpd(c,"alter trigger testusobus.trig22 DISABLE;");
+	Assert.fail("expected E2043");
 	}
 	catch(Exception e){
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -836,10 +902,11 @@ public class UserptuserObjectUserTest {
 	Connection c1 = getC("pdbtestusobus", "testusobus", "abc123");
 	DBUtils.exeDDL(c1, "create table table_3(id int,name varchar); ");	
 	DBUtils.exeDDL(c1, "create table test_table3(id int,name varchar); ");
-	DBUtils.exeDDL(c1, "CREATE TRIGGER trig33 AFTER INSERT ON table_3 FOR each ROW WHEN(id>10000) BEGIN INSERT INTO sysdba.test_table3 VALUES(new.id,new.name);END;");
+	DBUtils.exeDDL(c1, "CREATE TRIGGER trig33 AFTER INSERT ON table_3 FOR each ROW WHEN(id>10000) BEGIN INSERT INTO testusobus.test_table3 VALUES(new.id,new.name);END;");
 	Connection c = getC("pdbtestusobus","test_user88","abc123");
 	try {
 		DBUtils.exeUpd(c, "drop trigger testusobus.trig33;");
+		Assert.fail("expected E2043");
 	}catch (Exception e) {
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 	}   
@@ -847,11 +914,12 @@ public class UserptuserObjectUserTest {
 	DBUtils.exeDDL(c,"drop trigger testusobus.trig33;");
 	// The trigger is recreated and drop is re-granted, then revoked, so the final drop attempt
 	// fails on privilege, not on a missing trigger.
-	DBUtils.exeDDL(c1, "CREATE TRIGGER trig33 AFTER INSERT ON table_3 FOR each ROW WHEN(id>10000) BEGIN INSERT INTO sysdba.test_table3 VALUES(new.id,new.name);END;");
+	DBUtils.exeDDL(c1, "CREATE TRIGGER trig33 AFTER INSERT ON table_3 FOR each ROW WHEN(id>10000) BEGIN INSERT INTO testusobus.test_table3 VALUES(new.id,new.name);END;");
 	DBUtils.exeDDL(c1,"grant drop on trig33 to test_user88;");
 	DBUtils.exeDDL(c1,"revoke drop on trig33 from test_user88;");
 	try {
 	DBUtils.exeUpd(c,"drop trigger testusobus.trig33;");
+	Assert.fail("expected E2043");
 	}
 	catch(Exception e){
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());                     
@@ -870,6 +938,7 @@ public class UserptuserObjectUserTest {
 	Connection c = getC("pdbtestusobus","test_user88","abc123");
 	try {
 		DBUtils.exeUpd(c, "drop TYPE testusobus.family33;");
+		Assert.fail("expected E2043");
 	}catch (Exception e) {
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 	}   
@@ -882,6 +951,7 @@ public class UserptuserObjectUserTest {
     DBUtils.exeDDL(c1,"revoke drop on family33 from test_user88;");
     try {
 	DBUtils.exeUpd(c,"drop TYPE testusobus.family33;");
+	Assert.fail("expected E2043");
 	}
 	catch(Exception e){
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -901,6 +971,7 @@ public class UserptuserObjectUserTest {
 	Connection c = getC("pdbtestusobus","test_user88","abc123");
 	try {
 		DBUtils.exeUpd(c, "DECLARE con INTEGER;BEGIN con := testusobus.table_con.t();send_msg(to_char(con));END;");
+		Assert.fail("expected E2043");
 	}catch (Exception e) {
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 	}   
@@ -910,6 +981,7 @@ public class UserptuserObjectUserTest {
     DBUtils.exeDDL(c1,"revoke EXECUTE on table_con from test_user88;");
     try {
 	DBUtils.exeUpd(c,"DECLARE con INTEGER;BEGIN con := testusobus.table_con.t();send_msg(to_char(con));END;");
+	Assert.fail("expected E2043");
 	}
 	catch(Exception e){
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -927,6 +999,7 @@ public class UserptuserObjectUserTest {
 	Connection c = getC("pdbtestusobus","test_user88","abc123");
 	try {
 		DBUtils.exeUpd(c, "CREATE OR REPLACE PACKAGE testusobus.table_con IS FUNCTION t() RETURN INTEGER;END;");
+		Assert.fail("expected E2043");
 	}catch (Exception e) {
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 	}   
@@ -937,6 +1010,7 @@ public class UserptuserObjectUserTest {
     DBUtils.exeDDL(c1,"revoke alter any PACKAGE from test_user88;");
     try {
 	DBUtils.exeUpd(c,"CREATE OR REPLACE PACKAGE testusobus.table_con IS FUNCTION t() RETURN INTEGER;END;");
+	Assert.fail("expected E2043");
 	}
 	catch(Exception e){
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -954,6 +1028,7 @@ public class UserptuserObjectUserTest {
 	Connection c = getC("pdbtestusobus","test_user88","abc123");
 	try {
 		DBUtils.exeUpd(c, "drop PACKAGE testusobus.table_con;");
+		Assert.fail("expected E2043");
 	}catch (Exception e) {
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 	}   
@@ -966,6 +1041,7 @@ public class UserptuserObjectUserTest {
     DBUtils.exeDDL(c1,"revoke drop on table_con from test_user88;");
     try {
 	DBUtils.exeUpd(c,"drop PACKAGE testusobus.table_con;");
+	Assert.fail("expected E2043");
 	}
 	catch(Exception e){
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -984,6 +1060,7 @@ public class UserptuserObjectUserTest {
 	    Connection c = getC("pdbtestusobus","test_user88","abc123");
 	    try {
 		DBUtils.exeUpd(c,"select id from testusobus.tea11;");
+		Assert.fail("expected E2043");
 	    }catch (Exception e) {
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 	    } 
@@ -1000,12 +1077,14 @@ public class UserptuserObjectUserTest {
 	    DBUtils.exeDDL(c1,"revoke select(name) on tea11 from test_user88;");
 	    try {
 		DBUtils.exeUpd(c,"select id from testusobus.tea11;");
+		Assert.fail("expected E2043");
 	    }
 	    catch(Exception e){
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 	    }
 	    try {
 		DBUtils.exeUpd(c,"select name from testusobus.tea11;");
+		Assert.fail("expected E2043");
 	    }
 		catch(Exception e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -1023,6 +1102,7 @@ public class UserptuserObjectUserTest {
 	    Connection c = getC("pdbtestusobus","test_user88","abc123");
 	    try {
 		DBUtils.exeUpd(c,"select id from testusobus.tea12;");
+		Assert.fail("expected E2043");
 	    }catch (Exception e) {
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 	    } 
@@ -1030,6 +1110,7 @@ public class UserptuserObjectUserTest {
 		// The where clause matches no rows, since every name is 'wdt'. The update exercises the
 		// privilege check without changing any data.
 		DBUtils.exeUpd(c,"update testusobus.tea12 set name = 'wdt' where name = 'www';");
+		Assert.fail("expected E2043");
 	    }catch (Exception e) {
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 	    } 
@@ -1042,12 +1123,14 @@ public class UserptuserObjectUserTest {
 	    DBUtils.exeDDL(c1,"revoke select,update(id,name) on tea12 from test_user88;");
 	    try {
 		DBUtils.exeUpd(c,"select id from testusobus.tea12;");
+		Assert.fail("expected E2043");
 	    }
 	    catch(Exception e){
 		Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
 	    }
 	    try {
 		DBUtils.exeUpd(c,"update testusobus.tea12 set name = 'wdt' where name = 'www';");
+		Assert.fail("expected E2043");
 	    }
 	        catch(Exception e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够",e.getMessage());
@@ -1065,6 +1148,8 @@ public class UserptuserObjectUserTest {
 		String url = new StringBuilder("jdbc:beldelin://").append(c.getHost()).append(":").append(c.getPort()).append("/").append(db).toString();
 		
 	    // Each call opens a new connection that the caller owns and must close.
-	    return DriverManager.getConnection(url,u,p);
+	    Connection uc = DriverManager.getConnection(url,u,p);
+	    opened.add(uc);
+	    return uc;
 	}
 }

@@ -3,7 +3,10 @@ package com.beldelin.auth;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Assert;
 import org.junit.BeforeClass;
@@ -76,6 +79,17 @@ public class UserptuserSchemaUserTest {
         com.beldelin.common.DBUtils.exeUpd(conn, dropSql1);
         com.beldelin.common.DBUtils.close(conn);
     }
+
+    /**
+     * Connections opened by getC in the current test, closed after it even when it stops early.
+     */
+    private final List<Connection> opened = new ArrayList<Connection>();
+
+    @After
+    public void closeOpened() {
+        for (Connection uc : opened)
+            com.beldelin.common.DBUtils.close(uc);
+    }
     /**
      * create table
      */
@@ -89,6 +103,7 @@ public class UserptuserSchemaUserTest {
         Connection c = getC("pdbtest2", "test_wang6", "abc123");
         try {
             com.beldelin.common.DBUtils.exeUpd(c, "create table schema_test.student_test(id int,name varchar(20),age number);");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             // The whole message is compared, including the exception class prefix and the
             // bracketed code. A change in either the wording or the code makes the assertion fail.
@@ -101,6 +116,7 @@ public class UserptuserSchemaUserTest {
         com.beldelin.common.DBUtils.exeDDL(conn, "revoke create any table in schema schema_test from test_wang6;");
         try {
             com.beldelin.common.DBUtils.exeUpd(c, "create table schema_test.student_test(id int,name varchar(20),age number);");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -130,6 +146,7 @@ public class UserptuserSchemaUserTest {
         Connection c = getC("pdbtest2", "test_wang6", "abc123");
         try {
             com.beldelin.common.DBUtils.exeUpd(c, "alter table schema_test.student_test_wang6 alter column name varchar(100);");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -140,6 +157,7 @@ public class UserptuserSchemaUserTest {
             // The denied attempt asks for varchar(200), a different width from the one already
             // applied, so it is a real change and not a repeat of the granted one.
             com.beldelin.common.DBUtils.exeUpd(c, "alter table schema_test.student_test_wang6 alter column name varchar(200);");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 
@@ -170,6 +188,7 @@ public class UserptuserSchemaUserTest {
             // A plain select is sent through the update and DDL helpers here. The test only checks
             // whether an exception with the expected message is raised.
             com.beldelin.common.DBUtils.exeUpd(c, "select * from schema_test.wantyou11;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -181,6 +200,7 @@ public class UserptuserSchemaUserTest {
 
         try {
             com.beldelin.common.DBUtils.exeUpd(c, "select * from schema_test.wantyou11;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 
@@ -208,6 +228,7 @@ public class UserptuserSchemaUserTest {
 
         try {
             com.beldelin.common.DBUtils.exeUpd(c, "insert into schema_test.wantyou12 values(1,'蛋黄');");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -220,6 +241,7 @@ public class UserptuserSchemaUserTest {
         try {
             // The denied insert uses a different name value from the granted one.
             com.beldelin.common.DBUtils.exeUpd(c, "insert into schema_test.wantyou12 values(1,'蛋黄哦');");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -249,6 +271,7 @@ public class UserptuserSchemaUserTest {
 
         try {
             com.beldelin.common.DBUtils.exeUpd(c, "delete from schema_test.wantyou13 where id = 1;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 
@@ -263,6 +286,7 @@ public class UserptuserSchemaUserTest {
 
         try {
             com.beldelin.common.DBUtils.exeUpd(c, "delete from schema_test.wantyou13 where id = 2;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 
@@ -293,6 +317,7 @@ public class UserptuserSchemaUserTest {
 
         try {
             com.beldelin.common.DBUtils.exeUpd(c, "update schema_test.wantyou14 set id = 9 where id = 1;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 
@@ -307,6 +332,7 @@ public class UserptuserSchemaUserTest {
 
         try {
             com.beldelin.common.DBUtils.exeUpd(c, "update schema_test.wantyou14 set id = 8 where id = 2;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 
@@ -337,6 +363,7 @@ public class UserptuserSchemaUserTest {
 
         try {
             com.beldelin.common.DBUtils.exeUpd(c, "TRUNCATE table schema_test.wantyou15;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 
@@ -351,6 +378,7 @@ public class UserptuserSchemaUserTest {
 
         try {
             com.beldelin.common.DBUtils.exeUpd(c, "TRUNCATE table schema_test.wantyou15;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 
@@ -381,6 +409,7 @@ public class UserptuserSchemaUserTest {
 
         try {
             com.beldelin.common.DBUtils.exeUpd(c, "drop table schema_test.wantyou16;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 
@@ -396,6 +425,7 @@ public class UserptuserSchemaUserTest {
         com.beldelin.common.DBUtils.exeDDL(c1, "create table wantyou17(id int,name varchar(20));");
         try {
             com.beldelin.common.DBUtils.exeUpd(c, "drop table schema_test.wantyou17;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 
@@ -428,6 +458,7 @@ public class UserptuserSchemaUserTest {
         //创建外建引用主表
         try {
             com.beldelin.common.DBUtils.exeUpd(c, "CREATE TABLE schema_test.t2(id INT,name VARCHAR,CONSTRAINT fk_1 FOREIGN KEY(id) REFERENCES t1 ON UPDATE NO ACTION);");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 
@@ -440,7 +471,7 @@ public class UserptuserSchemaUserTest {
 
         com.beldelin.common.DBUtils.exeDDL(c1, "GRANT create ANY TABLE IN SCHEMA schema_test to test_wang6;");
 
-        com.beldelin.common.DBUtils.exeDDL(c, "CREATE TABLE schema_test.t2(id INT,name VARCHAR,CONSTRAINT fk_1 FOREIGN KEY(id) REFERENCES t1 ON UPDATE NO ACTION);");
+        com.beldelin.common.DBUtils.exeDDL(c, "CREATE TABLE schema_test.t2(id INT,name VARCHAR,CONSTRAINT fk_1 FOREIGN KEY(id) REFERENCES schema_test.t1 ON UPDATE NO ACTION);");
 
         com.beldelin.common.DBUtils.exeDDL(c1, "revoke references any table in schema schema_test from test_wang6;");
 
@@ -448,6 +479,7 @@ public class UserptuserSchemaUserTest {
 
         try {
             com.beldelin.common.DBUtils.exeUpd(c, "CREATE TABLE schema_test.t2(id INT,name VARCHAR,CONSTRAINT fk_1 FOREIGN KEY(id) REFERENCES t1 ON UPDATE NO ACTION);");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -479,6 +511,7 @@ public class UserptuserSchemaUserTest {
 
         try {
             com.beldelin.common.DBUtils.exeUpd(c, "create view schema_test.wantyou_view as select * from schema_test.wantyou20;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 
@@ -500,6 +533,7 @@ public class UserptuserSchemaUserTest {
             // A new name, wantyou_view1, because wantyou_view from the granted create still
             // exists.
             com.beldelin.common.DBUtils.exeUpd(c, "create view schema_test.wantyou_view1 as select * from schema_test.wantyou20;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 
@@ -534,6 +568,7 @@ public class UserptuserSchemaUserTest {
 
         try {
             com.beldelin.common.DBUtils.exeUpd(c, "select * from schema_test.wantyou_view33;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 
@@ -549,6 +584,7 @@ public class UserptuserSchemaUserTest {
 
         try {
             com.beldelin.common.DBUtils.exeUpd(c, "select * from schema_test.wantyou_view33;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 
@@ -581,6 +617,7 @@ public class UserptuserSchemaUserTest {
 
         try {
             com.beldelin.common.DBUtils.exeUpd(c, "insert into schema_test.wantyou_view44 values(3,'闹闹');");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 
@@ -596,6 +633,7 @@ public class UserptuserSchemaUserTest {
 
         try {
             com.beldelin.common.DBUtils.exeUpd(c, "insert into schema_test.wantyou_view44 values(4,'闹闹');");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 
@@ -628,6 +666,7 @@ public class UserptuserSchemaUserTest {
 
         try {
             com.beldelin.common.DBUtils.exeUpd(c, "update schema_test.wantyou_view55 set id = 8 where id = 2");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 
@@ -642,6 +681,7 @@ public class UserptuserSchemaUserTest {
 
         try {
             com.beldelin.common.DBUtils.exeUpd(c, "update schema_test.wantyou_view55 set id = 7 where id = 1");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 
@@ -674,6 +714,7 @@ public class UserptuserSchemaUserTest {
 
         try {
             com.beldelin.common.DBUtils.exeUpd(c, "delete from schema_test.wantyou_view66 where id = 2");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 
@@ -688,6 +729,7 @@ public class UserptuserSchemaUserTest {
 
         try {
             com.beldelin.common.DBUtils.exeUpd(c, "delete from schema_test.wantyou_view66 where id = 1");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 
@@ -720,6 +762,7 @@ public class UserptuserSchemaUserTest {
 
         try {
             com.beldelin.common.DBUtils.exeUpd(c, "drop view schema_test.wantyou_view77;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 
@@ -736,6 +779,7 @@ public class UserptuserSchemaUserTest {
 
         try {
             com.beldelin.common.DBUtils.exeUpd(c, "drop view schema_test.wantyou_view71;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 
@@ -762,6 +806,7 @@ public class UserptuserSchemaUserTest {
 
         try {
             com.beldelin.common.DBUtils.exeUpd(c, "CREATE SEQUENCE schema_test.myseq1 START WITH 1 INCREMENT BY 2;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 
@@ -776,6 +821,7 @@ public class UserptuserSchemaUserTest {
         try {
             // A new name, myseq2, because myseq1 from the granted create remains until cleanup.
             com.beldelin.common.DBUtils.exeUpd(c, "CREATE SEQUENCE schema_test.myseq2 START WITH 1 INCREMENT BY 2;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 
@@ -805,6 +851,7 @@ public class UserptuserSchemaUserTest {
             // nextval advances the sequence, so the call is both a read and a change of the
             // sequence.
             com.beldelin.common.DBUtils.exeUpd(c, "select schema_test.myseq2.nextval;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             // Unlike the other tests, the expected text here carries a position marker "L1 C8"
             // after the code. It is compared exactly, so the marker has to stay.
@@ -827,6 +874,7 @@ public class UserptuserSchemaUserTest {
 
         try {
             com.beldelin.common.DBUtils.exeUpd(c, "select schema_test.myseq2.nextval;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043 L1 C8] 执行权限不够", e.getMessage());
 
@@ -854,6 +902,7 @@ public class UserptuserSchemaUserTest {
 
         try {
             com.beldelin.common.DBUtils.exeUpd(c, "ALTER SEQUENCE schema_test.myseq11 NOCYCLE;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -866,6 +915,7 @@ public class UserptuserSchemaUserTest {
 
         try {
             com.beldelin.common.DBUtils.exeUpd(c, "ALTER SEQUENCE schema_test.myseq11 NOCYCLE;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 
@@ -893,6 +943,7 @@ public class UserptuserSchemaUserTest {
 
         try {
             com.beldelin.common.DBUtils.exeUpd(c, "drop SEQUENCE schema_test.myseq12;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -909,6 +960,7 @@ public class UserptuserSchemaUserTest {
 
         try {
             com.beldelin.common.DBUtils.exeUpd(c, "drop SEQUENCE schema_test.myseq13;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -929,7 +981,7 @@ public class UserptuserSchemaUserTest {
 
         com.beldelin.common.DBUtils.exeDDL(c1, "set SCHEMA schema_test;");
 
-        com.beldelin.common.DBUtils.exeDDL(c1, "CREATE table student1(id int);");
+        com.beldelin.common.DBUtils.exeDDL(c1, "CREATE table student1(id int,name varchar,num int);");
 
         Connection c = getC("pdbtest2", "test_wang6", "abc123");
 
@@ -941,6 +993,7 @@ public class UserptuserSchemaUserTest {
         s += "END LOOP;COMMIT;END;";
         try {
             com.beldelin.common.DBUtils.exeUpd(c, s);
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 
@@ -957,6 +1010,7 @@ public class UserptuserSchemaUserTest {
             s1 += "BEGIN FOR x IN 1..parameter LOOP INSERT INTO student1 VALUES(x,'插入了'||to_char(x)||'次!',x);";
             s1 += "END LOOP;COMMIT;END;";
             com.beldelin.common.DBUtils.exeUpd(c, s1);
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -990,6 +1044,7 @@ public class UserptuserSchemaUserTest {
 
         try {
             com.beldelin.common.DBUtils.exeUpd(c, "schema_test.INSERT_tab(2);");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 
@@ -1003,6 +1058,7 @@ public class UserptuserSchemaUserTest {
 
         try {
             com.beldelin.common.DBUtils.exeUpd(c, "schema_test.INSERT_tab(2);");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1040,6 +1096,7 @@ public class UserptuserSchemaUserTest {
             s1 += "BEGIN FOR x IN 1..parameter LOOP INSERT INTO student2 VALUES(x);";
             s1 += "END LOOP;COMMIT;END;";
             com.beldelin.common.DBUtils.exeUpd(c, s1);
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1056,6 +1113,7 @@ public class UserptuserSchemaUserTest {
             s1 += "BEGIN FOR x IN 1..parameter LOOP INSERT INTO student2 VALUES(x);";
             s1 += "END LOOP;COMMIT;END;";
             com.beldelin.common.DBUtils.exeUpd(c, s1);
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1079,7 +1137,7 @@ public class UserptuserSchemaUserTest {
         com.beldelin.common.DBUtils.exeDDL(c1, "CREATE table student3(id int);");
 
         String s = "CREATE OR REPLACE PROCEDURE INSERT_tab2(parameter INTEGER)AS x INT;";
-        s += "BEGIN FOR x IN 1..parameter LOOP INSERT INTO student2 VALUES(x);";
+        s += "BEGIN FOR x IN 1..parameter LOOP INSERT INTO student3 VALUES(x);";
         s += "END LOOP;COMMIT;END;";
 
         com.beldelin.common.DBUtils.exeDDL(c1, s);
@@ -1087,6 +1145,7 @@ public class UserptuserSchemaUserTest {
         Connection c = getC("pdbtest2", "test_wang6", "abc123");
         try {
             com.beldelin.common.DBUtils.exeUpd(c, "drop PROCEDURE schema_test.INSERT_tab2;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1100,12 +1159,13 @@ public class UserptuserSchemaUserTest {
         // The granted drop removed INSERT_tab2, so c1 creates INSERT_tab3 to give the denied drop
         // a target.
         String s1 = "CREATE OR REPLACE PROCEDURE INSERT_tab3(parameter INTEGER)AS x INT;";
-        s1 += "BEGIN FOR x IN 1..parameter LOOP INSERT INTO student2 VALUES(x);";
+        s1 += "BEGIN FOR x IN 1..parameter LOOP INSERT INTO student3 VALUES(x);";
         s1 += "END LOOP;COMMIT;END;";
 
         com.beldelin.common.DBUtils.exeDDL(c1, s1);
         try {
             com.beldelin.common.DBUtils.exeUpd(c, "drop PROCEDURE schema_test.INSERT_tab3;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1137,6 +1197,7 @@ public class UserptuserSchemaUserTest {
         s += "RETURN count_num;END;";
         try {
             com.beldelin.common.DBUtils.exeUpd(c, s);
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1149,6 +1210,7 @@ public class UserptuserSchemaUserTest {
             s1 += "BEGIN SELECT english+math+chinese INTO count_num FROM studenth WHERE id=student_id;";
             s1 += "RETURN count_num;END;";
             com.beldelin.common.DBUtils.exeUpd(c, s1);
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1184,6 +1246,7 @@ public class UserptuserSchemaUserTest {
 
         try {
             com.beldelin.common.DBUtils.exeUpd(c, "schema_test.function_testusscus(1);");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1193,6 +1256,7 @@ public class UserptuserSchemaUserTest {
         com.beldelin.common.DBUtils.exeDDL(c1, "revoke execute any PROCEDURE from test_wang6");
         try {
             com.beldelin.common.DBUtils.exeUpd(c, "schema_test.function_testusscus(1);");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1229,6 +1293,7 @@ public class UserptuserSchemaUserTest {
         s1 += "RETURN count_num;END;";
         try {
             com.beldelin.common.DBUtils.exeUpd(c, s1);
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1236,12 +1301,13 @@ public class UserptuserSchemaUserTest {
         // table it reads from.
         com.beldelin.common.DBUtils.exeDDL(c1, "grant alter any PROCEDURE to test_wang6;");
         String s2 = "CREATE OR REPLACE FUNCTION schema_test.function_test2(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;";
-        s2 += "BEGIN SELECT english+math+chinese INTO count_num FROM sysdba.studenth2 WHERE id=student_id;";
+        s2 += "BEGIN SELECT english+math+chinese INTO count_num FROM schema_test.studenth2 WHERE id=student_id;";
         s2 += "RETURN count_num;END;";
         com.beldelin.common.DBUtils.exeDDL(c, s2);
         com.beldelin.common.DBUtils.exeDDL(c1, "revoke alter any PROCEDURE from test_wang6;");
         try {
             com.beldelin.common.DBUtils.exeUpd(c, s2);
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1276,6 +1342,7 @@ public class UserptuserSchemaUserTest {
 
         try {
             com.beldelin.common.DBUtils.exeUpd(c, "drop PROCEDURE schema_test.function_test3;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1296,6 +1363,7 @@ public class UserptuserSchemaUserTest {
         com.beldelin.common.DBUtils.exeDDL(c1, s1);
         try {
             com.beldelin.common.DBUtils.exeUpd(c, "drop PROCEDURE schema_test.function_test4;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1322,6 +1390,7 @@ public class UserptuserSchemaUserTest {
             // The trigger fires after each insert on table_1 whose id is above 10000, and copies
             // the row into test_table.
             com.beldelin.common.DBUtils.exeUpd(c, "CREATE TRIGGER schema_test.trig1 AFTER INSERT ON schema_test.table_1 FOR each ROW WHEN(id>10000) BEGIN INSERT INTO schema_test.test_table VALUES(new.id,new.name);END;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 
@@ -1336,6 +1405,7 @@ public class UserptuserSchemaUserTest {
         try {
             // A new name, trig2, because trig1 from the granted create still exists.
             com.beldelin.common.DBUtils.exeUpd(c, "CREATE TRIGGER schema_test.trig2 AFTER INSERT ON schema_test.table_1 FOR each ROW WHEN(id>10000) BEGIN INSERT INTO schema_test.test_table VALUES(new.id,new.name);END;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1359,11 +1429,12 @@ public class UserptuserSchemaUserTest {
 
         com.beldelin.common.DBUtils.exeDDL(c1, "create table test_table2(id int,name varchar); ");
 
-        com.beldelin.common.DBUtils.exeDDL(c1, "CREATE TRIGGER trig22 AFTER INSERT ON table_2 FOR each ROW WHEN(id>10000) BEGIN INSERT INTO sysdba.test_table2 VALUES(new.id,new.name);END;");
+        com.beldelin.common.DBUtils.exeDDL(c1, "CREATE TRIGGER trig22 AFTER INSERT ON table_2 FOR each ROW WHEN(id>10000) BEGIN INSERT INTO schema_test.test_table2 VALUES(new.id,new.name);END;");
 
         Connection c = getC("pdbtest2", "test_wang6", "abc123");
         try {
             com.beldelin.common.DBUtils.exeUpd(c, "alter trigger schema_test.trig22 DISABLE;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 
@@ -1374,6 +1445,7 @@ public class UserptuserSchemaUserTest {
         com.beldelin.common.DBUtils.exeDDL(c1, "revoke alter any trigger in schema schema_test from test_wang6;");
         try {
             com.beldelin.common.DBUtils.exeUpd(c, "alter trigger schema_test.trig22 DISABLE;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1401,6 +1473,7 @@ public class UserptuserSchemaUserTest {
         Connection c = getC("pdbtest2", "test_wang6", "abc123");
         try {
             com.beldelin.common.DBUtils.exeUpd(c, "drop trigger schema_test.trig33;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1412,6 +1485,7 @@ public class UserptuserSchemaUserTest {
         com.beldelin.common.DBUtils.exeDDL(c1, "CREATE TRIGGER trig34 AFTER INSERT ON table_3 FOR each ROW WHEN(id>10000) BEGIN INSERT INTO schema_test.test_table3 VALUES(new.id,new.name);END;");
         try {
             com.beldelin.common.DBUtils.exeUpd(c, "drop trigger schema_test.trig34;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1440,6 +1514,7 @@ public class UserptuserSchemaUserTest {
         Connection c = getC("pdbtest2", "test_wang6", "abc123");
         try {
             com.beldelin.common.DBUtils.exeUpd(c, "CREATE INDEX index1 ON schema_test.sy1(name) LOCAL;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1449,6 +1524,7 @@ public class UserptuserSchemaUserTest {
         try {
             // A new name, index2, because index1 from the granted create still exists.
             com.beldelin.common.DBUtils.exeUpd(c, "CREATE INDEX index2 ON schema_test.sy1(name) LOCAL;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1478,6 +1554,7 @@ public class UserptuserSchemaUserTest {
             // Indexes are named as schema.table.index. Reindex is the statement gated by alter any
             // index in this test.
             com.beldelin.common.DBUtils.exeUpd(c, "reindex schema_test.sy3.index3;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1486,6 +1563,7 @@ public class UserptuserSchemaUserTest {
         com.beldelin.common.DBUtils.exeDDL(c1, "revoke alter any index in schema schema_test from test_wang6;");
         try {
             com.beldelin.common.DBUtils.exeUpd(c, "reindex schema_test.sy3.index3;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1513,6 +1591,7 @@ public class UserptuserSchemaUserTest {
 
         try {
             com.beldelin.common.DBUtils.exeUpd(c, "drop index schema_test.sy4.index4;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1523,6 +1602,7 @@ public class UserptuserSchemaUserTest {
         com.beldelin.common.DBUtils.exeDDL(c1, "CREATE INDEX index41 ON sy4(name) LOCAL;");
         try {
             com.beldelin.common.DBUtils.exeUpd(c, "drop index schema_test.sy4.index41;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1550,6 +1630,7 @@ public class UserptuserSchemaUserTest {
 
         try {
             com.beldelin.common.DBUtils.exeUpd(c, "CREATE SYNONYM schema_test.s1 FOR synonym_test_wang6;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1559,10 +1640,12 @@ public class UserptuserSchemaUserTest {
         try {
             // A new name, s11, because s1 from the granted create still exists.
             com.beldelin.common.DBUtils.exeUpd(c, "CREATE SYNONYM schema_test.s11 FOR synonym_test_wang6;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
 
+        com.beldelin.common.DBUtils.exeUpd(c1, "drop SYNONYM schema_test.s1;");
         com.beldelin.common.DBUtils.exeUpd(c1, "drop table schema_test.synonym_test_wang6;");
         com.beldelin.common.DBUtils.exeUpd(c1, "drop SCHEMA schema_test;");
         c.close();
@@ -1589,6 +1672,7 @@ public class UserptuserSchemaUserTest {
 
         try {
             com.beldelin.common.DBUtils.exeUpd(c, "drop SYNONYM schema_test.s2;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1599,6 +1683,7 @@ public class UserptuserSchemaUserTest {
         com.beldelin.common.DBUtils.exeDDL(c1, "CREATE SYNONYM s22 FOR synonym_test2;");
         try {
             com.beldelin.common.DBUtils.exeUpd(c, "drop SYNONYM schema_test.s22;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1624,6 +1709,7 @@ public class UserptuserSchemaUserTest {
 
         try {
             com.beldelin.common.DBUtils.exeUpd(c, "CREATE TYPE schema_test.family AS OBJECT(father_name VARCHAR,mother_name VARCHAR);");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1635,6 +1721,7 @@ public class UserptuserSchemaUserTest {
         try {
             // A new name, family1, because family from the granted create still exists.
             com.beldelin.common.DBUtils.exeUpd(c, "CREATE TYPE schema_test.family1 AS OBJECT(father_name VARCHAR,mother_name VARCHAR);");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1660,6 +1747,7 @@ public class UserptuserSchemaUserTest {
 
         try {
             com.beldelin.common.DBUtils.exeUpd(c, "drop TYPE schema_test.family33;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1674,6 +1762,7 @@ public class UserptuserSchemaUserTest {
 
         try {
             com.beldelin.common.DBUtils.exeUpd(c, "drop TYPE schema_test.family44;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1698,6 +1787,7 @@ public class UserptuserSchemaUserTest {
 
         try {
             com.beldelin.common.DBUtils.exeUpd(c, "CREATE OR REPLACE PACKAGE schema_test.table_con IS FUNCTION t() RETURN INTEGER;END;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1710,6 +1800,7 @@ public class UserptuserSchemaUserTest {
 
         try {
             com.beldelin.common.DBUtils.exeUpd(c, "CREATE OR REPLACE PACKAGE schema_test.table_con IS FUNCTION t() RETURN INTEGER;END;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 
@@ -1742,6 +1833,7 @@ public class UserptuserSchemaUserTest {
             // An anonymous block that calls schema_test.table_con.t() and passes the result to
             // send_msg. Running it is gated by execute any package.
             com.beldelin.common.DBUtils.exeUpd(c, "DECLARE con INTEGER;BEGIN con := schema_test.table_con.t();send_msg(to_char(con));END;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1750,6 +1842,7 @@ public class UserptuserSchemaUserTest {
         com.beldelin.common.DBUtils.exeDDL(c1, "revoke EXECUTE any PACKAGE in schema schema_test from test_wang6;");
         try {
             com.beldelin.common.DBUtils.exeUpd(c, "DECLARE con INTEGER;BEGIN con := schema_test.table_con.t();send_msg(to_char(con));END;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1779,6 +1872,7 @@ public class UserptuserSchemaUserTest {
             // Replacing the existing package specification is the alter step, so the grant below
             // is alter any package.
             com.beldelin.common.DBUtils.exeUpd(c, "CREATE OR REPLACE PACKAGE schema_test.table_con IS FUNCTION t() RETURN INTEGER;END;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1787,6 +1881,7 @@ public class UserptuserSchemaUserTest {
         com.beldelin.common.DBUtils.exeDDL(c1, "revoke alter any PACKAGE in schema schema_test from test_wang6;");
         try {
             com.beldelin.common.DBUtils.exeUpd(c, "CREATE OR REPLACE PACKAGE schema_test.table_con IS FUNCTION t() RETURN INTEGER;END;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 
@@ -1814,6 +1909,7 @@ public class UserptuserSchemaUserTest {
         Connection c = getC("pdbtest2", "test_wang6", "abc123");
         try {
             com.beldelin.common.DBUtils.exeUpd(c, "drop PACKAGE schema_test.table_con;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1826,6 +1922,7 @@ public class UserptuserSchemaUserTest {
         com.beldelin.common.DBUtils.exeDDL(c1, "CREATE OR REPLACE PACKAGE table_con IS FUNCTION t() RETURN INTEGER;END;");
         try {
             com.beldelin.common.DBUtils.exeUpd(c, "drop PACKAGE schema_test.table_con;");
+            Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
         }
@@ -1845,6 +1942,8 @@ public class UserptuserSchemaUserTest {
                 .append("/")
                 .append(db)
                 .toString();
-        return DriverManager.getConnection(url, user, password);
+        Connection uc = DriverManager.getConnection(url, user, password);
+        opened.add(uc);
+        return uc;
     }
 }
