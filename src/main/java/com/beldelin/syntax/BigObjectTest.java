@@ -75,6 +75,7 @@ public class BigObjectTest {
             DBUtils.close(stm);
         } catch (SQLException e) {
             e.printStackTrace();
+            Assert.fail(e.getMessage());
         }
     }
 
@@ -122,6 +123,7 @@ public class BigObjectTest {
             DBUtils.close(stm);
         } catch (Exception e){
             e.printStackTrace();
+            Assert.fail(e.getMessage());
         }
     }
 
@@ -144,6 +146,7 @@ public class BigObjectTest {
         }
         catch (Exception e){
             e.printStackTrace();
+            Assert.fail(e.getMessage());
         }
     }
 }

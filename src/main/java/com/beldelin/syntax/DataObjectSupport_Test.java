@@ -141,6 +141,7 @@ public class DataObjectSupport_Test {
             }
         } catch (SQLException e) {
             e.printStackTrace();
+            Assert.fail(e.getMessage());
         }
     }
 }
