@@ -18,8 +18,11 @@ import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.sql.Types;
+import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -168,6 +171,38 @@ public class DriverTest {
 			rs.next();
 			assertEquals("中bin" + text.substring(2), new String(rs.getBytes(1), "UTF-8"));
 			assertEquals("写入" + text.substring(2), rs.getString(2));
+		}
+	}
+
+	@Test
+	public void lobReadsPastTheEnd() throws Exception {
+		try (java.sql.Connection c = db.connect()) {
+			java.sql.Blob b = c.createBlob();
+			b.setBytes(1, "abc".getBytes());
+			assertEquals(0, b.getBytes(5, 2).length);
+			java.sql.Clob cl = c.createClob();
+			cl.setString(1, "abc");
+			try {
+				cl.getCharacterStream(2, cl.length());
+				fail("read past the end");
+			} catch (SQLException e) {
+				assertEquals(50003, e.getErrorCode());
+			}
+		}
+	}
+
+	@Test
+	public void openResultKeepsRowsAndZonedInstants() throws Exception {
+		try (java.sql.Connection c = db.connect()) {
+			c.createStatement().execute("create table d1z(id int, t timestamp with time zone)");
+			c.createStatement().execute("insert into d1z values(1, TIMESTAMP '2020-01-01 10:00:00+08:00')");
+			java.sql.PreparedStatement q = c.prepareStatement("select t from d1z where id = ?");
+			q.setInt(1, 1);
+			java.sql.ResultSet rs = q.executeQuery();
+			assertEquals(1, q.getParameterMetaData().getParameterCount());
+			assertTrue(rs.next());
+			Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("Asia/Kathmandu"));
+			assertEquals(Timestamp.from(Instant.parse("2020-01-01T02:00:00Z")), rs.getTimestamp(1, cal));
 		}
 	}
 
