@@ -116,6 +116,16 @@ public class ToolsTest {
 		}
 	}
 
+	/** A continuation line that starts with "/" and a letter or digit keeps all its characters. */
+	@Test
+	public void slashLedLineKeepsItsCharactersInEitherConsole() throws Exception {
+		for (Class<?> c : new Class<?>[] { com.beldelin.tool.pcons.KConsole.class, com.beldelin.tool.pcons_d5000.KConsole.class }) {
+			String o = run(c, "select 100\n/20 as v from dual\n/\n");
+			assertEquals(o, 0, exit);
+			assertTrue(o, o.contains("    1 | 5 | "));
+		}
+	}
+
 	/** A refused login is reported; the second try takes host and database from pcons.ini. */
 	@Test
 	public void refusedLoginIsReportedAndTriedAgain() throws Exception {
@@ -168,5 +178,25 @@ public class ToolsTest {
 			ResultSet rs = c.createStatement().executeQuery("select count(*) from im");
 			assertTrue(rs.next() && rs.getInt(1) == 0);
 		}
+	}
+
+	/** A failed export exits with 1; a first bad row at line 256, whose status would wrap to 0, exits with -2. */
+	@Test
+	public void failedExportOrImportDoesNotExitZero() throws Exception {
+		String[] login = { host + "/SYSTEM", "SYSDBA", "SYSDBA" };
+		String f = new File(dir, "none.txt").getPath();
+		String o = run(com.beldelin.tool.exp.KunExport.class, "", login[0], login[1], login[2], "nosuch", f);
+		assertEquals(o, 1, exit);
+		o = run(com.beldelin.tool.exp.KunExportSQLLDR.class, "", login[0], login[1], login[2], "select * from nosuch", f);
+		assertEquals(o, 1, exit);
+		StringBuilder rows = new StringBuilder();
+		for (int i = 1; i < 256; i++)
+			rows.append(i + ",n" + i + "\n");
+		write("bad256.csv", rows + "256\n");
+		try (Connection c = db.connect()) {
+			c.createStatement().execute("create table im256(id int, name varchar(20))");
+		}
+		o = run(com.beldelin.tool.imp.KunImport.class, "", login[0], login[1], login[2], "im256", new File(dir, "bad256.csv").getPath());
+		assertEquals(o, 254, exit);
 	}
 }
