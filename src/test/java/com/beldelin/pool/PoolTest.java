@@ -117,6 +117,34 @@ public class PoolTest {
 	}
 
 	@Test
+	public void pooledStatementPassesQueryErrorsOn() throws Exception {
+		PooledConnection pc = at(new KConnectionPoolDataSource(), db).getPooledConnection();
+		try {
+			PreparedStatement ps = pc.getConnection().prepareStatement("select * from nosuch");
+			try {
+				ps.executeQuery();
+				fail("executeQuery hid the error");
+			} catch (SQLException e) {
+				assertEquals(42102, e.getErrorCode());
+			}
+			try {
+				ps.execute();
+				fail("execute hid the error");
+			} catch (SQLException e) {
+				assertEquals(42102, e.getErrorCode());
+			}
+			try {
+				ps.executeUpdate();
+				fail("executeUpdate hid the error");
+			} catch (SQLException e) {
+				assertEquals(42102, e.getErrorCode());
+			}
+		} finally {
+			pc.close();
+		}
+	}
+
+	@Test
 	public void p3FactoryRebuildsFromReference() throws Exception {
 		Reference ref = at(new KDataSource(), db).getReference();
 		Object ds = ((KDataSourceFactory) Class.forName(ref.getFactoryClassName()).newInstance())
@@ -191,6 +219,29 @@ public class PoolTest {
 			assertEquals(5, one(other.getConnection(), "select 2 + 3"));
 		} finally {
 			other.close();
+		}
+	}
+
+	@Test
+	public void fullPoolRefusesAfterMaxWaitAndStaysUsable() throws Exception {
+		KConnectionPoolDataSource ds = at(new KConnectionPoolDataSource(), db);
+		ds.setMaxActive(2);
+		ds.setMaxWaitTime(300);
+		PooledConnection pc = ds.getPooledConnection();
+		try {
+			Connection first = pc.getConnection();
+			pc.getConnection();
+			long start = System.currentTimeMillis();
+			try {
+				pc.getConnection();
+				fail("no SQLException past maxActive");
+			} catch (SQLException e) {
+				assertTrue(System.currentTimeMillis() - start >= 300);
+			}
+			first.close();
+			assertEquals(5, one(pc.getConnection(), "select 2 + 3"));
+		} finally {
+			pc.close();
 		}
 	}
 
