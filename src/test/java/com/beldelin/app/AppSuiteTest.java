@@ -12,6 +12,7 @@ import com.beldelin.common.bean.FileObj;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -58,6 +59,59 @@ public class AppSuiteTest {
 			old.stop();
 			nu.stop();
 			log.delete();
+		}
+	}
+
+	/**
+	 * The new side holds a=1 where the old holds a=0. The select, which starts with a comment, is
+	 * reported under its whole text; the update of the listed table USER_TAB with no WHERE leaves
+	 * both sides equal, so it is compared and passes instead of crashing.
+	 */
+	@Test
+	public void replaysACommentedCommandWholeAndComparesAnUpdateWithNoWhere() throws Exception {
+		StandIn old = StandIn.start();
+		StandIn nu = StandIn.start();
+		File sql = File.createTempFile("app", ".sql");
+		File log = File.createTempFile("app", ".log");
+		try {
+			fill(old, 0);
+			fill(nu, 1);
+			String select = "/* c */ select a from USER_TAB where a = ? {PN=1<1,I4,0>}\n";
+			Files.write(sql.toPath(), (select + "/\nupdate USER_TAB set a = 2\n/\n").getBytes());
+			App a = new App();
+			a.setId(103);
+			a.setOld_url(old.url);
+			a.setNew_url(nu.url);
+			a.setLog_file(log.getPath());
+			FileObj f = new FileObj();
+			f.setPath(sql.getPath());
+			a.getSql_list().add(f);
+			XmlUtils._C c = new XmlUtils._C();
+			c.getAppList().add(a);
+			XmlUtils.M.put("app-test", c);
+			PlateformExcel.HTDL.set("app-test");
+
+			Result r = JUnitCore.runClasses(JtoaTest.class);
+			assertEquals(2, r.getRunCount());
+			assertEquals(r.getFailures().toString(), 1, r.getFailureCount());
+			assertEquals(sql.getPath() + "=>[" + select + "]",
+					r.getFailures().get(0).getDescription().getMethodName());
+		} finally {
+			PlateformExcel.HTDL.remove();
+			XmlUtils.M.remove("app-test");
+			old.stop();
+			nu.stop();
+			sql.delete();
+			log.delete();
+		}
+	}
+
+	private static void fill(StandIn db, int a) throws Exception {
+		try (Connection c = db.connect()) {
+			c.createStatement().execute("create table USER_TAB(a int)");
+			PreparedStatement ps = c.prepareStatement("insert into USER_TAB values(?)");
+			ps.setInt(1, a);
+			ps.executeUpdate();
 		}
 	}
 

@@ -3,9 +3,11 @@ package com.beldelin.ui;
 import static org.junit.Assert.assertTrue;
 
 import com.beldelin.common.XmlUtils;
+import com.beldelin.common.bean.App;
 import com.beldelin.common.bean.Other;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,6 +50,24 @@ public class CmdExecUtilsTest {
 		assertTrue(err, err.contains("参数db_file中指定的文件不存在！！！"));
 		assertTrue(err, !err.contains("old_db_file"));
 		assertTrue(err, err.contains("语法测试错误如下：\n参数ant_target不能为空！！！"));
+	}
+
+	@Test
+	public void chkOptTakesABareLogFileName() {
+		XmlUtils._C c = new XmlUtils._C();
+		XmlUtils._Conf cf = new XmlUtils._Conf();
+		cf.setConf_file("app_conf.xml");
+		XmlUtils.M.put("app", c);
+		XmlUtils.BUILD_FILE.put("app", cf);
+		App a = new App();
+		a.setName("应用测试");
+		a.setLog_file("app.log");
+		Map<String, List<Object>> m = new HashMap<String, List<Object>>();
+		m.put("app", Arrays.<Object>asList(a));
+
+		String err = CmdExecUtils.chkOpt(m);
+		assertTrue(err, err.contains("应用测试错误如下：\n参数ant_target不能为空！！！"));
+		assertTrue(err, !err.contains("log_file"));
 	}
 
 	@Test
