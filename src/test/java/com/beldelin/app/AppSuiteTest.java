@@ -19,7 +19,7 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 
 /**
- * Job R3: an app suite replays the shipped SQL list (res/app/app.sql) on an old and a new stand-in
+ * An app suite replays the shipped SQL list (res/app/app.sql) on an old and a new stand-in
  * and lists what differs, one case per command.
  */
 public class AppSuiteTest {

@@ -11,7 +11,7 @@ import java.sql.ResultSet;
 import org.junit.Test;
 
 /**
- * Job R5: ClobInsertTest.main, on connection 2 of a conf that names a stand-in, rewrites the CLOB
+ * ClobInsertTest.main, on connection 2 of a conf that names a stand-in, rewrites the CLOB
  * of row 1 of t1 through the value of a "select ... for update".
  */
 public class ClobInsertMainTest {

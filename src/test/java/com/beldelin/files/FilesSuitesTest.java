@@ -19,7 +19,7 @@ import org.junit.runner.Result;
 import org.junit.runner.notification.RunListener;
 
 /**
- * Job R2: the files suites run the shipped cases (res/txt, res/txt_2, res/excel) through JUnitCore, as the
+ * The files suites run the shipped cases (res/txt, res/txt_2, res/excel) through JUnitCore, as the
  * GUI does, against a stand-in named by a conf of their own (others 1 and 2).
  */
 public class FilesSuitesTest {

@@ -16,7 +16,7 @@ import java.sql.ResultSet;
 import org.junit.Test;
 
 /**
- * Job R4: HibernateBatchTest.main, run as a program with the shipped hibernate.cfg.xml pointed at a
+ * HibernateBatchTest.main, run as a program with the shipped hibernate.cfg.xml pointed at a
  * stand-in, saves a User into test_user and loads it back.
  */
 public class HibernateBatchMainTest {

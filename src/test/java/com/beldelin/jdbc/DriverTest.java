@@ -29,7 +29,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The driver's jobs D1-D4 and callable statements, through DriverManager against a stand-in.
+ * The driver (queries, LOBs, bulk import, server messages) and callable statements, through
+ * DriverManager against a stand-in.
  */
 public class DriverTest {
 	private static StandIn db;
@@ -45,11 +46,11 @@ public class DriverTest {
 	}
 
 	@Test
-	public void d1QueriesUpdatesBatchTransactionsScroll() throws Exception {
+	public void queriesUpdatesBatchTransactionsScroll() throws Exception {
 		try (java.sql.Connection c = db.connect()) {
 			java.sql.Statement s = c.createStatement();
-			s.execute("create table d1(id int, n numeric(10,2), v varchar(20), t timestamp, b boolean)");
-			java.sql.PreparedStatement ins = c.prepareStatement("insert into d1 values(?, ?, ?, ?, ?)");
+			s.execute("create table rows_t(id int, n numeric(10,2), v varchar(20), t timestamp, b boolean)");
+			java.sql.PreparedStatement ins = c.prepareStatement("insert into rows_t values(?, ?, ?, ?, ?)");
 			for (int i = 1; i <= 4; i++) {
 				ins.setInt(1, i);
 				ins.setBigDecimal(2, new BigDecimal(i + ".25"));
@@ -59,17 +60,17 @@ public class DriverTest {
 				ins.addBatch();
 			}
 			assertArrayEquals(new int[] { 1, 1, 1, 1 }, ins.executeBatch());
-			assertEquals(2, s.executeUpdate("update d1 set v = 'x' where id > 2"));
-			assertEquals(1, s.executeUpdate("delete from d1 where id = 1"));
+			assertEquals(2, s.executeUpdate("update rows_t set v = 'x' where id > 2"));
+			assertEquals(1, s.executeUpdate("delete from rows_t where id = 1"));
 
 			c.setAutoCommit(false);
-			s.executeUpdate("delete from d1 where id = 2");
+			s.executeUpdate("delete from rows_t where id = 2");
 			c.rollback();
-			s.executeUpdate("insert into d1(id) values(5)");
+			s.executeUpdate("insert into rows_t(id) values(5)");
 			c.commit();
 			c.setAutoCommit(true);
 
-			java.sql.PreparedStatement q = c.prepareStatement("select * from d1 where id >= :lo and v <> ':no?' order by id");
+			java.sql.PreparedStatement q = c.prepareStatement("select * from rows_t where id >= :lo and v <> ':no?' order by id");
 			q.setInt(1, 2);
 			java.sql.ResultSet rs = q.executeQuery();
 			assertEquals(5, rs.getMetaData().getColumnCount());
@@ -84,7 +85,7 @@ public class DriverTest {
 			assertTrue(rs.getBoolean(5));
 			assertFalse(rs.absolute(4));
 
-			rs = s.executeQuery("select n from d1 where id = 5");
+			rs = s.executeQuery("select n from rows_t where id = 5");
 			assertTrue(rs.next());
 			assertNull(rs.getObject(1));
 			assertTrue(rs.wasNull());
@@ -92,7 +93,7 @@ public class DriverTest {
 	}
 
 	@Test
-	public void d1WrongPasswordRefused() throws Exception {
+	public void wrongPasswordRefused() throws Exception {
 		try {
 			DriverManager.getConnection(db.url.replace("password=SYSDBA", "password=nope"));
 			fail("login accepted");
@@ -113,7 +114,7 @@ public class DriverTest {
 	}
 
 	@Test
-	public void d2Lobs() throws Exception {
+	public void lobs() throws Exception {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < 600; i++)
 			sb.append("中文abc").append(i % 10);
@@ -121,8 +122,8 @@ public class DriverTest {
 		byte[] bytes = text.getBytes("UTF-8");
 		try (java.sql.Connection c = db.connect()) {
 			java.sql.Statement s = c.createStatement();
-			s.execute("create table d2(id int, b blob, c clob)");
-			java.sql.PreparedStatement ins = c.prepareStatement("insert into d2 values(?, ?, ?)");
+			s.execute("create table lob_t(id int, b blob, c clob)");
+			java.sql.PreparedStatement ins = c.prepareStatement("insert into lob_t values(?, ?, ?)");
 			ins.setInt(1, 1);
 			ins.setBytes(2, bytes);
 			ins.setString(3, text);
@@ -131,10 +132,10 @@ public class DriverTest {
 			ins.setBinaryStream(2, new ByteArrayInputStream(bytes));
 			ins.setCharacterStream(3, new StringReader(text));
 			ins.executeUpdate();
-			s.executeUpdate("insert into d2 values(3, empty_blob(), empty_clob())");
-			s.executeUpdate("insert into d2 values(4, null, null)");
+			s.executeUpdate("insert into lob_t values(3, empty_blob(), empty_clob())");
+			s.executeUpdate("insert into lob_t values(4, null, null)");
 
-			java.sql.ResultSet rs = s.executeQuery("select id, b, c from d2 order by id for update");
+			java.sql.ResultSet rs = s.executeQuery("select id, b, c from lob_t order by id for update");
 			assertEquals(3, rs.getMetaData().getColumnCount());
 			rs.next();
 			java.sql.Blob b = rs.getBlob(2);
@@ -164,7 +165,7 @@ public class DriverTest {
 			assertNull(rs.getBlob(2));
 			assertNull(rs.getClob(3));
 
-			rs = s.executeQuery("select b, c from d2 where id < 3 order by id");
+			rs = s.executeQuery("select b, c from lob_t where id < 3 order by id");
 			rs.next();
 			assertEquals("XYZ文", new String(rs.getBytes(1), "UTF-8"));
 			assertEquals("中ZZb", rs.getString(2));
@@ -194,9 +195,9 @@ public class DriverTest {
 	@Test
 	public void openResultKeepsRowsAndZonedInstants() throws Exception {
 		try (java.sql.Connection c = db.connect()) {
-			c.createStatement().execute("create table d1z(id int, t timestamp with time zone)");
-			c.createStatement().execute("insert into d1z values(1, TIMESTAMP '2020-01-01 10:00:00+08:00')");
-			java.sql.PreparedStatement q = c.prepareStatement("select t from d1z where id = ?");
+			c.createStatement().execute("create table zoned_t(id int, t timestamp with time zone)");
+			c.createStatement().execute("insert into zoned_t values(1, TIMESTAMP '2020-01-01 10:00:00+08:00')");
+			java.sql.PreparedStatement q = c.prepareStatement("select t from zoned_t where id = ?");
 			q.setInt(1, 1);
 			java.sql.ResultSet rs = q.executeQuery();
 			assertEquals(1, q.getParameterMetaData().getParameterCount());
@@ -207,22 +208,22 @@ public class DriverTest {
 	}
 
 	@Test
-	public void d3BulkImport() throws Exception {
+	public void bulkImport() throws Exception {
 		try (java.sql.Connection c = db.connect()) {
 			Statement s = (Statement) c.createStatement();
-			s.execute("create table d3(id int, name varchar(20), c clob)");
-			s.importBegin(null, "D3", 1, "|", true);
+			s.execute("create table import_t(id int, name varchar(20), c clob)");
+			s.importBegin(null, "IMPORT_T", 1, "|", true);
 			s.importRow("1|a|x");
 			s.importRow("2||");
 			assertEquals(2, s.importStop());
-			s.importBegin("d3.txt", "D3", 1, new int[] { 16, 0, 8 }, true);
+			s.importBegin("import_t.txt", "IMPORT_T", 1, new int[] { 16, 0, 8 }, true);
 			s.importRow(new byte[][] { "3".getBytes(), "c".getBytes(), new byte[8] });
 			s.importLob("part1-".getBytes(), 6);
 			s.importLob("part2".getBytes(), 5);
 			s.importLob(null, 0);
 			assertEquals(1, s.importStop());
 
-			java.sql.ResultSet rs = s.executeQuery("select name, c from d3 order by id");
+			java.sql.ResultSet rs = s.executeQuery("select name, c from import_t order by id");
 			rs.next();
 			assertEquals("a", rs.getString(1));
 			rs.next();
@@ -231,7 +232,7 @@ public class DriverTest {
 			rs.next();
 			assertEquals("part1-part2", rs.getString(2));
 
-			s.importBegin(null, "D3", 1, ",", true);
+			s.importBegin(null, "IMPORT_T", 1, ",", true);
 			s.importRow("4,d,y");
 			s.importRow("5,e");
 			try {
@@ -241,14 +242,14 @@ public class DriverTest {
 				assertTrue(e.getMessage(), e.getMessage().endsWith(" L2"));
 			}
 			assertEquals(0, s.importStop());
-			rs = s.executeQuery("select count(*) from d3");
+			rs = s.executeQuery("select count(*) from import_t");
 			rs.next();
 			assertEquals(3, rs.getInt(1));
 		}
 	}
 
 	@Test
-	public void d4MessagesReachTheHandler() throws Exception {
+	public void messagesReachTheHandler() throws Exception {
 		try (java.sql.Connection c = db.connect()) {
 			final List<String> got = new ArrayList<String>();
 			((Connection) c).setMessageHandler(new MessageHandler() {

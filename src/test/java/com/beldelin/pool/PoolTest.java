@@ -32,8 +32,8 @@ import org.junit.Test;
 import com.beldelin.StandIn;
 
 /**
- * Jobs P1-P3 against the stand-in, and the pool's rules. The pool is static, so every test closes
- * its pooled connection.
+ * The data sources, pooled connections and reference factory against the stand-in, and the pool's
+ * rules. The pool is static, so every test closes its pooled connection.
  */
 public class PoolTest {
 	private static StandIn db;
@@ -71,7 +71,7 @@ public class PoolTest {
 	}
 
 	@Test
-	public void p1DataSourceByHostAndByUrl() throws Exception {
+	public void dataSourceByHostAndByUrl() throws Exception {
 		try (Connection c = at(new KDataSource(), db).getConnection()) {
 			assertEquals(2, one(c, "select 1 + 1"));
 		}
@@ -83,25 +83,25 @@ public class PoolTest {
 	}
 
 	@Test
-	public void p2PooledStatementsGiveRealResults() throws Exception {
+	public void pooledStatementsGiveRealResults() throws Exception {
 		PooledConnection pc = at(new KConnectionPoolDataSource(), db).getPooledConnection();
 		try {
 			Connection c = pc.getConnection();
 			Statement st = c.createStatement();
-			st.executeUpdate("create table p2(a int, b varchar(9))");
-			assertEquals(2, st.executeUpdate("insert into p2 values(1, 'x'), (2, 'y')"));
-			assertFalse(st.execute("update p2 set b = 'z'"));
+			st.executeUpdate("create table pool_t(a int, b varchar(9))");
+			assertEquals(2, st.executeUpdate("insert into pool_t values(1, 'x'), (2, 'y')"));
+			assertFalse(st.execute("update pool_t set b = 'z'"));
 			assertEquals(2, st.getUpdateCount());
-			st.addBatch("insert into p2 values(3, 'w')");
-			st.addBatch("delete from p2 where a < 3");
+			st.addBatch("insert into pool_t values(3, 'w')");
+			st.addBatch("delete from pool_t where a < 3");
 			assertArrayEquals(new int[] { 1, 2 }, st.executeBatch());
-			PreparedStatement ps = c.prepareStatement("select b from p2 where a = ?");
+			PreparedStatement ps = c.prepareStatement("select b from pool_t where a = ?");
 			ps.setInt(1, 3);
 			ResultSet rs = ps.executeQuery();
 			assertTrue(rs.next());
 			assertEquals("w", rs.getString(1));
-			st.execute("create alias p2_plus as 'int f(int x) { return x + 1; }'");
-			CallableStatement cs = c.prepareCall("{? = call p2_plus(?)}");
+			st.execute("create alias plus_one as 'int f(int x) { return x + 1; }'");
+			CallableStatement cs = c.prepareCall("{? = call plus_one(?)}");
 			cs.registerOutParameter(1, Types.INTEGER);
 			cs.setInt(2, 41);
 			cs.execute();
@@ -109,7 +109,7 @@ public class PoolTest {
 			c.close();
 			assertTrue(c.isClosed());
 			Connection again = pc.getConnection();
-			assertEquals(1, one(again, "select count(*) from p2"));
+			assertEquals(1, one(again, "select count(*) from pool_t"));
 			again.close();
 		} finally {
 			pc.close();
@@ -145,7 +145,7 @@ public class PoolTest {
 	}
 
 	@Test
-	public void p3FactoryRebuildsFromReference() throws Exception {
+	public void factoryRebuildsFromReference() throws Exception {
 		Reference ref = at(new KDataSource(), db).getReference();
 		Object ds = ((KDataSourceFactory) Class.forName(ref.getFactoryClassName()).newInstance())
 				.getObjectInstance(ref, null, null, null);

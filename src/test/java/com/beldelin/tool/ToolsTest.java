@@ -17,8 +17,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs C1, C2 (the two consoles, fed a typed session on stdin, logging in from pcons.ini or args[0])
- * and T1-T3 (export, export with quotes, import), each run as its own program, since they end with
+ * The two consoles ( fed a typed session on stdin, logging in from pcons.ini or args[0])
+ * and the tools (export, export with quotes, import), each run as its own program, since they end with
  * System.exit.
  */
 public class ToolsTest {
@@ -96,13 +96,13 @@ public class ToolsTest {
 	}
 
 	@Test
-	public void c1ConsoleFromIni() throws Exception {
-		session(com.beldelin.tool.pcons.KConsole.class, "c1");
+	public void consoleFromIni() throws Exception {
+		session(com.beldelin.tool.pcons.KConsole.class, "pcons_t");
 	}
 
 	@Test
-	public void c2ConsoleFromArgument() throws Exception {
-		session(com.beldelin.tool.pcons_d5000.KConsole.class, "c2", host + "/SYSTEM");
+	public void d5000ConsoleFromArgument() throws Exception {
+		session(com.beldelin.tool.pcons_d5000.KConsole.class, "d5000_t", host + "/SYSTEM");
 	}
 
 	/** A column whose title is wider than the screen is cut as its cells are, and the console goes on. */
@@ -135,7 +135,7 @@ public class ToolsTest {
 	}
 
 	@Test
-	public void t1t2t3ExportAndImport() throws Exception {
+	public void exportAndImport() throws Exception {
 		try (Connection c = db.connect()) {
 			c.createStatement().execute("create table ex(id int, name varchar(20), sal numeric(8,2))");
 			c.createStatement().execute("insert into ex values(1, '张三', 10.5), (2, 'bob', null)");

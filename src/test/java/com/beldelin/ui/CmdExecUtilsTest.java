@@ -15,7 +15,7 @@ import java.util.Map;
 import org.junit.Test;
 
 /**
- * G4: the check run before 启动 reports an empty field and a missing file.
+ * The check run before 启动 reports an empty field and a missing file.
  */
 public class CmdExecUtilsTest {
 

@@ -17,7 +17,7 @@ import java.io.File;
 import org.junit.Test;
 
 /**
- * G1: the task tree is built from the shipped config, and ticking a node ticks its children.
+ * The task tree is built from the shipped config, and ticking a node ticks its children.
  */
 public class Page1Test {
 

@@ -31,7 +31,7 @@ import org.junit.Test;
 import ch.ethz.ssh2.Connection;
 
 /**
- * G3 and G2 over SSH to the host the shipped config names (made ready by .ci/ssh-setup.sh), each
+ * Preparing the apps (应用回归环境准备) and a full run (执行测试用例) over SSH to the host the shipped config names (made ready by .ci/ssh-setup.sh), each
  * instance in its own folder and on a free port.
  */
 public class RegressionRunTest {
