@@ -507,39 +507,39 @@ public class CmdExecUtils {
 		StringBuffer sb = new StringBuffer("");
 
 		if(!is_win) {
-			if (checkIsNotNull(a.getOld_ip())) {
+			if (isEmpty(a.getOld_ip())) {
 				sb.append("\n参数old_ip不能为空！！！");
 			}
-			if (checkIsNotNull(a.getOld_sys_user())) {
+			if (isEmpty(a.getOld_sys_user())) {
 				sb.append("\n参数old_sys_user不能为空！！！");
 			}
-			if (checkIsNotNull(a.getOld_sys_pwd())) {
+			if (isEmpty(a.getOld_sys_pwd())) {
 				sb.append("\n参数old_sys_pwd不能为空！！！");
 			}
 		}
-		if (checkIsNotNull(a.getOld_dir())) {
+		if (isEmpty(a.getOld_dir())) {
 			sb.append("\n参数old_dir不能为空！！！");
 		}
-		if (checkIsNotNull(a.getOld_init_exec())) {
+		if (isEmpty(a.getOld_init_exec())) {
 			sb.append("\n参数old_init_exec不能为空！！！");
 		}
 
 		if(!is_win) {
-			if (checkIsNotNull(a.getNew_ip())) {
+			if (isEmpty(a.getNew_ip())) {
 				sb.append("\n参数new_ip不能为空！！！");
 			}
-			if (checkIsNotNull(a.getNew_sys_user())) {
+			if (isEmpty(a.getNew_sys_user())) {
 				sb.append("\n参数new_sys_user不能为空！！！");
 			}
-			if (checkIsNotNull(a.getNew_sys_pwd())) {
+			if (isEmpty(a.getNew_sys_pwd())) {
 				sb.append("\n参数new_sys_pwd不能为空！！！");
 			}
 		}
 
-		if (checkIsNotNull(a.getNew_dir())) {
+		if (isEmpty(a.getNew_dir())) {
 			sb.append("\n参数new_dir不能为空！！！");
 		}
-		if (checkIsNotNull(a.getNew_init_exec())) {
+		if (isEmpty(a.getNew_init_exec())) {
 			sb.append("\n参数new_init_exec不能为空！！！");
 		}
 
@@ -659,54 +659,54 @@ public class CmdExecUtils {
 	 */
 	private static String checkApp(App a, boolean is_win) {
 		StringBuffer sb = new StringBuffer("");
-		if (checkIsNotNull(a.getAnt_target())) {
+		if (isEmpty(a.getAnt_target())) {
 			sb.append("\n参数ant_target不能为空！！！");
 		}
-		if (checkIsNotNull(a.getOld_url())) {
+		if (isEmpty(a.getOld_url())) {
 			sb.append("\n参数old_url不能为空！！！");
 		}
-		if (checkIsNotNull(a.getOld_dba_url())) {
+		if (isEmpty(a.getOld_dba_url())) {
 			sb.append("\n参数old_dba_url不能为空！！！");
 		}
 
 		if(!is_win) {
-			if (checkIsNotNull(a.getOld_ip())) {
+			if (isEmpty(a.getOld_ip())) {
 				sb.append("\n参数old_ip不能为空！！！");
 			}
-			if (checkIsNotNull(a.getOld_sys_user())) {
+			if (isEmpty(a.getOld_sys_user())) {
 				sb.append("\n参数old_sys_user不能为空！！！");
 			}
-			if (checkIsNotNull(a.getOld_sys_pwd())) {
+			if (isEmpty(a.getOld_sys_pwd())) {
 				sb.append("\n参数old_sys_pwd不能为空！！！");
 			}
 		}
-		if (checkIsNotNull(a.getOld_dir())) {
+		if (isEmpty(a.getOld_dir())) {
 			sb.append("\n参数old_dir不能为空！！！");
 		}
-		if (checkIsNotNull(a.getNew_url())) {
+		if (isEmpty(a.getNew_url())) {
 			sb.append("\n参数new_url不能为空！！！");
 		}
-		if (checkIsNotNull(a.getNew_dba_url())) {
+		if (isEmpty(a.getNew_dba_url())) {
 			sb.append("\n参数new_dba_url不能为空！！！");
 		}
 
 		if(!is_win) {
-			if (checkIsNotNull(a.getNew_ip())) {
+			if (isEmpty(a.getNew_ip())) {
 				sb.append("\n参数new_ip不能为空！！！");
 			}
-			if (checkIsNotNull(a.getNew_sys_user())) {
+			if (isEmpty(a.getNew_sys_user())) {
 				sb.append("\n参数new_sys_user不能为空！！！");
 			}
-			if (checkIsNotNull(a.getNew_sys_pwd())) {
+			if (isEmpty(a.getNew_sys_pwd())) {
 				sb.append("\n参数new_sys_pwd不能为空！！！");
 			}
 		}
 
-		if (checkIsNotNull(a.getNew_dir())) {
+		if (isEmpty(a.getNew_dir())) {
 			sb.append("\n参数new_dir不能为空！！！");
 		}
 		// log_file is optional. When it is set, its parent directory must already exist.
-		if (!checkIsNotNull(a.getLog_file())) {
+		if (!isEmpty(a.getLog_file())) {
 			String dir = new File(a.getLog_file()).getParent();
 			if (dir != null && !new File(dir).exists()) {
 				sb.append(new StringBuilder("\n参数log_file中指定的文件").append(a.getLog_file()).append("的目录不存在，无法创建log文件！！！").toString());
@@ -732,29 +732,29 @@ public class CmdExecUtils {
 	private static String checkOther(Other o, boolean is_win) {
 		StringBuffer sb = new StringBuffer("");
 
-		if (checkIsNotNull(o.getAnt_target())) {
+		if (isEmpty(o.getAnt_target())) {
 			sb.append("\n参数ant_target不能为空！！！");
 		}
-		if (checkIsNotNull(o.getDba_url())) {
+		if (isEmpty(o.getDba_url())) {
 			sb.append("\n参数dba_url不能为空！！！");
 		}
-		if (checkIsNotNull(o.getDir())) {
+		if (isEmpty(o.getDir())) {
 			sb.append("\n参数dir不能为空！！！");
 		}
 
 		if(!is_win) {
-			if (checkIsNotNull(o.getIp())) {
+			if (isEmpty(o.getIp())) {
 				sb.append("\n参数ip不能为空！！！");
 			}
-			if (checkIsNotNull(o.getSys_user())) {
+			if (isEmpty(o.getSys_user())) {
 				sb.append("\n参数sys_user不能为空！！！");
 			}
-			if (checkIsNotNull(o.getSys_pwd())) {
+			if (isEmpty(o.getSys_pwd())) {
 				sb.append("\n参数sys_pwd不能为空！！！");
 			}
 		}
 
-		if (checkIsNotNull(o.getUrl())) {
+		if (isEmpty(o.getUrl())) {
 			sb.append("\n参数url不能为空！！！");
 		}
 		return sb.length() == 0 ? null : sb.substring(1);
@@ -765,7 +765,7 @@ public class CmdExecUtils {
 	 */
 	private static String chkDB(String s) {
 		StringBuffer sb = new StringBuffer("");
-		if(checkIsNotNull(XmlUtils.M.get(s).getOld_db_file())) {
+		if(isEmpty(XmlUtils.M.get(s).getOld_db_file())) {
 			sb.append("\n参数old_db_file不能为空！！！");
 		} else {
 			if(!new File(XmlUtils.M.get(s).getOld_db_file()).exists()) {
@@ -773,7 +773,7 @@ public class CmdExecUtils {
 			}
 		}
 
-		if(checkIsNotNull(XmlUtils.M.get(s).getDb_file())) {
+		if(isEmpty(XmlUtils.M.get(s).getDb_file())) {
 			sb.append("\n参数db_file不能为空！！！");
 		} else {
 			if(!new File(XmlUtils.M.get(s).getDb_file()).exists()) {
@@ -781,7 +781,7 @@ public class CmdExecUtils {
 			}
 		}
 
-		if(checkIsNotNull(XmlUtils.M.get(s).getOld_init_sql())) {
+		if(isEmpty(XmlUtils.M.get(s).getOld_init_sql())) {
 			sb.append("\n参数old_init_sql不能为空！！！");
 		} else {
 			if(!new File(XmlUtils.M.get(s).getOld_init_sql()).exists()) {
@@ -789,7 +789,7 @@ public class CmdExecUtils {
 			}
 		}
 
-		if(checkIsNotNull(XmlUtils.M.get(s).getInit_sql())) {
+		if(isEmpty(XmlUtils.M.get(s).getInit_sql())) {
 			sb.append("\n参数init_sql不能为空！！！");
 		} else {
 			if(!new File(XmlUtils.M.get(s).getInit_sql()).exists()) {
@@ -802,7 +802,7 @@ public class CmdExecUtils {
 	/**
 	 * Returns true when param is null or empty, so callers add an error when this is true.
 	 */
-	private static boolean checkIsNotNull(String param) {
+	private static boolean isEmpty(String param) {
 		return (param == null || param.equals("")) ? true : false;
 	}
 }
