@@ -188,7 +188,7 @@ public class Field {
 			return false;
 	}
 	
-	boolean getFiledFlag(){
+	boolean isLob(){
 		// lob type ids
 		if (this.redhorseType == 33 || this.redhorseType == 34 ||this.redhorseType == 32 )
 		{

@@ -36,7 +36,7 @@ public class ResultSetMetaData implements java.sql.ResultSetMetaData {
 	}
 
 	public boolean isSearchable(int column) throws SQLException {
-		return !field(column).getFiledFlag();
+		return !field(column).isLob();
 	}
 
 	public boolean isCurrency(int column) throws SQLException {
