@@ -581,33 +581,32 @@ public class TypesUtil
 	 */
 	public static int toRedhorseType(int jsqlType)
 	{
-		// Despite its name, jdbcType holds the redhorse code being returned.
-		int jdbcType;
+		int rhType;
 		switch (jsqlType)
 		{
 			// BIT maps to TINYINT, not BOOLEAN.
 			case Types.BIT: {
-				jdbcType = TINYINT;
+				rhType = TINYINT;
 				break;
 			}
 			case Types.BOOLEAN: {
-				jdbcType = BOOLEAN;
+				rhType = BOOLEAN;
 				break;
 			}
 			case Types.TINYINT: {
-				jdbcType = TINYINT;
+				rhType = TINYINT;
 				break;
 			}
 			case Types.SMALLINT: {
-				jdbcType = SMALLINT;
+				rhType = SMALLINT;
 				break;
 			}
 			case Types.INTEGER: {
-				jdbcType = INTEGER;
+				rhType = INTEGER;
 				break;
 			}
 			case Types.BIGINT: {
-				jdbcType = BIGINT;
+				rhType = BIGINT;
 				break;
 			}
 
@@ -619,42 +618,42 @@ public class TypesUtil
 			case Types.CHAR:
 			case Types.VARCHAR:
 			case Types.LONGVARCHAR:{
-				jdbcType = CHAR;
+				rhType = CHAR;
 				break;
 			}
 
 			case Types.FLOAT:
 			case Types.REAL: {
-				jdbcType = FLOAT;
+				rhType = FLOAT;
 				break;
 			}
 			case Types.DOUBLE: {
-				jdbcType = DOUBLE;
+				rhType = DOUBLE;
 				break;
 			}
 			case Types.DECIMAL:
 			case Types.NUMERIC:
-				jdbcType = NUMERIC;
+				rhType = NUMERIC;
 				break;
 
 			case Types.DATE:
-				jdbcType = DATE;
+				rhType = DATE;
 				break;
 			case Types.TIME:
-				jdbcType = TIME;
+				rhType = TIME;
 				break;
 			case Types.TIMESTAMP:
-				jdbcType = DATETIME;
+				rhType = DATETIME;
 				break;
 
 			case Types.CLOB:
 			case Types.NCLOB:
-				jdbcType = CLOB;
+				rhType = CLOB;
 				break;
 
 			case Types.BINARY:
 			case Types.VARBINARY:
-				jdbcType = BINARY;
+				rhType = BINARY;
 				break;
 
 			case Types.BLOB:
@@ -662,109 +661,109 @@ public class TypesUtil
 			// 3500 shares the BLOB code with Types.BLOB and LONGVARBINARY, so toJavaType reports
 			// it back as Types.BLOB.
 			case 3500:
-				jdbcType = BLOB;
+				rhType = BLOB;
 				break;
 			case 3700:
-				jdbcType = XMLTYPE;
+				rhType = XMLTYPE;
 				break;
 			case 3100: {
-				jdbcType = DATETIME_TZ;
+				rhType = DATETIME_TZ;
 				break;
 			}
 
 			case 3001: {
-				jdbcType = INTERVAL_Y;
+				rhType = INTERVAL_Y;
 				break;
 			}
 			case 3007: {
-				jdbcType = INTERVAL_Y2M;
+				rhType = INTERVAL_Y2M;
 				break;
 			}
 
 			case 3003: {
-				jdbcType = INTERVAL_D;
+				rhType = INTERVAL_D;
 				break;
 			}
 			case 3008: {
-				jdbcType = INTERVAL_D2H;
+				rhType = INTERVAL_D2H;
 				break;
 			}
 
 			case 3009: {
-				jdbcType = INTERVAL_D2M;
+				rhType = INTERVAL_D2M;
 				break;
 			}
 
 			case 3010: {
-				jdbcType = INTERVAL_D2S;
+				rhType = INTERVAL_D2S;
 				break;
 			}
 
 			case 3004: {
-				jdbcType = INTERVAL_H;
+				rhType = INTERVAL_H;
 				break;
 			}
 
 			case 3011: {
-				jdbcType = INTERVAL_H2M;
+				rhType = INTERVAL_H2M;
 				break;
 			}
 			case 3012: {
-				jdbcType = INTERVAL_H2S;
+				rhType = INTERVAL_H2S;
 				break;
 			}
 			case 3005: {
-				jdbcType = INTERVAL_MI;
+				rhType = INTERVAL_MI;
 				break;
 			}
 
 			case 3013: {
-				jdbcType = INTERVAL_M2S;
+				rhType = INTERVAL_M2S;
 				break;
 			}
 
 			case 3002: {
-				jdbcType = INTERVAL_M;
+				rhType = INTERVAL_M;
 				break;
 			}
 			case 3006: {
-				jdbcType = INTERVAL_S;
+				rhType = INTERVAL_S;
 				break;
 			}
 
 			case 3400: {
-				jdbcType = GUID;
+				rhType = GUID;
 				break;
 			}
 
 			case 3200: {
-				jdbcType = TIME_TZ;
+				rhType = TIME_TZ;
 				break;
 			}
 
 			case Types.ROWID: {
-				jdbcType = ROWID;
+				rhType = ROWID;
 				break;
 			}
 
 			case -11:
 			case -10: {
-				jdbcType = REFCUR;
+				rhType = REFCUR;
 				break;
 			}
 
 			case Types.NULL: {
-				jdbcType = NULL;
+				rhType = NULL;
 				break;
 			}
 
 			default:
 			{
-				jdbcType = EMPTY;
+				rhType = EMPTY;
 				break;
 			}
 		}
-		return jdbcType;
+		return rhType;
 	}
 
 	
