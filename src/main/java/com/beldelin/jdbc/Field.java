@@ -86,7 +86,7 @@ public class Field {
 		this.sqlType = TypesUtil.toJavaType(this.redhorseType);
 		this.flag = fieldFlag;
 		// decimal packs precision in the high 16 bits and scale in the low 16 bits
-		if(this.redhorseType==7)
+		if(this.redhorseType==TypesUtil.NUMERIC)
 		{
 			// Example: 0x000A0002 gives precision 10 and scale 2.
 			this.precision = fieldPrecisionScale>>16;
@@ -190,7 +190,7 @@ public class Field {
 	
 	boolean isLob(){
 		// lob type ids
-		if (this.redhorseType == 33 || this.redhorseType == 34 ||this.redhorseType == 32 )
+		if (this.redhorseType == TypesUtil.BINARY || this.redhorseType == TypesUtil.BLOB ||this.redhorseType == TypesUtil.CLOB )
 		{
 			return true;
 		}

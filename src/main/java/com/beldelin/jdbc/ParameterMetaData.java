@@ -45,13 +45,13 @@ public class ParameterMetaData implements java.sql.ParameterMetaData
 		boolean f;
 		// numeric type ids
 		switch (paramsType) {
-			case 3:
-			case 4:
-			case 5:
-			case 6:
-			case 7:
-			case 8:
-			case 9:
+			case TypesUtil.TINYINT:
+			case TypesUtil.SMALLINT:
+			case TypesUtil.INTEGER:
+			case TypesUtil.BIGINT:
+			case TypesUtil.NUMERIC:
+			case TypesUtil.FLOAT:
+			case TypesUtil.DOUBLE:
 				f = true;
 				break;
 			default:

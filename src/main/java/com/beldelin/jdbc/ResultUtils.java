@@ -16,52 +16,52 @@ public class ResultUtils {
     static String getString(byte[] bytes, int rh_type, String charset) throws SQLException {
         String val = null;
         switch (rh_type) {
-            case 3:
+            case TypesUtil.TINYINT:
                 // The byte is signed, so 0xff gives "-1".
                 byte bt = bytes[0];
                 val = String.valueOf(bt);
                 break;
-            case 4:
+            case TypesUtil.SMALLINT:
                 short shortVal = JdbcUtils.loadI2(bytes, 0);
                 val = String.valueOf(shortVal);
                 break;
-            case 5:
+            case TypesUtil.INTEGER:
                 int intVal = JdbcUtils.loadI4(bytes, 0);
                 val = String.valueOf(intVal);
                 break;
-            case 6:
+            case TypesUtil.BIGINT:
                 long longVal = JdbcUtils.loadI8(bytes, 0);
                 val = String.valueOf(longVal);
                 break;
-            case 8:
+            case TypesUtil.FLOAT:
                 float floatVal = JdbcUtils.loadR4(bytes, 0);
                 val = String.valueOf(floatVal);
                 break;
-            case 9:
+            case TypesUtil.DOUBLE:
                 double doubleVal = JdbcUtils.loadR8(bytes, 0);
                 val = String.valueOf(doubleVal);
                 break;
 
-            case 15:
-            case 16:
-            case 17:
-            case 18:
-            case 19:
-            case 20:
-            case 21:
-            case 22:
-            case 23:
-            case 24:
-            case 25:
-            case 26:
-            case 27:
+            case TypesUtil.INTERVAL_Y:
+            case TypesUtil.INTERVAL_Y2M:
+            case TypesUtil.INTERVAL_M:
+            case TypesUtil.INTERVAL_D:
+            case TypesUtil.INTERVAL_D2H:
+            case TypesUtil.INTERVAL_H:
+            case TypesUtil.INTERVAL_D2M:
+            case TypesUtil.INTERVAL_H2M:
+            case TypesUtil.INTERVAL_MI:
+            case TypesUtil.INTERVAL_D2S:
+            case TypesUtil.INTERVAL_H2S:
+            case TypesUtil.INTERVAL_M2S:
+            case TypesUtil.INTERVAL_S:
                 val = TimeUtils.loadInterval(bytes, rh_type);
                 break;
-            case 29:
-            case 30:
-            case 33:
+            case TypesUtil.GUID:
+            case TypesUtil.CHAR:
+            case TypesUtil.BINARY:
             case 40:
-            case 45:
+            case TypesUtil.ROWID:
                 String char_string = null;
                 try {
                     // A single zero byte is returned as an empty string rather than decoded into a
@@ -75,8 +75,8 @@ public class ResultUtils {
                 }
                 val = char_string;
                 break;
-            case 2:
-            case 7:
+            case TypesUtil.BOOLEAN:
+            case TypesUtil.NUMERIC:
                 // Decoded with the platform default charset, not the charset argument.
                 val = new String(bytes);
                 break;
@@ -89,35 +89,35 @@ public class ResultUtils {
         // Every case that reaches the check below overwrites this value.
         double ival = -2;
         switch (rh_type) {
-            case 2:
+            case TypesUtil.BOOLEAN:
                 // Only an uppercase 'T' in the first byte is true; bytes must hold at least one
                 // byte.
                 if (bytes[0] == 'T')
                     return true;
                 else
                     return false;
-            case 3:
+            case TypesUtil.TINYINT:
                 ival = bytes[0];
                 break;
-            case 4:
+            case TypesUtil.SMALLINT:
                 ival = JdbcUtils.loadI2(bytes, 0);
                 break;
-            case 5:
+            case TypesUtil.INTEGER:
                 ival = JdbcUtils.loadI4(bytes, 0);
                 break;
-            case 6:
+            case TypesUtil.BIGINT:
                 ival = JdbcUtils.loadI8(bytes, 0);
                 break;
-            case 7:
+            case TypesUtil.NUMERIC:
                 ival = JdbcUtils.loadNum(bytes).doubleValue();
                 break;
-            case 8:
+            case TypesUtil.FLOAT:
                 ival = JdbcUtils.loadR4(bytes, 0);
                 break;
-            case 9:
+            case TypesUtil.DOUBLE:
                 ival = JdbcUtils.loadR8(bytes, 0);
                 break;
-            case 30:
+            case TypesUtil.CHAR:
                 // Accepts y, t, true, yes, 1 and -1 in any case with surrounding spaces. "2" is
                 // false here, although a numeric 2 is true below.
                 String s = new String(bytes).trim().toLowerCase();
@@ -142,22 +142,22 @@ public class ResultUtils {
      */
     static byte getByte(byte[] bytes, int rh_type) throws SQLException {
         switch (rh_type) {
-            case 3:
+            case TypesUtil.TINYINT:
                 return bytes[0];
-            case 4:
+            case TypesUtil.SMALLINT:
                 return (byte) JdbcUtils.loadI2(bytes, 0);
-            case 5:
+            case TypesUtil.INTEGER:
                 return (byte) JdbcUtils.loadI4(bytes, 0);
-            case 6:
+            case TypesUtil.BIGINT:
                 return (byte) JdbcUtils.loadI8(bytes, 0);
-            case 7:
+            case TypesUtil.NUMERIC:
                 BigDecimal decimalVal = JdbcUtils.loadNum(bytes);
                 return decimalVal.byteValue();
-            case 8:
+            case TypesUtil.FLOAT:
                 return (byte) JdbcUtils.loadR4(bytes, 0);
-            case 9:
+            case TypesUtil.DOUBLE:
                 return (byte) JdbcUtils.loadR8(bytes, 0);
-            case 30:
+            case TypesUtil.CHAR:
                 return (byte) JdbcUtils.loadIStr(bytes);
             default:
                 throw Error.createSQLException("数据类型转换错误");
@@ -169,22 +169,22 @@ public class ResultUtils {
      */
     static short getShort(byte[] bytes, int rh_type) throws SQLException {
         switch (rh_type) {
-            case 3:
+            case TypesUtil.TINYINT:
                 return (short) bytes[0];
-            case 4:
+            case TypesUtil.SMALLINT:
                 return JdbcUtils.loadI2(bytes, 0);
-            case 5:
+            case TypesUtil.INTEGER:
                 return (short) JdbcUtils.loadI4(bytes, 0);
-            case 6:
+            case TypesUtil.BIGINT:
                 return (short) JdbcUtils.loadI8(bytes, 0);
-            case 7:
+            case TypesUtil.NUMERIC:
                 BigDecimal decimalVal = JdbcUtils.loadNum(bytes);
                 return decimalVal.shortValue();
-            case 8:
+            case TypesUtil.FLOAT:
                 return (short) JdbcUtils.loadR4(bytes, 0);
-            case 9:
+            case TypesUtil.DOUBLE:
                 return (short) JdbcUtils.loadR8(bytes, 0);
-            case 30:
+            case TypesUtil.CHAR:
                 return (short) JdbcUtils.loadIStr(bytes);
             default:
                 throw Error.createSQLException("数据类型转换错误");
@@ -193,34 +193,34 @@ public class ResultUtils {
 
     static int getInt(byte[] bytes, int rh_type) throws SQLException {
         switch (rh_type) {
-            case 3:
+            case TypesUtil.TINYINT:
                 return bytes[0];
-            case 4:
+            case TypesUtil.SMALLINT:
                 return JdbcUtils.loadI2(bytes, 0);
-            case 5:
+            case TypesUtil.INTEGER:
                 return JdbcUtils.loadI4(bytes, 0);
-            case 6:
+            case TypesUtil.BIGINT:
                 // Keeps the low 32 bits: 4294967297 returns 1.
                 return (int) JdbcUtils.loadI8(bytes, 0);
-            case 7:
+            case TypesUtil.NUMERIC:
                 BigDecimal decimalVal = JdbcUtils.loadNum(bytes);
                 return decimalVal.intValue();
-            case 8:
+            case TypesUtil.FLOAT:
                 // Float and double casts saturate: 3e10 gives 2147483647, and NaN gives 0.
                 return (int) JdbcUtils.loadR4(bytes, 0);
-            case 9:
+            case TypesUtil.DOUBLE:
                 return (int) JdbcUtils.loadR8(bytes, 0);
-            case 30:
+            case TypesUtil.CHAR:
                 return (int) JdbcUtils.loadIStr(bytes);
-            case 15:
-            case 16:
-            case 17:
-            case 18:
-            case 19:
-            case 20:
-            case 21:
-            case 22:
-            case 23:
+            case TypesUtil.INTERVAL_Y:
+            case TypesUtil.INTERVAL_Y2M:
+            case TypesUtil.INTERVAL_M:
+            case TypesUtil.INTERVAL_D:
+            case TypesUtil.INTERVAL_D2H:
+            case TypesUtil.INTERVAL_H:
+            case TypesUtil.INTERVAL_D2M:
+            case TypesUtil.INTERVAL_H2M:
+            case TypesUtil.INTERVAL_MI:
                 return JdbcUtils.loadI4(bytes, 0);
             // Codes 24 to 28 reach this branch, although getLong accepts them.
             default:
@@ -230,39 +230,39 @@ public class ResultUtils {
 
     static long getLong(byte[] bytes, int rh_type) throws SQLException {
         switch (rh_type) {
-            case 3:
+            case TypesUtil.TINYINT:
                 return (long) bytes[0];
-            case 4:
+            case TypesUtil.SMALLINT:
                 return JdbcUtils.loadI2(bytes, 0);
-            case 5:
+            case TypesUtil.INTEGER:
                 return JdbcUtils.loadI4(bytes, 0);
-            case 6:
+            case TypesUtil.BIGINT:
             // Code 28 is read the same way as 6.
             case 28:
                 return JdbcUtils.loadI8(bytes, 0);
-            case 7:
+            case TypesUtil.NUMERIC:
                 BigDecimal decimalVal = JdbcUtils.loadNum(bytes);
                 return decimalVal.longValue();
-            case 8:
+            case TypesUtil.FLOAT:
                 return (long) JdbcUtils.loadR4(bytes, 0);
-            case 9:
+            case TypesUtil.DOUBLE:
                 return (long) JdbcUtils.loadR8(bytes, 0);
-            case 15:
-            case 16:
-            case 17:
-            case 18:
-            case 19:
-            case 20:
-            case 21:
-            case 22:
-            case 23:
+            case TypesUtil.INTERVAL_Y:
+            case TypesUtil.INTERVAL_Y2M:
+            case TypesUtil.INTERVAL_M:
+            case TypesUtil.INTERVAL_D:
+            case TypesUtil.INTERVAL_D2H:
+            case TypesUtil.INTERVAL_H:
+            case TypesUtil.INTERVAL_D2M:
+            case TypesUtil.INTERVAL_H2M:
+            case TypesUtil.INTERVAL_MI:
                 return JdbcUtils.loadI4(bytes, 0);
-            case 24:
-            case 25:
-            case 26:
-            case 27:
+            case TypesUtil.INTERVAL_D2S:
+            case TypesUtil.INTERVAL_H2S:
+            case TypesUtil.INTERVAL_M2S:
+            case TypesUtil.INTERVAL_S:
                 return JdbcUtils.loadI8(bytes, 0);
-            case 30:
+            case TypesUtil.CHAR:
                 return JdbcUtils.loadIStr(bytes);
             default:
                 throw Error.createSQLException("数据类型转换错误");
@@ -271,39 +271,39 @@ public class ResultUtils {
 
     static float getFloat(byte[] bytes, int rh_type) throws SQLException {
         switch (rh_type) {
-            case 3:
+            case TypesUtil.TINYINT:
                 return bytes[0];
-            case 4:
+            case TypesUtil.SMALLINT:
                 return JdbcUtils.loadI2(bytes, 0);
-            case 5:
+            case TypesUtil.INTEGER:
                 return JdbcUtils.loadI4(bytes, 0);
-            case 6:
+            case TypesUtil.BIGINT:
                 // Converting a long to float keeps 24 significant bits, so 16777217 becomes
                 // 16777216.0.
                 return JdbcUtils.loadI8(bytes, 0);
-            case 7:
+            case TypesUtil.NUMERIC:
                 BigDecimal decimalVal = JdbcUtils.loadNum(bytes);
                 return decimalVal.floatValue();
-            case 8:
+            case TypesUtil.FLOAT:
                 return JdbcUtils.loadR4(bytes, 0);
-            case 9:
+            case TypesUtil.DOUBLE:
                 return (float) JdbcUtils.loadR8(bytes, 0);
-            case 15:
-            case 16:
-            case 17:
-            case 18:
-            case 19:
-            case 20:
-            case 21:
-            case 22:
-            case 23:
+            case TypesUtil.INTERVAL_Y:
+            case TypesUtil.INTERVAL_Y2M:
+            case TypesUtil.INTERVAL_M:
+            case TypesUtil.INTERVAL_D:
+            case TypesUtil.INTERVAL_D2H:
+            case TypesUtil.INTERVAL_H:
+            case TypesUtil.INTERVAL_D2M:
+            case TypesUtil.INTERVAL_H2M:
+            case TypesUtil.INTERVAL_MI:
                 return JdbcUtils.loadI4(bytes, 0);
-            case 24:
-            case 25:
-            case 26:
-            case 27:
+            case TypesUtil.INTERVAL_D2S:
+            case TypesUtil.INTERVAL_H2S:
+            case TypesUtil.INTERVAL_M2S:
+            case TypesUtil.INTERVAL_S:
                 return JdbcUtils.loadI8(bytes, 0);
-            case 30:
+            case TypesUtil.CHAR:
                 // Text is parsed with loadRStr here, while the integer getters use loadIStr.
                 return (float) JdbcUtils.loadRStr(bytes);
             default:
@@ -313,38 +313,38 @@ public class ResultUtils {
 
     static double getDouble(byte[] bytes, int rh_type) throws SQLException {
         switch (rh_type) {
-            case 3:
+            case TypesUtil.TINYINT:
                 return bytes[0];
-            case 4:
+            case TypesUtil.SMALLINT:
                 return JdbcUtils.loadI2(bytes, 0);
-            case 5:
+            case TypesUtil.INTEGER:
                 return JdbcUtils.loadI4(bytes, 0);
-            case 6:
+            case TypesUtil.BIGINT:
                 // Exact only up to 2^53 in magnitude: 9007199254740993 becomes 9007199254740992.0.
                 return JdbcUtils.loadI8(bytes, 0);
-            case 7:
+            case TypesUtil.NUMERIC:
                 BigDecimal decimalVal = JdbcUtils.loadNum(bytes);
                 return decimalVal.doubleValue();
-            case 8:
+            case TypesUtil.FLOAT:
                 return JdbcUtils.loadR4(bytes, 0);
-            case 9:
+            case TypesUtil.DOUBLE:
                 return JdbcUtils.loadR8(bytes, 0);
-            case 15:
-            case 16:
-            case 17:
-            case 18:
-            case 19:
-            case 20:
-            case 21:
-            case 22:
-            case 23:
+            case TypesUtil.INTERVAL_Y:
+            case TypesUtil.INTERVAL_Y2M:
+            case TypesUtil.INTERVAL_M:
+            case TypesUtil.INTERVAL_D:
+            case TypesUtil.INTERVAL_D2H:
+            case TypesUtil.INTERVAL_H:
+            case TypesUtil.INTERVAL_D2M:
+            case TypesUtil.INTERVAL_H2M:
+            case TypesUtil.INTERVAL_MI:
                 return JdbcUtils.loadI4(bytes, 0);
-            case 24:
-            case 25:
-            case 26:
-            case 27:
+            case TypesUtil.INTERVAL_D2S:
+            case TypesUtil.INTERVAL_H2S:
+            case TypesUtil.INTERVAL_M2S:
+            case TypesUtil.INTERVAL_S:
                 return JdbcUtils.loadI8(bytes, 0);
-            case 30:
+            case TypesUtil.CHAR:
                 return (double) JdbcUtils.loadRStr(bytes);
             default:
                 throw Error.createSQLException("数据类型转换错误");
@@ -356,46 +356,46 @@ public class ResultUtils {
         // up.
         MathContext mc = MathContext.UNLIMITED;
         switch (rh_type) {
-            case 3:
+            case TypesUtil.TINYINT:
                 // ival and rval are declared in the first case that uses them and only assigned in
                 // later ones. All cases share one scope, so the declaring cases must stay first.
                 long ival = (long) bytes[0];
                 return new BigDecimal(ival, mc).setScale(scale, RoundingMode.HALF_UP);
-            case 4:
+            case TypesUtil.SMALLINT:
                 ival = JdbcUtils.loadI2(bytes, 0);
                 return new BigDecimal(ival, mc).setScale(scale, RoundingMode.HALF_UP);
-            case 5:
+            case TypesUtil.INTEGER:
                 ival = JdbcUtils.loadI4(bytes, 0);
                 return new BigDecimal(ival, mc).setScale(scale, RoundingMode.HALF_UP);
-            case 6:
+            case TypesUtil.BIGINT:
                 ival = JdbcUtils.loadI8(bytes, 0);
                 return new BigDecimal(ival, mc).setScale(scale, RoundingMode.HALF_UP);
-            case 7:
+            case TypesUtil.NUMERIC:
                 return JdbcUtils.loadNum(bytes, mc).setScale(scale, RoundingMode.HALF_UP);
-            case 8:
+            case TypesUtil.FLOAT:
                 double rval = JdbcUtils.loadR4(bytes, 0);
                 return new BigDecimal(rval, mc).setScale(scale, RoundingMode.HALF_UP);
-            case 9:
+            case TypesUtil.DOUBLE:
                 rval = JdbcUtils.loadR8(bytes, 0);
                 return new BigDecimal(rval, mc).setScale(scale, RoundingMode.HALF_UP);
-            case 15:
-            case 16:
-            case 17:
-            case 18:
-            case 19:
-            case 20:
-            case 21:
-            case 22:
-            case 23:
+            case TypesUtil.INTERVAL_Y:
+            case TypesUtil.INTERVAL_Y2M:
+            case TypesUtil.INTERVAL_M:
+            case TypesUtil.INTERVAL_D:
+            case TypesUtil.INTERVAL_D2H:
+            case TypesUtil.INTERVAL_H:
+            case TypesUtil.INTERVAL_D2M:
+            case TypesUtil.INTERVAL_H2M:
+            case TypesUtil.INTERVAL_MI:
                 ival = JdbcUtils.loadI4(bytes, 0);
                 return new BigDecimal(ival, mc).setScale(scale, RoundingMode.HALF_UP);
-            case 24:
-            case 25:
-            case 26:
-            case 27:
+            case TypesUtil.INTERVAL_D2S:
+            case TypesUtil.INTERVAL_H2S:
+            case TypesUtil.INTERVAL_M2S:
+            case TypesUtil.INTERVAL_S:
                 ival = JdbcUtils.loadI8(bytes, 0);
                 return new BigDecimal(ival, mc).setScale(scale, RoundingMode.HALF_UP);
-            case 30:
+            case TypesUtil.CHAR:
                 // Text goes through loadIStr here but through loadNum in the overload without
                 // scale.
                 ival = JdbcUtils.loadIStr(bytes);
@@ -410,46 +410,46 @@ public class ResultUtils {
      */
     static BigDecimal getBigDecimal(byte[] bytes, int rh_type) throws SQLException {
         switch (rh_type) {
-            case 3:
+            case TypesUtil.TINYINT:
                 long ival = (long) bytes[0];
                 return new BigDecimal(ival);
-            case 4:
+            case TypesUtil.SMALLINT:
                 ival = JdbcUtils.loadI2(bytes, 0);
                 return new BigDecimal(ival);
-            case 5:
+            case TypesUtil.INTEGER:
                 ival = JdbcUtils.loadI4(bytes, 0);
                 return new BigDecimal(ival);
-            case 6:
+            case TypesUtil.BIGINT:
                 ival = JdbcUtils.loadI8(bytes, 0);
                 return new BigDecimal(ival);
-            case 7:
+            case TypesUtil.NUMERIC:
                 return JdbcUtils.loadNum(bytes);
-            case 8:
+            case TypesUtil.FLOAT:
                 double rval = JdbcUtils.loadR4(bytes, 0);
                 // new BigDecimal(double) keeps the exact binary value: 0.1 becomes
                 // 0.1000000000000000055511151231257827021181583404541015625.
                 return new BigDecimal(rval);
-            case 9:
+            case TypesUtil.DOUBLE:
                 rval = JdbcUtils.loadR8(bytes, 0);
                 return new BigDecimal(rval);
-            case 15:
-            case 16:
-            case 17:
-            case 18:
-            case 19:
-            case 20:
-            case 21:
-            case 22:
-            case 23:
+            case TypesUtil.INTERVAL_Y:
+            case TypesUtil.INTERVAL_Y2M:
+            case TypesUtil.INTERVAL_M:
+            case TypesUtil.INTERVAL_D:
+            case TypesUtil.INTERVAL_D2H:
+            case TypesUtil.INTERVAL_H:
+            case TypesUtil.INTERVAL_D2M:
+            case TypesUtil.INTERVAL_H2M:
+            case TypesUtil.INTERVAL_MI:
                 ival = JdbcUtils.loadI4(bytes, 0);
                 return new BigDecimal(ival);
-            case 24:
-            case 25:
-            case 26:
-            case 27:
+            case TypesUtil.INTERVAL_D2S:
+            case TypesUtil.INTERVAL_H2S:
+            case TypesUtil.INTERVAL_M2S:
+            case TypesUtil.INTERVAL_S:
                 ival = JdbcUtils.loadI8(bytes, 0);
                 return new BigDecimal(ival);
-            case 30:
+            case TypesUtil.CHAR:
                 return JdbcUtils.loadNum(bytes);
             default:
                 throw Error.createSQLException("数据类型转换错误");
