@@ -82,64 +82,64 @@ public class DataExport {
 				// which values follow.
 				if((null_chs[i/8]&(1<<(i%8)))!=0) continue;
 				switch(col_dt[i]){
-					case 2:
-					case 3:
+					case java.sql.Types.NUMERIC:
+					case java.sql.Types.DECIMAL:
 						{
 							String str=rs.getString(i+1);
 							os.writeStr(str);
 							break;
 						}
-					case 5:{
+					case java.sql.Types.SMALLINT:{
 						short val1=rs.getShort(i+1);
 						os.writeI2(val1);
 						break;
 					}
-					case 4:{
+					case java.sql.Types.INTEGER:{
 						int val2=rs.getInt(i+1);
 						os.writeI4(val2);
 						break;
 					}
-					case -5:{
+					case java.sql.Types.BIGINT:{
 						long val3=rs.getLong(i+1);
 						os.writeI8(val3);
 						break;
 					}
-					case 6:{
+					case java.sql.Types.FLOAT:{
 						float val4=rs.getFloat(i+1);
 						os.writeR4(val4);
 						break;
 					}
-					case 8:{
+					case java.sql.Types.DOUBLE:{
 						double val5=rs.getDouble(i+1);
 						os.writeR8(val5);
 						break;
 					}	
-					case -6:{
+					case java.sql.Types.TINYINT:{
 						int val6=rs.getByte(i+1);
 						os.write(val6);
 						break;						
 					}
-					case 16:{
+					case java.sql.Types.BOOLEAN:{
 						boolean b_val=rs.getBoolean(i+1);
 						int tmp1=b_val?'T':'F';
 						os.write(tmp1);
 						break;
 					}
-					case -15:
-					case 1:				
-					case -9:					
-					case 12:{
+					case java.sql.Types.NCHAR:
+					case java.sql.Types.CHAR:				
+					case java.sql.Types.NVARCHAR:					
+					case java.sql.Types.VARCHAR:{
 						String str=rs.getString(i+1);
 						os.writeStr(str);
 						break;
 					}
-					case 91:{
+					case java.sql.Types.DATE:{
 						java.sql.Date date=rs.getDate(i+1);
 						int d=date.getDate();
 						os.writeI4(d);
 						break;
 					}
-					case 92:{
+					case java.sql.Types.TIME:{
 						Time time=rs.getTime(i+1);
 						long dt=time.getTime();
 						// Milliseconds are reduced to the offset within one day. For example,
@@ -148,14 +148,14 @@ public class DataExport {
 						os.writeI4(t);
 						break;
 					}
-					case 93:{
+					case java.sql.Types.TIMESTAMP:{
 						Timestamp ts=rs.getTimestamp(i+1);
 						long l=ts.getTime();							
 						//获得日期和时间
 					}
-					case -2:
-					case 2004:
-					case 2005:{
+					case java.sql.Types.BINARY:
+					case java.sql.Types.BLOB:
+					case java.sql.Types.CLOB:{
 						byte bytes[]=rs.getBytes(i+1);
 						// The byte count comes before the raw bytes so that a reader knows how
 						// much to consume.
