@@ -1,5 +1,6 @@
 package com.beldelin.acid;
 
+import com.beldelin.common.Const;
 import com.beldelin.common.DBUtils;
 
 import java.sql.Connection;
@@ -37,7 +38,7 @@ public class ACIDTest {
 
     @BeforeClass
     public static void beforeClass() {
-        conn = DBUtils.getConn(6);
+        conn = DBUtils.getConn(Const.ACID);
         DBUtils.exeUpd(conn, createSql);
         DBUtils.exeUpd(conn, createSql2);
         DBUtils.exeUpd(conn, createSql3);

@@ -1,5 +1,6 @@
 package com.beldelin.app;
 
+import com.beldelin.common.Const;
 import com.beldelin.common.DBUtils;
 import com.beldelin.common.XmlUtils;
 import com.beldelin.common.bean.App;
@@ -21,7 +22,7 @@ public class CasicOATest {
 	/**
 	 * Key of this application's entry in the XML config.
 	 */
-	private static final int ID = 102; 
+	private static final int ID = Const.APP_HTOA; 
 	
 	private static App app = null;
 	private static Connection old_conn;

@@ -1,5 +1,6 @@
 package com.beldelin.app;
 
+import com.beldelin.common.Const;
 import com.beldelin.common.DBUtils;
 import com.beldelin.common.XmlUtils;
 import com.beldelin.common.bean.App;
@@ -21,7 +22,7 @@ public class SecmailTest {
 	/**
 	 * Key of this application's entry in the XML config.
 	 */
-	private static final int ID = 104; 
+	private static final int ID = Const.APP_SECMAIL; 
 	
 	private static App app = null;
 	private static Connection old_conn;

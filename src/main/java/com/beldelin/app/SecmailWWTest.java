@@ -1,5 +1,6 @@
 package com.beldelin.app;
 
+import com.beldelin.common.Const;
 import com.beldelin.common.DBUtils;
 import com.beldelin.common.XmlUtils;
 import com.beldelin.common.bean.App;
@@ -23,7 +24,7 @@ import org.junit.runners.Parameterized;
 @RunWith(AppSuite.class)
 public class SecmailWWTest {
 	
-	private static final int ID = 101;
+	private static final int ID = Const.APP_SECMAIL_WW;
 	private static App app = null;
 	/**
 	 * Static, so one pair of connections serves every row of the class until a row brings a

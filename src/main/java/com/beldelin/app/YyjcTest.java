@@ -1,5 +1,6 @@
 package com.beldelin.app;
 
+import com.beldelin.common.Const;
 import com.beldelin.common.DBUtils;
 import com.beldelin.common.XmlUtils;
 import com.beldelin.common.bean.App;
@@ -23,7 +24,7 @@ import org.junit.runners.Parameterized;
 @RunWith(AppSuite.class)
 public class YyjcTest {
 	
-	private static final int ID = 107;
+	private static final int ID = Const.APP_YYJC;
 	private static App app = null;
 	/**
 	 * Static, so one pair of connections serves every row of the class until a row brings a

@@ -3,6 +3,7 @@ package com.beldelin.auth;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import com.beldelin.common.Const;
 import com.beldelin.common.DBUtils;
 
 import java.sql.Connection;
@@ -53,7 +54,7 @@ public class SystemUserKujiUserTest {
 
 	@BeforeClass
 	public static void beforeClass() {
-		conn = DBUtils.getConn(7);// 获取连接
+		conn = DBUtils.getConn(Const.AUTH);// 获取连接
 		// Order matters: test_dan must exist before dba can be granted to it, and testuskj is
 		// created last with no grants.
 		DBUtils.exeUpd(conn, createSql);

@@ -1,5 +1,6 @@
 package com.beldelin.auth;
 
+import com.beldelin.common.Const;
 import com.beldelin.common.DBUtils;
 
 import java.sql.Connection;
@@ -56,7 +57,7 @@ public class SystemUserObjectUserTest {
     public static void beforeClass()
     {
     	// Opened once before any test. Every test depends on the two users created through it.
-    	conn = DBUtils.getConn(7);
+    	conn = DBUtils.getConn(Const.AUTH);
     	DBUtils.exeUpd(conn,createSql);
     	DBUtils.exeUpd(conn,createSql1);
     	DBUtils.exeUpd(conn,createSql2);

@@ -1,5 +1,6 @@
 package com.beldelin.auth;
 
+import com.beldelin.common.Const;
 import com.beldelin.common.DBUtils;
 
 import java.sql.Connection;
@@ -61,7 +62,7 @@ public class SystemUserSchemaUserTest {
 	 */
 	@BeforeClass
 	public static void beforeClass() {
-			conn = DBUtils.getConn(7);
+			conn = DBUtils.getConn(Const.AUTH);
 		DBUtils.exeUpd(conn, createSql);
 		DBUtils.exeUpd(conn, createSql2);
 		DBUtils.exeUpd(conn, createSql3);

@@ -1,5 +1,6 @@
 package com.beldelin.auth;
 
+import com.beldelin.common.Const;
 import com.beldelin.common.DBUtils;
 
 import java.sql.Connection;
@@ -40,7 +41,7 @@ public class SystemptKujiUserTest {
     @BeforeClass
     public static void beforeClass(){
         // Opened once before any test and closed only in afterClass.
-        conn = DBUtils.getConn(7);
+        conn = DBUtils.getConn(Const.AUTH);
         // The user is created once for the class, and every test logs in as testkj1 with the
         // password 'abc123' given here. The password in getC calls must stay equal to this one.
         DBUtils.exeUpd(conn,createSql);

@@ -1,5 +1,6 @@
 package com.beldelin.auth;
 
+import com.beldelin.common.Const;
 import com.beldelin.common.DBUtils;
 
 import java.sql.Connection;
@@ -46,7 +47,7 @@ public class SystemptObjectUserTest {
 	public static void beforeClass() {
 		// This connection owns every object the tests create, and the test user's sessions are
 		// derived from it in getC.
-		conn = DBUtils.getConn(7);
+		conn = DBUtils.getConn(Const.AUTH);
 		// The user is created once for the class, so all tests share it; each test revokes what it
 		// grants so the next starts without those privileges.
 		DBUtils.exeUpd(conn, createSql);

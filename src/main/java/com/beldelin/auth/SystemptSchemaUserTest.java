@@ -1,5 +1,6 @@
 package com.beldelin.auth;
 
+import com.beldelin.common.Const;
 import com.beldelin.common.DBUtils;
 
 import java.sql.Connection;
@@ -76,7 +77,7 @@ public class SystemptSchemaUserTest
 	{
 		// The argument 7 is passed to DBUtils.getConn as it stands.
 		conn = DBUtils
-			.getConn(7);
+			.getConn(Const.AUTH);
 		
 		DBUtils
 		.exeUpd(conn, createSql);

@@ -1,5 +1,6 @@
 package com.beldelin.auth;
 
+import com.beldelin.common.Const;
 import com.beldelin.common.DBUtils;
 
 import java.sql.Connection;
@@ -60,7 +61,7 @@ public class UserSysdbaKujiUserTest {
 	 */
 	@BeforeClass
 	public static void beforeClass() {
-		conn = DBUtils.getConn(7);
+		conn = DBUtils.getConn(Const.AUTH);
 		DBUtils.exeUpd(conn, createSql1);
 		DBUtils.exeUpd(conn, createSql2);
 		DBUtils.exeUpd(conn, createSql3);

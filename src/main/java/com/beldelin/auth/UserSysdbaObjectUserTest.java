@@ -1,5 +1,6 @@
 package com.beldelin.auth;
 
+import com.beldelin.common.Const;
 import com.beldelin.common.DBUtils;
 
 import java.sql.Connection;
@@ -50,7 +51,7 @@ public class UserSysdbaObjectUserTest {
     public static void beforeClass(){
         // All creates, grants and revokes in the tests go through this connection. The test user
         // reaches those objects as sysdba.<name> and only through explicit grants.
-        conn = DBUtils.getConn(7);
+        conn = DBUtils.getConn(Const.AUTH);
         DBUtils.exeUpd(conn, createSql1);
         // This switches conn into pdbtest4, the database getC also connects the test user to. It
         // has to come after the create and before the user and the test objects are made.

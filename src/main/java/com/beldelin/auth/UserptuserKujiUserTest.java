@@ -1,5 +1,6 @@
 package com.beldelin.auth;
 
+import com.beldelin.common.Const;
 import com.beldelin.common.DBUtils;
 
 import java.sql.Connection;
@@ -59,7 +60,7 @@ public class UserptuserKujiUserTest
 		// Order matters. pdb1 must exist before conn switches to it, and test_dan66 must exist
 		// before it can be granted dba. Both users get password abc123, which every getC call
 		// relies on.
-		conn = DBUtils.getConn(7);
+		conn = DBUtils.getConn(Const.AUTH);
 		DBUtils.exeUpd(conn, createSql1);
 		DBUtils.exeUpd(conn, createSql2);
 		DBUtils.exeUpd(conn, createSql3);

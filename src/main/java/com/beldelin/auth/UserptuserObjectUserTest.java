@@ -1,5 +1,6 @@
 package com.beldelin.auth;
 
+import com.beldelin.common.Const;
 import com.beldelin.common.DBUtils;
 
 import java.sql.Connection;
@@ -50,7 +51,7 @@ public class UserptuserObjectUserTest {
 	public static void beforeClass() {		
 		// Tests reach the server through separate user connections, so this admin connection must
 		// be open before any test runs.
-		conn = DBUtils.getConn(7);
+		conn = DBUtils.getConn(Const.AUTH);
 		
 		// The database is created before the use statement switches into it, so the users and
 		// grants below are made there.

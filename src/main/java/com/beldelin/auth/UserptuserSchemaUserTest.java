@@ -1,5 +1,7 @@
 package com.beldelin.auth;
 
+import com.beldelin.common.Const;
+
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
@@ -58,7 +60,7 @@ public class UserptuserSchemaUserTest {
 
     @BeforeClass
     public static void beforeClass() {
-        conn = com.beldelin.common.DBUtils.getConn(7);
+        conn = com.beldelin.common.DBUtils.getConn(Const.AUTH);
         // Order matters: the database must exist before use, and both users must exist before the
         // grant.
         com.beldelin.common.DBUtils.exeUpd(conn, createSql1);

@@ -1,5 +1,6 @@
 package com.beldelin.bug;
 
+import com.beldelin.common.Const;
 import com.beldelin.common.DBUtils;
 
 import java.io.ByteArrayInputStream;
@@ -17,7 +18,7 @@ public class BlobInsertTest {
 			byte[] bs = "123".getBytes("gbk");
 			ByteArrayInputStream in = new ByteArrayInputStream(bs);
 			
-			Connection conn = DBUtils.getConn(2);
+			Connection conn = DBUtils.getConn(Const.BUG);
 			Statement stm = conn.createStatement();
 			
 			// "for update" locks row 1, so its Blob in column 2 can be written in place.

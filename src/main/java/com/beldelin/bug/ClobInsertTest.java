@@ -1,5 +1,6 @@
 package com.beldelin.bug;
 
+import com.beldelin.common.Const;
 import com.beldelin.common.DBUtils;
 
 import java.io.ByteArrayInputStream;
@@ -17,7 +18,7 @@ public class ClobInsertTest {
 			byte[] bs = "abc123".getBytes("utf8");
 			ByteArrayInputStream in = new ByteArrayInputStream(bs);
 			
-			Connection conn = DBUtils.getConn(2);
+			Connection conn = DBUtils.getConn(Const.BUG);
 			Statement stm = null;
 			ResultSet rs = null;
 			try {

@@ -1,5 +1,6 @@
 package com.beldelin.bug;
 
+import com.beldelin.common.Const;
 import com.beldelin.common.DBUtils;
 
 import java.sql.Connection;
@@ -16,7 +17,7 @@ public class ConnectionTest {
 	
 	@BeforeClass
 	public static void beforeClass(){
-		conn = DBUtils.getConn(2);
+		conn = DBUtils.getConn(Const.BUG);
 		DBUtils.exeUpd(conn, "create table T1(id int,name varchar(20))");
 		// Each table gets 2000 rows, one insert per row: ids 1 to 2000, named A_1..A_2000 and
 		// B_1..B_2000.

@@ -1,5 +1,6 @@
 package com.beldelin.bug;
 
+import com.beldelin.common.Const;
 import com.beldelin.common.DBUtils;
 
 import java.sql.Connection;
@@ -16,7 +17,7 @@ public class ErrorMsgTest {
 	
 	@BeforeClass
 	public static void beforeClass(){
-		conn = DBUtils.getConn(2);
+		conn = DBUtils.getConn(Const.BUG);
 	}
 	
 	@AfterClass

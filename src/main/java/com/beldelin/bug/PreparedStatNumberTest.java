@@ -1,5 +1,6 @@
 package com.beldelin.bug;
 
+import com.beldelin.common.Const;
 import com.beldelin.common.DBUtils;
 
 import java.math.BigDecimal;
@@ -26,7 +27,7 @@ public class PreparedStatNumberTest {
 	
 	@BeforeClass
 	public static void beforeClass(){
-		conn = DBUtils.getConn(2);
+		conn = DBUtils.getConn(Const.BUG);
 		DBUtils.exeUpd(conn, createSql);
 	}
 	

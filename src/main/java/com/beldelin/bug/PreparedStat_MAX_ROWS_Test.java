@@ -1,5 +1,6 @@
 package com.beldelin.bug;
 
+import com.beldelin.common.Const;
 import com.beldelin.common.DBUtils;
 
 import java.sql.Connection;
@@ -24,7 +25,7 @@ public class PreparedStat_MAX_ROWS_Test {
 	
 	@BeforeClass
 	public static void beforeClass(){
-		conn = DBUtils.getConn(2);
+		conn = DBUtils.getConn(Const.BUG);
 		DBUtils.exeUpd(conn, createSql);
 	}
 	

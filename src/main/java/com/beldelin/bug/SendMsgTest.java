@@ -1,5 +1,6 @@
 package com.beldelin.bug;
 
+import com.beldelin.common.Const;
 import com.beldelin.common.DBUtils;
 
 import java.sql.Connection;
@@ -15,7 +16,7 @@ public class SendMsgTest {
 
 	@BeforeClass
 	public static void beforeClass() {
-		conn = DBUtils.getConn(2);
+		conn = DBUtils.getConn(Const.BUG);
 	}
 
 	@AfterClass

@@ -1,5 +1,6 @@
 package com.beldelin.bug;
 
+import com.beldelin.common.Const;
 import com.beldelin.common.DBUtils;
 
 import java.io.FileOutputStream;
@@ -33,7 +34,7 @@ public class StatSQLTest {
 
 	@BeforeClass
 	public static void beforeClass() {
-		conn = DBUtils.getConn(2);
+		conn = DBUtils.getConn(Const.BUG);
 		DBUtils.exeUpd(conn, createSql);
 	}
 
@@ -87,7 +88,7 @@ public class StatSQLTest {
 	@SuppressWarnings("resource")
 	public static void main(String[] args) {
 		try {
-			Connection conn = DBUtils.getConn(2);
+			Connection conn = DBUtils.getConn(Const.BUG);
 			OutputStream out = new FileOutputStream("d:/b.txt");
 			Statement stm = conn.createStatement();
 			ResultSet rs = stm.executeQuery("select * from t1;");

@@ -1,5 +1,6 @@
 package com.beldelin.bug;
 
+import com.beldelin.common.Const;
 import com.beldelin.common.DBUtils;
 import com.beldelin.jdbc.Statement;
 
@@ -25,7 +26,7 @@ public class StreamClobAndXmlTypeTest {
 
 	@BeforeClass
 	public static void beforeClass() {
-		conn = DBUtils.getConn(2);
+		conn = DBUtils.getConn(Const.BUG);
 		DBUtils.exeUpd(conn, "create table t1(id int, c1 xmltype)");
 		DBUtils.exeUpd(conn, "create table t2(id int, c2 clob)");
 		DBUtils.exeUpd(conn, "create table t3(id int, c3 clob)");

@@ -1,5 +1,6 @@
 package com.beldelin.bug;
 
+import com.beldelin.common.Const;
 import com.beldelin.common.DBUtils;
 import com.beldelin.jdbc.Statement;
 
@@ -24,7 +25,7 @@ public class StreamInsertTest2 {
 
 	@BeforeClass
 	public static void beforeClass() {
-		conn = DBUtils.getConn(2);
+		conn = DBUtils.getConn(Const.BUG);
 		DBUtils.exeUpd(conn, createSql);
 	}
 

@@ -1,5 +1,6 @@
 package com.beldelin.bug;
 
+import com.beldelin.common.Const;
 import com.beldelin.common.DBUtils;
 import com.beldelin.jdbc.Statement;
 
@@ -21,7 +22,7 @@ public class StreamNumberTypeTest {
 
 	@BeforeClass
 	public static void beforeClass() {
-		conn = DBUtils.getConn(2);
+		conn = DBUtils.getConn(Const.BUG);
 		DBUtils.exeUpd(conn, "create table t1(phone number(11,0))");
 	}
 

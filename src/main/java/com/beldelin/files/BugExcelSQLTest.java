@@ -1,5 +1,6 @@
 package com.beldelin.files;
 
+import com.beldelin.common.Const;
 import com.beldelin.common.DBUtils;
 
 import java.sql.Connection;
@@ -20,7 +21,7 @@ import org.junit.runners.Parameterized;
 public class BugExcelSQLTest {
     /**
      * Each row of res/excel/bug.xlsx becomes one test case, run on the connection
-     * DBUtils.getConn(2) returns and closed after all cases.
+     * DBUtils.getConn(Const.BUG) returns and closed after all cases.
      */
     private static Connection conn = null;
     
@@ -46,7 +47,7 @@ public class BugExcelSQLTest {
 
     @BeforeClass
     public static void beforeClass() {
-        conn = DBUtils.getConn(2);
+        conn = DBUtils.getConn(Const.BUG);
     }
     
     @AfterClass

@@ -1,5 +1,6 @@
 package com.beldelin.files;
 
+import com.beldelin.common.Const;
 import com.beldelin.common.DBUtils;
 
 import java.sql.Connection;
@@ -20,7 +21,7 @@ import org.junit.runners.Parameterized;
 public class OtherExcelSQLTest {
     /**
      * Reads the same res/excel/bug.xlsx as BugExcelSQLTest but runs every case on the connection
-     * DBUtils.getConn(3) returns.
+     * DBUtils.getConn(Const.OTHER) returns.
      */
     private static Connection conn = null;
     
@@ -46,7 +47,7 @@ public class OtherExcelSQLTest {
 
     @BeforeClass
     public static void beforeClass() {
-        conn = DBUtils.getConn(3);
+        conn = DBUtils.getConn(Const.OTHER);
     }
     
     @AfterClass

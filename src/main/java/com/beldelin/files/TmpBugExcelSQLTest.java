@@ -1,5 +1,6 @@
 package com.beldelin.files;
 
+import com.beldelin.common.Const;
 import com.beldelin.common.DBUtils;
 
 import java.sql.Connection;
@@ -39,7 +40,7 @@ public class TmpBugExcelSQLTest {
 	@BeforeClass
 	public static void beforeClass() {
 		// One connection, config 2, shared by every row and closed once after the last.
-		conn = DBUtils.getConn(2);
+		conn = DBUtils.getConn(Const.BUG);
 	}
 
 	@AfterClass

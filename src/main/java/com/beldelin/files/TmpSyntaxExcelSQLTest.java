@@ -1,5 +1,6 @@
 package com.beldelin.files;
 
+import com.beldelin.common.Const;
 import com.beldelin.common.DBUtils;
 
 import java.sql.Connection;
@@ -44,7 +45,7 @@ public class TmpSyntaxExcelSQLTest {
 	@BeforeClass
 	public static void beforeClass() {
 		// One connection, config 1, shared by every row and closed once after the last.
-		conn = DBUtils.getConn(1);
+		conn = DBUtils.getConn(Const.SYNTAX);
 	}
 
 	@AfterClass

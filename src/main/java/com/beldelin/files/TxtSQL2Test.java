@@ -1,5 +1,6 @@
 package com.beldelin.files;
 
+import com.beldelin.common.Const;
 import com.beldelin.common.CsvReader;
 import com.beldelin.common.DBUtils;
 import com.beldelin.common.MySQLException;
@@ -135,7 +136,7 @@ public class TxtSQL2Test {
 		StringBuffer sql = new StringBuffer();
 		String next = "";
 		try{
-			conn = DBUtils.getConn(1);
+			conn = DBUtils.getConn(Const.SYNTAX);
 			StringBuffer rst = new StringBuffer();
 			writeLog(path + " 执行开始。。。。");
 			// Lines collect into sql until a line that holds only "/". The first meaningful line

@@ -1,5 +1,6 @@
 package com.beldelin.files;
 
+import com.beldelin.common.Const;
 import com.beldelin.common.CsvReader;
 import com.beldelin.common.DBUtils;
 import com.beldelin.common.MySQLException;
@@ -137,7 +138,7 @@ public class TxtSQLTest {
 		Connection conn = null;
 		StringBuffer sql = new StringBuffer();
 		try {
-			conn = DBUtils.getConn(1);
+			conn = DBUtils.getConn(Const.SYNTAX);
 			writeLog(path + " 执行开始。。。。");
 			String line = "";
 			String next = "";

@@ -1,5 +1,6 @@
 package com.beldelin.jdbc;
 
+import com.beldelin.common.Const;
 import com.beldelin.common.DBUtils;
 import com.beldelin.common.StreamUtils;
 
@@ -49,7 +50,7 @@ public class BlobTest {
 	@BeforeClass
 	public static void beforeClass() {
 		// The table is created once for the class and dropped in afterClass.
-		conn = DBUtils.getConn(5);
+		conn = DBUtils.getConn(Const.JUNIT);
 		DBUtils.exeUpd(conn, createSql);
 	}
 

@@ -2,6 +2,7 @@ package com.beldelin.jdbc;
 
 import static org.junit.Assert.assertEquals;
 
+import com.beldelin.common.Const;
 import com.beldelin.common.DBUtils;
 import com.beldelin.common.StreamUtils;
 
@@ -55,7 +56,7 @@ public class ClobTest {
 	@BeforeClass
 	public static void beforeClass(){
 		// The connection is static and shared by every test, and it is closed only in afterClass.
-		conn = DBUtils.getConn(5);
+		conn = DBUtils.getConn(Const.JUNIT);
 		DBUtils.exeUpd(conn, createSql);
 	}
 	

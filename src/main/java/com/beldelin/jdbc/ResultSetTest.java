@@ -1,5 +1,6 @@
 package com.beldelin.jdbc;
 
+import com.beldelin.common.Const;
 import com.beldelin.common.DBUtils;
 
 import java.sql.Date;
@@ -68,7 +69,7 @@ public class ResultSetTest {
 
     @BeforeClass
     public static void beforeClass() {
-        conn = DBUtils.getConn(5);
+        conn = DBUtils.getConn(Const.JUNIT);
         DBUtils.exeUpd(conn, createSql);
     }
 

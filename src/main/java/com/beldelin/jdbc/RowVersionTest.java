@@ -1,5 +1,6 @@
 package com.beldelin.jdbc;
 
+import com.beldelin.common.Const;
 import com.beldelin.common.DBUtils;
 
 import java.sql.SQLException;
@@ -10,7 +11,7 @@ public class RowVersionTest {
 
     @Test
     public void testGetRowVer() {
-        java.sql.Connection conn = DBUtils.getConn(5);
+        java.sql.Connection conn = DBUtils.getConn(Const.JUNIT);
         java.sql.PreparedStatement pstm = null;
         java.sql.ResultSet rs = null;
         // Expects table t_rv with columns id and rvc to exist already.

@@ -1,5 +1,6 @@
 package com.beldelin.other;
 
+import com.beldelin.common.Const;
 import com.beldelin.common.DBUtils;
 
 import java.sql.Connection;
@@ -16,7 +17,7 @@ public class UserPermissionTest {
 
 	@BeforeClass
 	public static void beforeClass() {
-		conn = DBUtils.getConn(3);
+		conn = DBUtils.getConn(Const.OTHER);
 		// 获取当前连接信息
 		com.beldelin.jdbc.Connection c = (com.beldelin.jdbc.Connection) conn;
 		// Rebuilds the JDBC URL from the live connection so the second user logs into the same

@@ -1,5 +1,6 @@
 package com.beldelin.other;
 
+import com.beldelin.common.Const;
 import com.beldelin.common.DBUtils;
 import com.beldelin.jdbc.Clob;
 
@@ -29,7 +30,7 @@ public class XmlTypeTest {
 
 	@BeforeClass
 	public static void beforeClass() {
-		conn = DBUtils.getConn(4);
+		conn = DBUtils.getConn(Const.TMP);
 		// The table lives for the whole class: after() truncates it following each test, and
 		// afterClass drops it.
 		DBUtils.exeUpd(conn, createSql);

@@ -1,5 +1,6 @@
 package com.beldelin.syntax;
 
+import com.beldelin.common.Const;
 import com.beldelin.common.DBUtils;
 
 import java.sql.Connection;
@@ -61,7 +62,7 @@ public class Constraint_pmyTest {
 
     @BeforeClass
     public static void beforeClass() {
-        conn = DBUtils.getConn(1);
+        conn = DBUtils.getConn(Const.SYNTAX);
         DBUtils.exeUpd(conn, createSql);
         DBUtils.exeUpd(conn, createSql1);
         // city is created after person because fk_1 refers to person.

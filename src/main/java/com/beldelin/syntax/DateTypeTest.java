@@ -1,5 +1,6 @@
 package com.beldelin.syntax;
 
+import com.beldelin.common.Const;
 import com.beldelin.common.DBUtils;
 
 import java.sql.Connection;
@@ -13,7 +14,7 @@ import org.junit.Test;
 public class DateTypeTest {
 	@Test
 	public void test() throws Exception {
-		Connection conn = DBUtils.getConn(1);
+		Connection conn = DBUtils.getConn(Const.SYNTAX);
 		try {
 		Statement stm = conn.createStatement();
 		try {

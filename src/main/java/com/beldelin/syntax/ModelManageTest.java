@@ -1,5 +1,6 @@
 package com.beldelin.syntax;
 
+import com.beldelin.common.Const;
 import com.beldelin.common.DBUtils;
 
 import java.sql.Connection;
@@ -24,7 +25,7 @@ public class ModelManageTest {
 
     @BeforeClass
     public static void beforeClass(){
-        conn = DBUtils.getConn(1);
+        conn = DBUtils.getConn(Const.SYNTAX);
         DBUtils.exeUpd(conn, createSql);
     }
 

@@ -1,5 +1,6 @@
 package com.beldelin.syntax;
 
+import com.beldelin.common.Const;
 import com.beldelin.common.DBUtils;
 
 import java.sql.Connection;
@@ -36,7 +37,7 @@ public class TriggerManagerTest {
 	
 	@BeforeClass
 	public static void beforeClass() {
-		conn = DBUtils.getConn(1);
+		conn = DBUtils.getConn(Const.SYNTAX);
 		// The table and the sequence must exist before the trigger that refers to both.
 		DBUtils.exeUpd(conn, createSql2);
 		DBUtils.exeUpd(conn, createSql);
