@@ -65,7 +65,7 @@ public class HibernateBatchTest {
 			// given that id.
 			s.flush();
 			
-			User u1 = (User) s.get(User.class, 1);
+			User u1 = s.get(User.class, 1);
 			System.out.println(u1.getC1());
 			System.out.println(u1.getC2());
 			System.out.println(u1.getC3());

@@ -46,10 +46,10 @@ public class JdbcUtils {
 	}
 
 	public static float loadR4(byte[] dat, int off) {
-		int i4 = (int) ((((int) dat[off] & 0xFF) << 24) |
-				(((int) dat[off + 1] & 0xFF) << 16) |
-				(((int) dat[off + 2] & 0xFF) << 8) |
-				(((int) dat[off + 3] & 0xFF)));
+		int i4 = (((dat[off] & 0xFF) << 24) |
+				((dat[off + 1] & 0xFF) << 16) |
+				((dat[off + 2] & 0xFF) << 8) |
+				((dat[off + 3] & 0xFF)));
 
 		// Reinterprets the raw IEEE 754 bits, so NaN and infinity survive the round trip with
 		// storeR4.
@@ -361,7 +361,7 @@ public class JdbcUtils {
 	public static byte[] makeParamBuff(ParamList paramList, int paraNum, int paramListIdx, boolean is_r9) {
 
 		int off = 4;
-		int totalLength = (int) 4;
+		int totalLength = 4;
 		Parameter[] params = paramList.getParameters();
 
 		for (int i = 0; i < paraNum; i++) {
@@ -400,7 +400,7 @@ public class JdbcUtils {
 
 
 		int off = 4;
-		int totalLength = (int) 4 ;
+		int totalLength = 4 ;
 
 		for(int i=0;i<paraNum;i++){
 			totalLength+=countParamSize(params,i);

@@ -345,7 +345,7 @@ public class ResultUtils {
             case TypesUtil.INTERVAL_S:
                 return JdbcUtils.loadI8(bytes, 0);
             case TypesUtil.CHAR:
-                return (double) JdbcUtils.loadRStr(bytes);
+                return JdbcUtils.loadRStr(bytes);
             default:
                 throw Error.createSQLException("数据类型转换错误");
         }
@@ -359,7 +359,7 @@ public class ResultUtils {
             case TypesUtil.TINYINT:
                 // ival and rval are declared in the first case that uses them and only assigned in
                 // later ones. All cases share one scope, so the declaring cases must stay first.
-                long ival = (long) bytes[0];
+                long ival = bytes[0];
                 return new BigDecimal(ival, mc).setScale(scale, RoundingMode.HALF_UP);
             case TypesUtil.SMALLINT:
                 ival = JdbcUtils.loadI2(bytes, 0);
@@ -411,7 +411,7 @@ public class ResultUtils {
     static BigDecimal getBigDecimal(byte[] bytes, int rh_type) throws SQLException {
         switch (rh_type) {
             case TypesUtil.TINYINT:
-                long ival = (long) bytes[0];
+                long ival = bytes[0];
                 return new BigDecimal(ival);
             case TypesUtil.SMALLINT:
                 ival = JdbcUtils.loadI2(bytes, 0);

@@ -54,14 +54,14 @@ public class ParamSet {
 				if(val_str.equalsIgnoreCase("NULL")){
 					p_stmt.setNull(para_no, Types.SMALLINT);
 				}else{
-					p_stmt.setShort( para_no , (short)Short.parseShort(val_str) );
+					p_stmt.setShort( para_no , Short.parseShort(val_str) );
 				}
 			}else if(type.compareTo("I2")==0){
 				val_str = val_str.trim();
 				if(val_str.equalsIgnoreCase("NULL")){
 					p_stmt.setNull(para_no, Types.SMALLINT);
 				}else{
-					p_stmt.setShort ( para_no,(short)Short.parseShort(val_str) );
+					p_stmt.setShort ( para_no,Short.parseShort(val_str) );
 				}
 			}else if(type.compareTo("I4")==0){
 				val_str = val_str.trim();
