@@ -147,8 +147,7 @@ public class Clob implements java.sql.Clob,NClob,Serializable{
 		try {
 			// Characters outside ASCII come out as '?'.
 			asciiBytes = this.clobData.getBytes("US-ASCII");
-			ByteArrayInputStream asciiByteArrInputStrean = new ByteArrayInputStream(asciiBytes);
-			return asciiByteArrInputStrean;
+			return new ByteArrayInputStream(asciiBytes);
 		} catch (Exception e) {
 			return null;
 		}
@@ -161,8 +160,7 @@ public class Clob implements java.sql.Clob,NClob,Serializable{
 		if(this.clobData==null){
 			return null;
 		}
-		StringReader clobDataReader = new StringReader(clobData);
-		return clobDataReader;
+		return new StringReader(clobData);
 	}
 
 	@Override
@@ -346,8 +344,7 @@ public class Clob implements java.sql.Clob,NClob,Serializable{
 			return null;
 		}
 		String sub_clobData = this.clobData.substring((int)pos-1, (int)(pos+length-1));
-		StringReader sub_clobDataReader = new StringReader(sub_clobData);
-		return sub_clobDataReader ;
+		return new StringReader(sub_clobData);
 	}
 
 	void setBinaryData(byte[] bytedata)

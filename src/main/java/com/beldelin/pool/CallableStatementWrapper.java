@@ -55,8 +55,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             if (this.wrapperedStmt == null) {
                 throw com.beldelin.jdbc.Error.createSQLException(this.operEx, "kun:50060", 50060);
             }
-            Array rs = ((java.sql.CallableStatement) this.wrapperedStmt).getArray(parameterIndex);
-            return rs;
+            return ((java.sql.CallableStatement) this.wrapperedStmt).getArray(parameterIndex);
         } catch (SQLException sqle) {
             throw sqle;
         }
@@ -75,8 +74,7 @@ public class CallableStatementWrapper extends PreparedStatementWrapper implement
             if (this.wrapperedStmt == null) {
                 throw com.beldelin.jdbc.Error.createSQLException(this.operEx, "kun:50060", 50060);
             }
-            Array rs = ((java.sql.CallableStatement) this.wrapperedStmt).getArray(parameterName);
-            return rs;
+            return ((java.sql.CallableStatement) this.wrapperedStmt).getArray(parameterName);
         } catch (SQLException sqle) {
             throw sqle;
         }

@@ -28,8 +28,7 @@ public class KConnectionPoolDataSource extends KDataSource implements Connection
 		// pro is refilled from the current data source settings on every call, after the
 		// connection has opened.
 		setPro();
-		KPooledConnection kPConn = new KPooledConnection((com.beldelin.jdbc.Connection)conn, pro);
-		return kPConn;
+		return new KPooledConnection((com.beldelin.jdbc.Connection)conn, pro);
 	}
 
 	@Override
@@ -38,8 +37,7 @@ public class KConnectionPoolDataSource extends KDataSource implements Connection
 		setPro();
 		// The user and password arguments open the connection, but pro still records the data
 		// source's own user and password.
-		KPooledConnection kPConn = new KPooledConnection((com.beldelin.jdbc.Connection) conn, pro);
-		return kPConn;
+		return new KPooledConnection((com.beldelin.jdbc.Connection) conn, pro);
 	}
 
 	private void setPro(){

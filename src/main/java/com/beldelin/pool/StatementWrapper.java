@@ -173,9 +173,7 @@ public class StatementWrapper implements Statement {
 	public ResultSet executeQuery(String sql) throws SQLException {
 		if (!checkClosed()) {
 			if (wrapperedStmt != null) {
-				ResultSet rs = wrapperedStmt.executeQuery(sql);
-
-				return rs;
+				return wrapperedStmt.executeQuery(sql);
 			} else
 				return null;
 		} else {

@@ -80,8 +80,7 @@ public class UserAuthorityTest {
 				.append(c.getPort()).append("/")
 				.append(c.getDataBase()).toString();
 		
-		java.sql.Connection conn = DriverManager.getConnection(url, u, p);
-		return conn;
+		return DriverManager.getConnection(url, u, p);
 	}
 
 	

@@ -90,39 +90,31 @@ public class DataExport {
 							break;
 						}
 					case java.sql.Types.SMALLINT:{
-						short val1=rs.getShort(i+1);
-						os.writeI2(val1);
+						os.writeI2(rs.getShort(i+1));
 						break;
 					}
 					case java.sql.Types.INTEGER:{
-						int val2=rs.getInt(i+1);
-						os.writeI4(val2);
+						os.writeI4(rs.getInt(i+1));
 						break;
 					}
 					case java.sql.Types.BIGINT:{
-						long val3=rs.getLong(i+1);
-						os.writeI8(val3);
+						os.writeI8(rs.getLong(i+1));
 						break;
 					}
 					case java.sql.Types.FLOAT:{
-						float val4=rs.getFloat(i+1);
-						os.writeR4(val4);
+						os.writeR4(rs.getFloat(i+1));
 						break;
 					}
 					case java.sql.Types.DOUBLE:{
-						double val5=rs.getDouble(i+1);
-						os.writeR8(val5);
+						os.writeR8(rs.getDouble(i+1));
 						break;
 					}	
 					case java.sql.Types.TINYINT:{
-						int val6=rs.getByte(i+1);
-						os.write(val6);
+						os.write(rs.getByte(i+1));
 						break;						
 					}
 					case java.sql.Types.BOOLEAN:{
-						boolean b_val=rs.getBoolean(i+1);
-						int tmp1=b_val?'T':'F';
-						os.write(tmp1);
+						os.write(rs.getBoolean(i+1)?'T':'F');
 						break;
 					}
 					case java.sql.Types.NCHAR:

@@ -50,10 +50,9 @@ public class OptUtils {
 				"where  t1.schema_name=t2.schema_name and t1.table_name=t2.table_name and  "+
 					   "position(t1.keys,t2.keys||',')=1 and length(t1.keys)>length(t2.keys) order by t1.schema_name,t2.table_name;";
 			System.out.print("\r\n\r\n多余的索引（可被其它索引替换的索引）：\r\n");
-			ResultSet rs = stmt.executeQuery(sql);
 			// The statement stays open because closing it would also close the returned ResultSet.
 			// The caller owns both.
-			return rs;
+			return stmt.executeQuery(sql);
 	}
 	public static ResultSet getSQLTracer(Connection conn) throws SQLException{
 			Statement stmt=conn.createStatement();
