@@ -66,14 +66,14 @@ public class StandIn {
 	 * instance, so DBUtils.getConn(id) connects here.
 	 */
 	public void asOthers(String conf, int... ids) {
-		XmlUtils._C c = new XmlUtils._C();
+		XmlUtils._ProjectConf c = new XmlUtils._ProjectConf();
 		for (int id : ids) {
 			Other o = new Other();
 			o.setId(id);
 			o.setUrl(url);
 			c.getOtherList().add(o);
 		}
-		XmlUtils.M.put(conf, c);
+		XmlUtils.PROJECT_CONFS.put(conf, c);
 		PlateformExcel.HTDL.set(conf);
 	}
 
@@ -82,7 +82,7 @@ public class StandIn {
 	 */
 	public static void forget(String conf) {
 		PlateformExcel.HTDL.remove();
-		XmlUtils.M.remove(conf);
+		XmlUtils.PROJECT_CONFS.remove(conf);
 	}
 
 	/**

@@ -28,10 +28,10 @@ public class XmlUtils {
      * running_conf.xml on the classpath the only key is "running"; otherwise the keys are the name
      * attributes of test_conf.xml. A conf file that fails to parse is stored as null.
      */
-    public static final Map<String, _C> M = new LinkedHashMap<String, _C>();
+    public static final Map<String, _ProjectConf> PROJECT_CONFS = new LinkedHashMap<String, _ProjectConf>();
 
     /**
-     * One entry per file element of test_conf.xml, under the same key as in M; stays empty when
+     * One entry per file element of test_conf.xml, under the same key as in PROJECT_CONFS; stays empty when
      * running_conf.xml is found.
      */
     public static final Map<String, _Conf> BUILD_FILE = new LinkedHashMap<String, XmlUtils._Conf>();
@@ -43,7 +43,7 @@ public class XmlUtils {
             // The URL path is used directly as a file path, so the resource has to exist as a
             // plain file on disk.
             f = new File(url.getFile());
-            M.put("running", loadOne(f));
+            PROJECT_CONFS.put("running", loadOne(f));
         } else {
             try{
                 // If the resource is absent, url is null, and the exception from getFile falls
@@ -86,7 +86,7 @@ public class XmlUtils {
                     }catch(Exception ex) {
                         f1 = new File(node.getText());
                     }
-                    M.put(name, loadOne(f1));
+                    PROJECT_CONFS.put(name, loadOne(f1));
                     
                     _Conf conf = new _Conf();
                     conf.setName(name);
@@ -145,7 +145,7 @@ public class XmlUtils {
      * 项目配置文件数据对象
      *
      */
-    public static final class _C {
+    public static final class _ProjectConf {
         /**
          * Parsed content of one project conf file. Both lists start empty and loadOne appends to
          * them.
@@ -216,9 +216,9 @@ public class XmlUtils {
      * needs a numeric id and a sql_list child; otherwise the exception is printed and null is
      * returned. Absent optional elements give null values.
      */
-    private static _C loadOne(File confFile) {
+    private static _ProjectConf loadOne(File confFile) {
         try {
-            _C conf = new _C();
+            _ProjectConf conf = new _ProjectConf();
             SAXReader reader = new SAXReader();
             // 禁止解析外部实体
             reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -348,11 +348,11 @@ public class XmlUtils {
      * @return 返回项目对象，如果传来一个不存在id, 返回null
      */
     public static App getAppById(int id) {
-    	// The conf name comes from PlateformExcel.HTDL. If M has no entry for it, M.get returns
+    	// The conf name comes from PlateformExcel.HTDL. If PROJECT_CONFS has no entry for it, PROJECT_CONFS.get returns
     	// null and the loop throws NullPointerException. With repeated ids the first app in
     	// document order wins.
     	String confName = PlateformExcel.HTDL.get();
-        for (App app : M.get(confName).getAppList()) {
+        for (App app : PROJECT_CONFS.get(confName).getAppList()) {
             if (app.getId() == id)
                 return app;
         }
@@ -363,7 +363,7 @@ public class XmlUtils {
      * Same lookup over the other entries of the named conf; null when no id matches.
      */
     public static Other getOtherById(String confName, int id) {
-        for (Other other : M.get(confName).getOtherList()) {
+        for (Other other : PROJECT_CONFS.get(confName).getOtherList()) {
             if (other.getId() == id)
                 return other;
         }

@@ -195,10 +195,10 @@ public class CmdExecUtils {
 		String[] old_dirs = p.getOld_dir().split(",");
 		// Only the file name is kept. It is the name given to the copy inside each target
 		// directory.
-		String old_db_file = new File(XmlUtils.M.get(s).getOld_db_file()).getName();
+		String old_db_file = new File(XmlUtils.PROJECT_CONFS.get(s).getOld_db_file()).getName();
 		String old_init_sql = null;
-		if(XmlUtils.M.get(s).getOld_init_sql() != null && (XmlUtils.M.get(s).getOld_init_sql().length() > 0)) {
-			old_init_sql = new File(XmlUtils.M.get(s).getOld_init_sql()).getName();
+		if(XmlUtils.PROJECT_CONFS.get(s).getOld_init_sql() != null && (XmlUtils.PROJECT_CONFS.get(s).getOld_init_sql().length() > 0)) {
+			old_init_sql = new File(XmlUtils.PROJECT_CONFS.get(s).getOld_init_sql()).getName();
 		}
 		if(cf.isIs_win()) {
 			for(int i = 0; i < old_dirs.length; i ++) {
@@ -210,11 +210,11 @@ public class CmdExecUtils {
 				File bf = new File(old_dirs[i] + "/bin");
 				if(!bf.exists())
 					bf.mkdirs();
-				execBat("cmd /c copy /Y \"" + XmlUtils.M.get(s).getOld_db_file() + "\" \"" + old_dirs[i] + "/bin/" + old_db_file + "\"");
-				log.info("拷贝服务器程序%s到数据库%s完成。", XmlUtils.M.get(s).getOld_db_file(), old_dirs[i]);
+				execBat("cmd /c copy /Y \"" + XmlUtils.PROJECT_CONFS.get(s).getOld_db_file() + "\" \"" + old_dirs[i] + "/bin/" + old_db_file + "\"");
+				log.info("拷贝服务器程序%s到数据库%s完成。", XmlUtils.PROJECT_CONFS.get(s).getOld_db_file(), old_dirs[i]);
 				if(old_init_sql != null && (old_init_sql.length() > 0)) {
-					execBat("cmd /c copy /Y \"" + XmlUtils.M.get(s).getOld_init_sql() + "\" \"" + old_dirs[i] + "/bin/" + old_init_sql + "\"");
-					log.info("拷贝init_sql文件%s到数据库%s完成。", XmlUtils.M.get(s).getOld_init_sql(), old_dirs[i]);
+					execBat("cmd /c copy /Y \"" + XmlUtils.PROJECT_CONFS.get(s).getOld_init_sql() + "\" \"" + old_dirs[i] + "/bin/" + old_init_sql + "\"");
+					log.info("拷贝init_sql文件%s到数据库%s完成。", XmlUtils.PROJECT_CONFS.get(s).getOld_init_sql(), old_dirs[i]);
 				}
 				try {
 					log.info("开始启动数据库%s", old_dirs[i]);
@@ -241,12 +241,12 @@ public class CmdExecUtils {
 				// 上传服务器程序
 				Ssh.execute(ssh, "rm -rf " + old_dirs[i] + "/server/" + old_db_file);
 				// The existing file is removed before the upload so the new copy replaces it.
-				FtpUtil.upload(ftp, XmlUtils.M.get(s).getOld_db_file(), old_dirs[i] + "/server/" + old_db_file);
-				log.info("上传服务器程序%s到数据库%s完成。", XmlUtils.M.get(s).getOld_db_file(), old_dirs[i]);
+				FtpUtil.upload(ftp, XmlUtils.PROJECT_CONFS.get(s).getOld_db_file(), old_dirs[i] + "/server/" + old_db_file);
+				log.info("上传服务器程序%s到数据库%s完成。", XmlUtils.PROJECT_CONFS.get(s).getOld_db_file(), old_dirs[i]);
 				if(old_init_sql != null && (old_init_sql.length() > 0)) {
 					Ssh.execute(ssh, "rm -rf " + old_dirs[i] + "/server/" + old_init_sql);
-					FtpUtil.upload(ftp, XmlUtils.M.get(s).getOld_init_sql(), old_dirs[i] + "/server/" + old_init_sql);
-					log.info("上传init_sql文件%s到数据库%s完成。", XmlUtils.M.get(s).getOld_init_sql(), old_dirs[i]);
+					FtpUtil.upload(ftp, XmlUtils.PROJECT_CONFS.get(s).getOld_init_sql(), old_dirs[i] + "/server/" + old_init_sql);
+					log.info("上传init_sql文件%s到数据库%s完成。", XmlUtils.PROJECT_CONFS.get(s).getOld_init_sql(), old_dirs[i]);
 				}
 				// The uploaded file must be made executable before it is launched with -service.
 				Ssh.execute(ssh, "chmod +x " + old_dirs[i] + "/server/" + old_db_file);
@@ -256,10 +256,10 @@ public class CmdExecUtils {
 			}
 		}
 		String[] new_dirs = p.getNew_dir().split(",");
-		String db_file = new File(XmlUtils.M.get(s).getDb_file()).getName();
+		String db_file = new File(XmlUtils.PROJECT_CONFS.get(s).getDb_file()).getName();
 		String init_sql = null;
-		if(XmlUtils.M.get(s).getInit_sql() != null && (XmlUtils.M.get(s).getInit_sql().length() > 0)) {
-			init_sql = new File(XmlUtils.M.get(s).getInit_sql()).getName();
+		if(XmlUtils.PROJECT_CONFS.get(s).getInit_sql() != null && (XmlUtils.PROJECT_CONFS.get(s).getInit_sql().length() > 0)) {
+			init_sql = new File(XmlUtils.PROJECT_CONFS.get(s).getInit_sql()).getName();
 		}
 		if(cf.isIs_win()) {
 			for(int i = 0; i < new_dirs.length; i ++) {
@@ -270,11 +270,11 @@ public class CmdExecUtils {
 				File bf = new File(new_dirs[i] + "/bin");
 				if(!bf.exists())
 					bf.mkdirs();
-				execBat("cmd /c copy /Y \"" + XmlUtils.M.get(s).getDb_file() + "\" \"" + new_dirs[i] + "/bin/" + db_file + "\"");
-				log.info("拷贝服务器程序%s到数据库%s完成。", XmlUtils.M.get(s).getDb_file(), new_dirs[i]);
+				execBat("cmd /c copy /Y \"" + XmlUtils.PROJECT_CONFS.get(s).getDb_file() + "\" \"" + new_dirs[i] + "/bin/" + db_file + "\"");
+				log.info("拷贝服务器程序%s到数据库%s完成。", XmlUtils.PROJECT_CONFS.get(s).getDb_file(), new_dirs[i]);
 				if(init_sql != null && (init_sql.length() > 0)) {
-					execBat("cmd /c copy /Y \"" + XmlUtils.M.get(s).getInit_sql() + "\" \"" + new_dirs[i] + "/bin/" + init_sql + "\"");
-					log.info("拷贝init_sql文件%s到数据库%s完成。", XmlUtils.M.get(s).getInit_sql(), new_dirs[i]);
+					execBat("cmd /c copy /Y \"" + XmlUtils.PROJECT_CONFS.get(s).getInit_sql() + "\" \"" + new_dirs[i] + "/bin/" + init_sql + "\"");
+					log.info("拷贝init_sql文件%s到数据库%s完成。", XmlUtils.PROJECT_CONFS.get(s).getInit_sql(), new_dirs[i]);
 				}
 				try {
 					log.info("开始启动数据库%s", new_dirs[i]);
@@ -294,12 +294,12 @@ public class CmdExecUtils {
 				Session ftp = FtpUtil.getConn(new_ips[i], 22, new_sys_users[i], new_sys_pwds[i]);
 				// 上传服务器程序
 				Ssh.execute(ssh, "rm -rf " + new_dirs[i] + "/server/" + db_file);
-				FtpUtil.upload(ftp, XmlUtils.M.get(s).getDb_file(), new_dirs[i] + "/server/" + db_file);
-				log.info("上传服务器程序%s到数据库%s完成。", XmlUtils.M.get(s).getDb_file(), new_dirs[i]);
+				FtpUtil.upload(ftp, XmlUtils.PROJECT_CONFS.get(s).getDb_file(), new_dirs[i] + "/server/" + db_file);
+				log.info("上传服务器程序%s到数据库%s完成。", XmlUtils.PROJECT_CONFS.get(s).getDb_file(), new_dirs[i]);
 				if(init_sql != null && (init_sql.length() > 0)) {
 					Ssh.execute(ssh, "rm -rf " + new_dirs[i] + "/server/" + init_sql);
-					FtpUtil.upload(ftp, XmlUtils.M.get(s).getInit_sql(), new_dirs[i] + "/server/" + init_sql);
-					log.info("上传init_sql文件%s到数据库%s完成。", XmlUtils.M.get(s).getInit_sql(), new_dirs[i]);
+					FtpUtil.upload(ftp, XmlUtils.PROJECT_CONFS.get(s).getInit_sql(), new_dirs[i] + "/server/" + init_sql);
+					log.info("上传init_sql文件%s到数据库%s完成。", XmlUtils.PROJECT_CONFS.get(s).getInit_sql(), new_dirs[i]);
 				}
 				Ssh.execute(ssh, "chmod +x " + new_dirs[i] + "/server/" + db_file);
 				Ssh.execute(ssh, new_dirs[i] + "/server/" + db_file + " -service");
@@ -331,10 +331,10 @@ public class CmdExecUtils {
 	public static boolean startOtherDB(Log log, String s, Other p) {
 		XmlUtils._Conf cf = XmlUtils.BUILD_FILE.get(s);
 		String[] dirs = p.getDir().split(",");
-		String db_file = new File(XmlUtils.M.get(s).getDb_file()).getName();
+		String db_file = new File(XmlUtils.PROJECT_CONFS.get(s).getDb_file()).getName();
 		String init_sql = null;
-		if(XmlUtils.M.get(s).getInit_sql() != null && (XmlUtils.M.get(s).getInit_sql().length() > 0)) {
-			init_sql = new File(XmlUtils.M.get(s).getInit_sql()).getName();
+		if(XmlUtils.PROJECT_CONFS.get(s).getInit_sql() != null && (XmlUtils.PROJECT_CONFS.get(s).getInit_sql().length() > 0)) {
+			init_sql = new File(XmlUtils.PROJECT_CONFS.get(s).getInit_sql()).getName();
 		}
 		if(cf.isIs_win()) {
 			for(int i = 0; i < dirs.length; i ++) {
@@ -345,11 +345,11 @@ public class CmdExecUtils {
 				File bf = new File(dirs[i] + "/bin");
 				if(!bf.exists())
 					bf.mkdirs();
-				execBat("cmd /c copy /Y \"" + XmlUtils.M.get(s).getDb_file() + "\" \"" + dirs[i] + "/bin/" + db_file + "\"");
-				log.info("拷贝服务器程序%s到数据库%s完成。", XmlUtils.M.get(s).getDb_file(), dirs[i]);
+				execBat("cmd /c copy /Y \"" + XmlUtils.PROJECT_CONFS.get(s).getDb_file() + "\" \"" + dirs[i] + "/bin/" + db_file + "\"");
+				log.info("拷贝服务器程序%s到数据库%s完成。", XmlUtils.PROJECT_CONFS.get(s).getDb_file(), dirs[i]);
 				if(init_sql != null && (init_sql.length() > 0)) {
-					execBat("cmd /c copy /Y \"" + XmlUtils.M.get(s).getInit_sql() + "\" \"" + dirs[i] + "/bin/" + init_sql + "\"");
-					log.info("拷贝init_sql文件%s到数据库%s完成。", XmlUtils.M.get(s).getInit_sql(), dirs[i]);
+					execBat("cmd /c copy /Y \"" + XmlUtils.PROJECT_CONFS.get(s).getInit_sql() + "\" \"" + dirs[i] + "/bin/" + init_sql + "\"");
+					log.info("拷贝init_sql文件%s到数据库%s完成。", XmlUtils.PROJECT_CONFS.get(s).getInit_sql(), dirs[i]);
 				}
 				try {
 					log.info("开始启动数据库%s", dirs[i]);
@@ -369,12 +369,12 @@ public class CmdExecUtils {
 				Session ftp = FtpUtil.getConn(ips[i], 22, sys_users[i], sys_pwds[i]);
 				// 上传服务器程序
 				Ssh.execute(ssh, "rm -rf " + dirs[i] + "/server/" + db_file);
-				FtpUtil.upload(ftp, XmlUtils.M.get(s).getDb_file(), dirs[i] + "/server/" + db_file);
-				log.info("上传服务器程序%s到数据库%s完成。", XmlUtils.M.get(s).getDb_file(), dirs[i]);
+				FtpUtil.upload(ftp, XmlUtils.PROJECT_CONFS.get(s).getDb_file(), dirs[i] + "/server/" + db_file);
+				log.info("上传服务器程序%s到数据库%s完成。", XmlUtils.PROJECT_CONFS.get(s).getDb_file(), dirs[i]);
 				if(init_sql != null && (init_sql.length() > 0)) {
 					Ssh.execute(ssh, "rm -rf " + dirs[i] + "/server/" + init_sql);
-					FtpUtil.upload(ftp, XmlUtils.M.get(s).getInit_sql(), dirs[i] + "/server/" + init_sql);
-					log.info("上传init_sql文件%s到数据库%s完成。", XmlUtils.M.get(s).getInit_sql(), dirs[i]);
+					FtpUtil.upload(ftp, XmlUtils.PROJECT_CONFS.get(s).getInit_sql(), dirs[i] + "/server/" + init_sql);
+					log.info("上传init_sql文件%s到数据库%s完成。", XmlUtils.PROJECT_CONFS.get(s).getInit_sql(), dirs[i]);
 				}
 				Ssh.execute(ssh, "chmod +x " + dirs[i] + "/server/" + db_file);
 				Ssh.execute(ssh, dirs[i] + "/server/" + db_file + " -service");
@@ -765,34 +765,34 @@ public class CmdExecUtils {
 	 */
 	private static String chkDB(String s) {
 		StringBuffer sb = new StringBuffer("");
-		if(isEmpty(XmlUtils.M.get(s).getOld_db_file())) {
+		if(isEmpty(XmlUtils.PROJECT_CONFS.get(s).getOld_db_file())) {
 			sb.append("\n参数old_db_file不能为空！！！");
 		} else {
-			if(!new File(XmlUtils.M.get(s).getOld_db_file()).exists()) {
+			if(!new File(XmlUtils.PROJECT_CONFS.get(s).getOld_db_file()).exists()) {
 				sb.append("\n参数old_db_file中指定的文件不存在！！！");
 			}
 		}
 
-		if(isEmpty(XmlUtils.M.get(s).getDb_file())) {
+		if(isEmpty(XmlUtils.PROJECT_CONFS.get(s).getDb_file())) {
 			sb.append("\n参数db_file不能为空！！！");
 		} else {
-			if(!new File(XmlUtils.M.get(s).getDb_file()).exists()) {
+			if(!new File(XmlUtils.PROJECT_CONFS.get(s).getDb_file()).exists()) {
 				sb.append("\n参数db_file中指定的文件不存在！！！");
 			}
 		}
 
-		if(isEmpty(XmlUtils.M.get(s).getOld_init_sql())) {
+		if(isEmpty(XmlUtils.PROJECT_CONFS.get(s).getOld_init_sql())) {
 			sb.append("\n参数old_init_sql不能为空！！！");
 		} else {
-			if(!new File(XmlUtils.M.get(s).getOld_init_sql()).exists()) {
+			if(!new File(XmlUtils.PROJECT_CONFS.get(s).getOld_init_sql()).exists()) {
 				sb.append("\n参数old_init_sql中指定的文件不存在！！！");
 			}
 		}
 
-		if(isEmpty(XmlUtils.M.get(s).getInit_sql())) {
+		if(isEmpty(XmlUtils.PROJECT_CONFS.get(s).getInit_sql())) {
 			sb.append("\n参数init_sql不能为空！！！");
 		} else {
-			if(!new File(XmlUtils.M.get(s).getInit_sql()).exists()) {
+			if(!new File(XmlUtils.PROJECT_CONFS.get(s).getInit_sql()).exists()) {
 				sb.append("\n参数init_sql中指定的文件不存在！！！");
 			}
 		}

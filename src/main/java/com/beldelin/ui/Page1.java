@@ -68,10 +68,10 @@ public class Page1 {
 
 		// This layout must match what Main.startRegression walks: each key's Other nodes come
 		// first, then one group node holding its App nodes.
-		for (String s : XmlUtils.M.keySet()) {
+		for (String s : XmlUtils.PROJECT_CONFS.keySet()) {
 			CheckBoxTreeNode node = new CheckBoxTreeNode(s);
 
-			for (Other o : XmlUtils.M.get(s).getOtherList()) {
+			for (Other o : XmlUtils.PROJECT_CONFS.get(s).getOtherList()) {
 				// Wrapping the bean itself lets startRegression pass the user object straight to
 				// the runner and tell Other nodes apart by type.
 				CheckBoxTreeNode node_other = new CheckBoxTreeNode(o);
@@ -79,7 +79,7 @@ public class Page1 {
 			}
 
 			CheckBoxTreeNode node_huigui = new CheckBoxTreeNode("应用回归测试");
-			for (App a : XmlUtils.M.get(s).getAppList()) {
+			for (App a : XmlUtils.PROJECT_CONFS.get(s).getAppList()) {
 				CheckBoxTreeNode node_app = new CheckBoxTreeNode(a);
 				node_huigui.add(node_app);
 			}

@@ -40,9 +40,9 @@ public class AppSuiteTest {
 			FileObj f = new FileObj();
 			f.setPath("res/app/app.sql");
 			a.getSql_list().add(f);
-			XmlUtils._C c = new XmlUtils._C();
+			XmlUtils._ProjectConf c = new XmlUtils._ProjectConf();
 			c.getAppList().add(a);
-			XmlUtils.M.put("app-test", c);
+			XmlUtils.PROJECT_CONFS.put("app-test", c);
 			PlateformExcel.HTDL.set("app-test");
 
 			Result r = JUnitCore.runClasses(JtoaTest.class);
@@ -55,7 +55,7 @@ public class AppSuiteTest {
 			assertTrue(s, s.contains("expected:<b[]> but was:<b[    ]>"));
 		} finally {
 			PlateformExcel.HTDL.remove();
-			XmlUtils.M.remove("app-test");
+			XmlUtils.PROJECT_CONFS.remove("app-test");
 			old.stop();
 			nu.stop();
 			log.delete();
@@ -86,9 +86,9 @@ public class AppSuiteTest {
 			FileObj f = new FileObj();
 			f.setPath(sql.getPath());
 			a.getSql_list().add(f);
-			XmlUtils._C c = new XmlUtils._C();
+			XmlUtils._ProjectConf c = new XmlUtils._ProjectConf();
 			c.getAppList().add(a);
-			XmlUtils.M.put("app-test", c);
+			XmlUtils.PROJECT_CONFS.put("app-test", c);
 			PlateformExcel.HTDL.set("app-test");
 
 			Result r = JUnitCore.runClasses(JtoaTest.class);
@@ -98,7 +98,7 @@ public class AppSuiteTest {
 					r.getFailures().get(0).getDescription().getMethodName());
 		} finally {
 			PlateformExcel.HTDL.remove();
-			XmlUtils.M.remove("app-test");
+			XmlUtils.PROJECT_CONFS.remove("app-test");
 			old.stop();
 			nu.stop();
 			sql.delete();

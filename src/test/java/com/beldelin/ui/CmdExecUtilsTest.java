@@ -21,14 +21,14 @@ public class CmdExecUtilsTest {
 
 	@Test
 	public void chkOptReportsEmptyTargetAndMissingFile() {
-		XmlUtils._C c = new XmlUtils._C();
+		XmlUtils._ProjectConf c = new XmlUtils._ProjectConf();
 		c.setDb_file("no/such/beldelin-server");
 		c.setOld_db_file("pom.xml");
 		c.setInit_sql("pom.xml");
 		c.setOld_init_sql("pom.xml");
 		XmlUtils._Conf cf = new XmlUtils._Conf();
 		cf.setConf_file("bad_conf.xml");
-		XmlUtils.M.put("bad", c);
+		XmlUtils.PROJECT_CONFS.put("bad", c);
 		XmlUtils.BUILD_FILE.put("bad", cf);
 
 		Other o = new Other();
@@ -54,10 +54,10 @@ public class CmdExecUtilsTest {
 
 	@Test
 	public void chkOptTakesABareLogFileName() {
-		XmlUtils._C c = new XmlUtils._C();
+		XmlUtils._ProjectConf c = new XmlUtils._ProjectConf();
 		XmlUtils._Conf cf = new XmlUtils._Conf();
 		cf.setConf_file("app_conf.xml");
-		XmlUtils.M.put("app", c);
+		XmlUtils.PROJECT_CONFS.put("app", c);
 		XmlUtils.BUILD_FILE.put("app", cf);
 		App a = new App();
 		a.setName("应用测试");

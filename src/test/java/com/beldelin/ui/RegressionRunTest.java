@@ -44,7 +44,7 @@ public class RegressionRunTest {
 	@After
 	public void clean() throws Exception {
 		log.close();
-		XmlUtils.M.remove(KEY);
+		XmlUtils.PROJECT_CONFS.remove(KEY);
 		XmlUtils.BUILD_FILE.remove(KEY);
 		Main.classFactory = null;
 		for (File f : new File(".").listFiles((d, n) -> n.contains(KEY)))
@@ -139,8 +139,8 @@ public class RegressionRunTest {
 
 	/** One conf under KEY with the shipped server program and init SQL. */
 	private Map<String, List<Object>> conf(Object... tasks) {
-		XmlUtils._C shipped = XmlUtils.M.get("本地环境");
-		XmlUtils._C c = new XmlUtils._C();
+		XmlUtils._ProjectConf shipped = XmlUtils.PROJECT_CONFS.get("本地环境");
+		XmlUtils._ProjectConf c = new XmlUtils._ProjectConf();
 		c.setDb_file(shipped.getDb_file());
 		c.setOld_db_file(shipped.getOld_db_file());
 		c.setInit_sql(shipped.getInit_sql());
@@ -152,7 +152,7 @@ public class RegressionRunTest {
 				c.getAppList().add((App) t);
 		XmlUtils._Conf cf = new XmlUtils._Conf();
 		cf.setConf_file(KEY + ".xml");
-		XmlUtils.M.put(KEY, c);
+		XmlUtils.PROJECT_CONFS.put(KEY, c);
 		XmlUtils.BUILD_FILE.put(KEY, cf);
 		Map<String, List<Object>> m = new HashMap<String, List<Object>>();
 		m.put(KEY, new ArrayList<Object>(Arrays.asList(tasks)));
