@@ -12,27 +12,27 @@ public class AppException extends RuntimeException {
 
 	private static final long serialVersionUID = -8278889083842220776L;
 
-	private SQLException e1;
-	private SQLException e2;
+	private SQLException oldError;
+	private SQLException newError;
 
 	/**
-	 * Either cause may be null, which is reported as 正常 for that side; e1 is labelled 旧库 and e2
+	 * Either cause may be null, which is reported as 正常 for that side; oldError is labelled 旧库 and newError
 	 * 新库.
 	 */
-	public AppException(SQLException e1, SQLException e2) {
-		this.e1 = e1;
-		this.e2 = e2;
+	public AppException(SQLException oldError, SQLException newError) {
+		this.oldError = oldError;
+		this.newError = newError;
 	}
 
 	@Override
 	public String toString() {
 		String s1 = "旧库：正常\n";
 
-		if (e1 != null) {
+		if (oldError != null) {
 			StringWriter sw = new StringWriter();
 			PrintWriter pw = new PrintWriter(sw);
 			// 将出错的栈信息输出到printWriter中
-			e1.printStackTrace(pw);
+			oldError.printStackTrace(pw);
 
 			s1 = "旧库：" + sw.toString();
 
@@ -41,11 +41,11 @@ public class AppException extends RuntimeException {
 
 		String s2 = "新库：正常\n";
 
-		if (e2 != null) {
+		if (newError != null) {
 			StringWriter sw = new StringWriter();
 			PrintWriter pw = new PrintWriter(sw);
 			// 将出错的栈信息输出到printWriter中
-			e2.printStackTrace(pw);
+			newError.printStackTrace(pw);
 
 			s2 = "新库：" + sw.toString();
 
@@ -56,7 +56,7 @@ public class AppException extends RuntimeException {
 	}
 
 	/**
-	 * Writes only the messages, so the stack traces of e1 and e2 appear only in toString.
+	 * Writes only the messages, so the stack traces of oldError and newError appear only in toString.
 	 */
 	@Override
 	public void printStackTrace(PrintWriter s) {
@@ -65,8 +65,8 @@ public class AppException extends RuntimeException {
 
 	@Override
 	public String getMessage() {
-		String s1 = "旧库：" + (e1 == null ? "正常" : e1.getMessage()) + "\n";
-		String s2 = "新库：" + (e2 == null ? "正常" : e2.getMessage()) + "\n";
+		String s1 = "旧库：" + (oldError == null ? "正常" : oldError.getMessage()) + "\n";
+		String s2 = "新库：" + (newError == null ? "正常" : newError.getMessage()) + "\n";
 
 		return s1 + s2;
 	}
