@@ -251,7 +251,7 @@ public class Main {//功能界面类
 			final Log log = new Log(jTextAreaList.get(jTextAreaList.size() - 1), i.getKey());
 
 			//执行回归测试
-			if (Page1.btn1.isSelected()) {
+			if (Page1.runTestsBtn.isSelected()) {
 				// There is one worker thread per selected case root. Each one disables the
 				// button, the last one to end re-enables it, and each closes its log file when it ends.
 				activeRuns.incrementAndGet();
@@ -271,7 +271,7 @@ public class Main {//功能界面类
 					}
 				}.start();
 
-			} else if (Page1.btn2.isSelected()) {//初始化应用回归测试环境
+			} else if (Page1.prepareAppsBtn.isSelected()) {//初始化应用回归测试环境
 				activeRuns.incrementAndGet();
 				new Thread() {
 					@Override

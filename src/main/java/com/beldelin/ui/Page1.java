@@ -22,8 +22,8 @@ import javax.swing.tree.DefaultTreeModel;
 public class Page1 {
 
 	static JPanel panel;
-	static JRadioButton btn1;
-	static JRadioButton btn2;
+	static JRadioButton runTestsBtn;
+	static JRadioButton prepareAppsBtn;
 
 	static JTree tree;
 
@@ -41,18 +41,18 @@ public class Page1 {
 		p1.setLayout(null);
 		p1.setBounds(10, 5, 560, 25);
 
-		// The group keeps exactly one mode selected. btn1 is the default, and startRegression
-		// checks btn1 before btn2.
-		btn1 = new JRadioButton("执行测试用例", true);
-		btn1.setBounds(120, 5, 130, 20);
-		btn2 = new JRadioButton("应用回归环境准备");
-		btn2.setBounds(260, 5, 130, 20);
+		// The group keeps exactly one mode selected. runTestsBtn is the default, and startRegression
+		// checks runTestsBtn before prepareAppsBtn.
+		runTestsBtn = new JRadioButton("执行测试用例", true);
+		runTestsBtn.setBounds(120, 5, 130, 20);
+		prepareAppsBtn = new JRadioButton("应用回归环境准备");
+		prepareAppsBtn.setBounds(260, 5, 130, 20);
 		ButtonGroup group = new ButtonGroup();
-		group.add(btn1);
-		group.add(btn2);
+		group.add(runTestsBtn);
+		group.add(prepareAppsBtn);
 
-		p1.add(btn1);
-		p1.add(btn2);
+		p1.add(runTestsBtn);
+		p1.add(prepareAppsBtn);
 
 		// 测试用例选取
 		JPanel p2 = new JPanel();
