@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.beldelin.StandIn;
+import com.beldelin.common.Const;
 import com.beldelin.common.PlateformExcel;
 import com.beldelin.common.XmlUtils;
 import com.beldelin.common.bean.App;
@@ -33,7 +34,7 @@ public class AppSuiteTest {
 			create(old, "varchar(20)");
 			create(nu, "char(5)");
 			App a = new App();
-			a.setId(103);
+			a.setId(Const.APP_JTOA);
 			a.setOld_url(old.url);
 			a.setNew_url(nu.url);
 			a.setLog_file(log.getPath());
@@ -79,7 +80,7 @@ public class AppSuiteTest {
 			String select = "/* c */ select a from USER_TAB where a = ? {PN=1<1,I4,0>}\n";
 			Files.write(sql.toPath(), (select + "/\nupdate USER_TAB set a = 2\n/\n").getBytes());
 			App a = new App();
-			a.setId(103);
+			a.setId(Const.APP_JTOA);
 			a.setOld_url(old.url);
 			a.setNew_url(nu.url);
 			a.setLog_file(log.getPath());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.beldelin.StandIn;
+import com.beldelin.common.Const;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -21,7 +22,7 @@ public class ClobInsertMainTest {
 	public void mainRewritesTheClob() throws Exception {
 		StandIn db = StandIn.start();
 		try {
-			db.asOthers(CONF, 2);
+			db.asOthers(CONF, Const.BUG);
 			try (Connection conn = db.connect()) {
 				conn.createStatement().execute("create table t1(id int, c clob)");
 				conn.createStatement().execute("insert into t1 values(1, 'old')");

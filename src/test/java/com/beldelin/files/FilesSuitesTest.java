@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.beldelin.StandIn;
+import com.beldelin.common.Const;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ public class FilesSuitesTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		db = StandIn.start();
-		db.asOthers(CONF, 1, 2);
+		db.asOthers(CONF, Const.SYNTAX, Const.BUG);
 	}
 
 	@AfterClass

@@ -3,6 +3,7 @@ package com.beldelin.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.beldelin.common.Const;
 import com.beldelin.common.TestCaseClassFactory;
 import com.beldelin.common.XmlUtils;
 import com.beldelin.common.bean.App;
@@ -37,7 +38,7 @@ import ch.ethz.ssh2.Connection;
 public class RegressionRunTest {
 	private static final String KEY = "run-test";
 	/** ip, sys_user, sys_pwd of the shipped config's other_db */
-	private final Other host = XmlUtils.getOtherById("本地环境", 6);
+	private final Other host = XmlUtils.getOtherById("本地环境", Const.ACID);
 	private final File dir = new File("/tmp/beldelin-test-" + System.nanoTime());
 	private final Log log = new Log(new JTextArea(), KEY);
 
@@ -65,7 +66,7 @@ public class RegressionRunTest {
 	public void runDeploysStartsRunsStopsAndReports() throws Exception {
 		App a = app(free(), free());
 		Other o = new Other();
-		o.setId(6);
+		o.setId(Const.ACID);
 		o.setName("acid测试");
 		o.setAnt_target("acid");
 		o.setDir(dir + "/db");
@@ -113,7 +114,7 @@ public class RegressionRunTest {
 	/** The JTOA app (id 103), its old and new instances under dir on the given ports. */
 	private App app(int oldPort, int newPort) {
 		App a = new App();
-		a.setId(103);
+		a.setId(Const.APP_JTOA);
 		a.setName("JTOA");
 		a.setAnt_target("app_jtoa");
 		a.setOld_ip(host.getIp());
