@@ -33,20 +33,7 @@ public class AppSuiteTest {
 		try {
 			create(old, "varchar(20)");
 			create(nu, "char(5)");
-			App a = new App();
-			a.setId(Const.APP_JTOA);
-			a.setOld_url(old.url);
-			a.setNew_url(nu.url);
-			a.setLog_file(log.getPath());
-			FileObj f = new FileObj();
-			f.setPath("res/app/app.sql");
-			a.getSql_list().add(f);
-			XmlUtils._ProjectConf c = new XmlUtils._ProjectConf();
-			c.getAppList().add(a);
-			XmlUtils.PROJECT_CONFS.put("app-test", c);
-			PlateformExcel.HTDL.set("app-test");
-
-			Result r = JUnitCore.runClasses(JtoaTest.class);
+			Result r = replay(old, nu, "res/app/app.sql", log);
 			assertEquals(3, r.getRunCount());
 			assertEquals(3, r.getFailureCount());
 			assertEquals("res/app/app.sql=>[select id, name from app_t order by id\n]",
@@ -55,8 +42,6 @@ public class AppSuiteTest {
 			assertTrue(s, s.contains("SQL:update app_t set name = 'b' where id = 1"));
 			assertTrue(s, s.contains("expected:<b[]> but was:<b[    ]>"));
 		} finally {
-			PlateformExcel.HTDL.remove();
-			XmlUtils.PROJECT_CONFS.remove("app-test");
 			old.stop();
 			nu.stop();
 			log.delete();
@@ -79,31 +64,38 @@ public class AppSuiteTest {
 			fill(nu, 1);
 			String select = "/* c */ select a from USER_TAB where a = ? {PN=1<1,I4,0>}\n";
 			Files.write(sql.toPath(), (select + "/\nupdate USER_TAB set a = 2\n/\n").getBytes());
-			App a = new App();
-			a.setId(Const.APP_JTOA);
-			a.setOld_url(old.url);
-			a.setNew_url(nu.url);
-			a.setLog_file(log.getPath());
-			FileObj f = new FileObj();
-			f.setPath(sql.getPath());
-			a.getSql_list().add(f);
-			XmlUtils._ProjectConf c = new XmlUtils._ProjectConf();
-			c.getAppList().add(a);
-			XmlUtils.PROJECT_CONFS.put("app-test", c);
-			PlateformExcel.HTDL.set("app-test");
-
-			Result r = JUnitCore.runClasses(JtoaTest.class);
+			Result r = replay(old, nu, sql.getPath(), log);
 			assertEquals(2, r.getRunCount());
 			assertEquals(r.getFailures().toString(), 1, r.getFailureCount());
 			assertEquals(sql.getPath() + "=>[" + select + "]",
 					r.getFailures().get(0).getDescription().getMethodName());
 		} finally {
-			PlateformExcel.HTDL.remove();
-			XmlUtils.PROJECT_CONFS.remove("app-test");
 			old.stop();
 			nu.stop();
 			sql.delete();
 			log.delete();
+		}
+	}
+
+	/** Runs JtoaTest as the app of a conf that names the two stand-ins and the SQL list. */
+	private static Result replay(StandIn old, StandIn nu, String sqlPath, File log) {
+		App a = new App();
+		a.setId(Const.APP_JTOA);
+		a.setOld_url(old.url);
+		a.setNew_url(nu.url);
+		a.setLog_file(log.getPath());
+		FileObj f = new FileObj();
+		f.setPath(sqlPath);
+		a.getSql_list().add(f);
+		XmlUtils._ProjectConf c = new XmlUtils._ProjectConf();
+		c.getAppList().add(a);
+		XmlUtils.PROJECT_CONFS.put("app-test", c);
+		PlateformExcel.HTDL.set("app-test");
+		try {
+			return JUnitCore.runClasses(JtoaTest.class);
+		} finally {
+			PlateformExcel.HTDL.remove();
+			XmlUtils.PROJECT_CONFS.remove("app-test");
 		}
 	}
 
