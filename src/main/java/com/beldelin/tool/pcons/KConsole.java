@@ -232,7 +232,7 @@ public  class  KConsole
             Statement stmt=null;
             try {
                 stmt=connection.createStatement();
-                stmt.execute(delaySQL); stmt.close();
+                stmt.execute(delaySQL);
             } catch(Exception e) {}
             finally {
                 delaySQL=null;
