@@ -1468,7 +1468,7 @@ public class SystemUserKujiUserTest {
 					+ "AS "
 					+ "count_num DOUBLE;"
 					+ "BEGIN "
-					+ "SELECT english+math+chinese INTO count_num FROM sysdba.studenth2 WHERE id=student_id;"
+					+ "SELECT english+math+chinese INTO count_num FROM test_dan.studenth2 WHERE id=student_id;"
 					+ "RETURN count_num;" + "END;"); // 创建本地方法
 			fail("expected E2043");
 		} catch (Exception e) {

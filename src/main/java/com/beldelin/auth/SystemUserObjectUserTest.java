@@ -1447,7 +1447,7 @@ public class SystemUserObjectUserTest {
     	String sql10 = "CREATE OR REPLACE FUNCTION testobus.function_test2(student_id IN INTEGER) RETURN DOUBLE AS " + 
 				"count_num DOUBLE;" + 
 				"BEGIN " + 
-				"SELECT english+math+chinese INTO count_num FROM sysdba.studenth2 WHERE id=student_id;" + 
+				"SELECT english+math+chinese INTO count_num FROM testobus.studenth2 WHERE id=student_id;" + 
 				"RETURN count_num;" + 
 				"END;";
     	try {

@@ -120,7 +120,7 @@ public class SystemUserSchemaUserTest {
         DBUtils.exeDDL(c,"create table schema_test.student_test(id int,name varchar(20),age number);");		//成功创建
         DBUtils.exeDDL(conn,"revoke create any table in schema schema_test from test_wangscus;");		//取消权限
         try {
-			DBUtils.exeUpd(c,"create table schema_test.student_test(id int,name varchar(20),age number);");
+			DBUtils.exeUpd(c,"create table schema_test.student_test2(id int,name varchar(20),age number);");
 			Assert.fail("expected E2043");
 		}catch (Exception e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
@@ -386,7 +386,7 @@ public class SystemUserSchemaUserTest {
 		DBUtils.exeDDL(c1, "INSERT INTO t1 VALUES(1,'张一')(2,'李二')(3,'王三')(4,'陈四')(5,'周五');");    //插入数据
 		Connection c= getC("test_wangscus", "abc123");
 		try {
-			DBUtils.exeUpd(c, "CREATE TABLE schema_test.t2(id INT,name VARCHAR,CONSTRAINT fk_1 FOREIGN KEY(id) REFERENCES t1 ON UPDATE NO ACTION);");   //引用其他用户的表创建表
+			DBUtils.exeUpd(c, "CREATE TABLE schema_test.t2(id INT,name VARCHAR,CONSTRAINT fk_1 FOREIGN KEY(id) REFERENCES schema_test.t1 ON UPDATE NO ACTION);");   //引用其他用户的表创建表
 			Assert.fail("expected E2043");
 		}catch (Exception e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
@@ -397,7 +397,7 @@ public class SystemUserSchemaUserTest {
         DBUtils.exeDDL(c1, "revoke references any table in schema schema_test from test_wangscus;");		//取消权限
         DBUtils.exeDDL(c1, "revoke create any table in schema schema_test from test_wangscus;");		//取消权限
         try {
-            DBUtils.exeUpd(c, "CREATE TABLE schema_test.t2(id INT,name VARCHAR,CONSTRAINT fk_1 FOREIGN KEY(id) REFERENCES t1 ON UPDATE NO ACTION);");
+            DBUtils.exeUpd(c, "CREATE TABLE schema_test.t3(id INT,name VARCHAR,CONSTRAINT fk_3 FOREIGN KEY(id) REFERENCES schema_test.t1 ON UPDATE NO ACTION);");
             Assert.fail("expected E2043");
         }catch (Exception e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());

@@ -164,7 +164,7 @@ public class SystemptSchemaUserTest
 		try
 		{
 			DBUtils
-			.exeUpd(c, "create table schema_test.student_test(id int,name varchar(20),age number);");
+			.exeUpd(c, "create table schema_test.student_test2(id int,name varchar(20),age number);");
 			Assert
 				.fail("expected E2043");
 		}
@@ -637,7 +637,7 @@ public class SystemptSchemaUserTest
 		try
 		{
 			DBUtils
-			.exeUpd(c, "CREATE TABLE schema_test.t2(id INT,name VARCHAR,CONSTRAINT fk_1 FOREIGN KEY(id) REFERENCES t1 ON UPDATE NO ACTION);");
+			.exeUpd(c, "CREATE TABLE schema_test.t2(id INT,name VARCHAR,CONSTRAINT fk_1 FOREIGN KEY(id) REFERENCES schema_test.t1 ON UPDATE NO ACTION);");
 			Assert
 				.fail("expected E2043");
 		}
@@ -665,7 +665,7 @@ public class SystemptSchemaUserTest
 		try
 		{
 			DBUtils
-			.exeUpd(c, "CREATE TABLE schema_test.t2(id INT,name VARCHAR,CONSTRAINT fk_1 FOREIGN KEY(id) REFERENCES t1 ON UPDATE NO ACTION);");
+			.exeUpd(c, "CREATE TABLE schema_test.t3(id INT,name VARCHAR,CONSTRAINT fk_3 FOREIGN KEY(id) REFERENCES schema_test.t1 ON UPDATE NO ACTION);");
 			Assert
 				.fail("expected E2043");
 		}
@@ -1742,7 +1742,7 @@ public class SystemptSchemaUserTest
 		try
 		{
 			DBUtils
-			.exeUpd(c, "CREATE OR REPLACE FUNCTION schema_test.function_test2(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM sysdba.studenth2 WHERE id=student_id;RETURN count_num;END;");
+			.exeUpd(c, "CREATE OR REPLACE FUNCTION schema_test.function_test2(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM schema_test.studenth2 WHERE id=student_id;RETURN count_num;END;");
 			Assert
 				.fail("expected E2043");
 		}

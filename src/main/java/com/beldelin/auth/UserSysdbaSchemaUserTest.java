@@ -124,7 +124,7 @@ public class UserSysdbaSchemaUserTest {
         DBUtils.exeDDL (c,"create table schema_test.student_test(id int,name varchar(20),age number);");
         DBUtils.exeDDL (conn,"revoke create any table in schema schema_test from test_user55;");
         try{
-            DBUtils.exeUpd (c,"create table schema_test.student_test(id int,name varchar(20),age number);");
+            DBUtils.exeUpd (c,"create table schema_test.student_test2(id int,name varchar(20),age number);");
             Assert.fail("expected E2043");
         }catch (Exception e)
         {
@@ -356,7 +356,7 @@ public class UserSysdbaSchemaUserTest {
 
         Connection c = getC ("pdbtest5","test_user55","abc123");
         try {
-            DBUtils.exeUpd (c,"CREATE TABLE schema_test.t2(id INT,name VARCHAR,CONSTRAINT fk_1 FOREIGN KEY(id) REFERENCES t1 ON UPDATE NO ACTION);");
+            DBUtils.exeUpd (c,"CREATE TABLE schema_test.t2(id INT,name VARCHAR,CONSTRAINT fk_1 FOREIGN KEY(id) REFERENCES schema_test.t1 ON UPDATE NO ACTION);");
             Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
@@ -371,7 +371,7 @@ public class UserSysdbaSchemaUserTest {
         DBUtils.exeDDL (conn,"revoke references any table in schema schema_test from test_user55;");
         DBUtils.exeDDL (conn,"revoke create any table in schema schema_test from test_user55;");
         try{
-            DBUtils.exeUpd (c,"CREATE TABLE schema_test.t2(id INT,name VARCHAR,CONSTRAINT fk_1 FOREIGN KEY(id) REFERENCES t1 ON UPDATE NO ACTION);");
+            DBUtils.exeUpd (c,"CREATE TABLE schema_test.t3(id INT,name VARCHAR,CONSTRAINT fk_3 FOREIGN KEY(id) REFERENCES schema_test.t1 ON UPDATE NO ACTION);");
 
             Assert.fail("expected E2043");
         }catch (Exception e) {
@@ -883,7 +883,7 @@ public class UserSysdbaSchemaUserTest {
         DBUtils.exeDDL (c,"CREATE OR REPLACE FUNCTION schema_test.function_test2(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM schema_test.studenth2 WHERE id=student_id;RETURN count_num;END;");
         DBUtils.exeDDL (conn,"revoke alter any PROCEDURE from test_user55;");
         try{
-            DBUtils.exeUpd (c,"CREATE OR REPLACE FUNCTION schema_test.function_test2(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM sysdba.studenth2 WHERE id=student_id;RETURN count_num;END;");
+            DBUtils.exeUpd (c,"CREATE OR REPLACE FUNCTION schema_test.function_test2(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM schema_test.studenth2 WHERE id=student_id;RETURN count_num;END;");
             Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());

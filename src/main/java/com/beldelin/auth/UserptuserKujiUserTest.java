@@ -1147,7 +1147,7 @@ public class UserptuserKujiUserTest
 
 		DBUtils.exeDDL(conn, "revoke alter any PROCEDURE from testuskjus;");
 		try {
-			DBUtils.exeUpd(c, "CREATE OR REPLACE FUNCTION test_dan66.function_test2(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM sysdba.studenth2 WHERE id=student_id;RETURN count_num;END;");         
+			DBUtils.exeUpd(c, "CREATE OR REPLACE FUNCTION test_dan66.function_test2(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM test_dan66.studenth2 WHERE id=student_id;RETURN count_num;END;");         
 			fail("expected E2043");
 	    }
 		catch(Exception e) {

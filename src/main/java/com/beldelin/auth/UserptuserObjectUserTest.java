@@ -821,7 +821,7 @@ public class UserptuserObjectUserTest {
 	DBUtils.exeDDL(c,"CREATE OR REPLACE FUNCTION testusobus.function_test2(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM testusobus.studenth2 WHERE id=student_id;RETURN count_num;END;");
 	DBUtils.exeDDL(c1,"revoke alter any PROCEDURE from test_user88;");
 	try {
-		DBUtils.exeUpd(c,"CREATE OR REPLACE FUNCTION testusobus.function_test2(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM sysdba.studenth2 WHERE id=student_id;RETURN count_num;END;");
+		DBUtils.exeUpd(c,"CREATE OR REPLACE FUNCTION testusobus.function_test2(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM testusobus.studenth2 WHERE id=student_id;RETURN count_num;END;");
 		Assert.fail("expected E2043");
 	}
 	catch(Exception e){

@@ -117,7 +117,7 @@ public class UserptuserSchemaUserTest {
         com.beldelin.common.DBUtils.exeDDL(c, "create table schema_test.student_test(id int,name varchar(20),age number);");
         com.beldelin.common.DBUtils.exeDDL(conn, "revoke create any table in schema schema_test from test_wang6;");
         try {
-            com.beldelin.common.DBUtils.exeUpd(c, "create table schema_test.student_test(id int,name varchar(20),age number);");
+            com.beldelin.common.DBUtils.exeUpd(c, "create table schema_test.student_test2(id int,name varchar(20),age number);");
             Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
@@ -459,7 +459,7 @@ public class UserptuserSchemaUserTest {
 
         //创建外建引用主表
         try {
-            com.beldelin.common.DBUtils.exeUpd(c, "CREATE TABLE schema_test.t2(id INT,name VARCHAR,CONSTRAINT fk_1 FOREIGN KEY(id) REFERENCES t1 ON UPDATE NO ACTION);");
+            com.beldelin.common.DBUtils.exeUpd(c, "CREATE TABLE schema_test.t2(id INT,name VARCHAR,CONSTRAINT fk_1 FOREIGN KEY(id) REFERENCES schema_test.t1 ON UPDATE NO ACTION);");
             Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
@@ -480,7 +480,7 @@ public class UserptuserSchemaUserTest {
         com.beldelin.common.DBUtils.exeDDL(c1, "revoke create any table in schema schema_test from test_wang6;");
 
         try {
-            com.beldelin.common.DBUtils.exeUpd(c, "CREATE TABLE schema_test.t2(id INT,name VARCHAR,CONSTRAINT fk_1 FOREIGN KEY(id) REFERENCES t1 ON UPDATE NO ACTION);");
+            com.beldelin.common.DBUtils.exeUpd(c, "CREATE TABLE schema_test.t3(id INT,name VARCHAR,CONSTRAINT fk_3 FOREIGN KEY(id) REFERENCES schema_test.t1 ON UPDATE NO ACTION);");
             Assert.fail("expected E2043");
         } catch (Exception e) {
             Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
