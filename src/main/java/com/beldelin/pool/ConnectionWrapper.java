@@ -512,7 +512,7 @@ public class ConnectionWrapper extends BaseSql {
 
 		try {
 			// Statements are closed even when the rollback failed; that failure is kept in sqlEx
-			// and not thrown.
+			// and thrown once the connection is reset and released.
 			xc.closeAllOpenStatements();
 		} catch (SQLException ex) {
 			sqlEx = ex;
@@ -539,6 +539,9 @@ public class ConnectionWrapper extends BaseSql {
 			ConnectionWrapper cw = new ConnectionWrapper(xpc, xc, isDirectConn);
 			cw.startTime = startTime;
 			xpc.callListener(1, null, cw);
+		}
+		if (sqlEx != null) {
+			throw sqlEx;
 		}
 	}
 

@@ -201,8 +201,13 @@ public class PoolTest {
 			public void connectionErrorOccurred(ConnectionEvent event) {
 				got.add(event);
 			}
+
+			@Override
+			public void connectionClosed(ConnectionEvent event) {
+			}
 		});
 		Connection c = pc.getConnection();
+		c.setAutoCommit(false);
 		lost.stop();
 		for (int i = 0; i < 100 && listening(lost.port); i++)
 			Thread.sleep(100);
@@ -213,6 +218,12 @@ public class PoolTest {
 			assertEquals(50025, e.getErrorCode());
 		}
 		assertEquals(1, got.size());
+		try {
+			c.close();
+			fail("close hid its failed rollback");
+		} catch (SQLException e) {
+			assertTrue(c.isClosed());
+		}
 		pc.close();
 		PooledConnection other = at(new KConnectionPoolDataSource(), db).getPooledConnection();
 		try {
