@@ -17,9 +17,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Each test starts with exactly the one row from before(), and after() empties the table again.
- * Tests therefore see the same data whatever order they run in, while the table itself lives for
- * the whole class.
+ * Each test starts with exactly the one row from before(), and after() drops and remakes the
+ * table, so its identity starts at 1 again and the column changes of AlterTest are gone. Tests
+ * therefore see the same data whatever order they run in.
  */
 public class AutoUserTest {
 
@@ -37,8 +37,6 @@ public class AutoUserTest {
      * INSERT INTO table_name VALUES (value1, value2,....)
      */
     private static final String insertSql = "insert into members(name) values('李二');";
-
-    private static final String truncateSql = "truncate table members";
 
     @BeforeClass
     public static void beforeClass() {
@@ -59,7 +57,8 @@ public class AutoUserTest {
 
     @After
     public void after() {
-        DBUtils.exeUpd(conn, truncateSql);
+        DBUtils.exeUpd(conn, dropSql);
+        DBUtils.exeUpd(conn, createSql);
     }
 
     /**
@@ -108,8 +107,8 @@ public class AutoUserTest {
                     "ALTER TABLE members ALTER column id number;");
             Assert.assertEquals(stm.executeUpdate(), 0);
             DBUtils.close(stm);
-            // Dropping No leaves the table without the added column for later tests, but the type
-            // change of id above stays in effect.
+            // Dropping No leaves the table without the added column; after() remakes the table,
+            // which also undoes the type change of id above.
             stm = conn.prepareStatement(
                     "ALTER TABLE members drop column No;");
             Assert.assertEquals(stm.executeUpdate(), 0);

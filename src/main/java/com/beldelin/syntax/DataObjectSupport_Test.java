@@ -135,7 +135,8 @@ public class DataObjectSupport_Test {
                 // clum15 was inserted as null, so getObject returns null.
                 Assert.assertEquals(rs.getObject(15), null);
                 Assert.assertEquals(rs.getDate(16), date1);
-                Assert.assertEquals(rs.getDate(17), date2);
+                // getDate keeps only the day, so the datetime column is read with its time.
+                Assert.assertEquals(rs.getTimestamp(17).getTime(), date2.getTime());
                 Assert.assertEquals(rs.getTime(18), date3);
                 DBUtils.close(rs);
                 DBUtils.close(stm);
