@@ -5,12 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.beldelin.StandIn;
+import com.beldelin.jdbc.JdbcUtils;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.time.LocalDate;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipInputStream;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -198,5 +205,38 @@ public class ToolsTest {
 		}
 		o = run(com.beldelin.tool.imp.KunImport.class, "", login[0], login[1], login[2], "im256", new File(dir, "bad256.csv").getPath());
 		assertEquals(o, 254, exit);
+	}
+
+	/** The consoles' helpers that no command starts yet: parameter text and the table export. */
+	@Test
+	public void inlineLobTextStartingWithFAndExportedDatesStayWhole() throws Exception {
+		try (Connection c = db.connect()) {
+			c.createStatement().execute("create table np_t(c clob, b blob)");
+			PreparedStatement ins = c.prepareStatement("insert into np_t values(?, ?)");
+			com.beldelin.tool.pcons.NewParamSet.setParameters(ins, "params=2<1,CLOB,\"fred\"><2,BLOB,\"fig\">");
+			ins.executeUpdate();
+			ResultSet rs = c.createStatement().executeQuery("select c, b from np_t");
+			assertTrue(rs.next());
+			assertEquals("fred", rs.getString(1));
+			assertEquals("fig", new String(rs.getBytes(2), "UTF-8"));
+
+			// A date column of the stand-in's tables is a timestamp; a date literal keeps the type.
+			c.createStatement().execute("create view date_t as select DATE '2020-02-29' d from dual");
+			ByteArrayOutputStream pcons = new ByteArrayOutputStream(), d5000 = new ByteArrayOutputStream();
+			try (com.beldelin.tool.pcons.RhZipOutputStream os = new com.beldelin.tool.pcons.RhZipOutputStream(pcons)) {
+				com.beldelin.tool.pcons.DataExport.export_table(c, "date_t", os);
+			}
+			try (com.beldelin.tool.pcons_d5000.RhZipOutputStream os = new com.beldelin.tool.pcons_d5000.RhZipOutputStream(d5000)) {
+				com.beldelin.tool.pcons_d5000.DataExport.export_table(c, "date_t", os);
+			}
+			for (ByteArrayOutputStream zip : new ByteArrayOutputStream[] { pcons, d5000 }) {
+				ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip.toByteArray()));
+				in.getNextEntry();
+				byte[] entry = new byte[22];
+				new DataInputStream(in).readFully(entry);
+				// column count and type, precision, scale (4 ints), row mark, null bitmap, the date
+				assertEquals(LocalDate.of(2020, 2, 29).toEpochDay(), JdbcUtils.loadI4(entry, 18));
+			}
+		}
 	}
 }

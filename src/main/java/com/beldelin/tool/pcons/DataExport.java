@@ -127,7 +127,8 @@ public class DataExport {
 					}
 					case java.sql.Types.DATE:{
 						java.sql.Date date=rs.getDate(i+1);
-						int d=date.getDate();
+						// Days since 1970-01-01, so year, month and day all stay.
+						int d=(int)date.toLocalDate().toEpochDay();
 						os.writeI4(d);
 						break;
 					}

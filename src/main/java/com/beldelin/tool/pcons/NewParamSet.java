@@ -153,10 +153,10 @@ public class NewParamSet {
 				else {
 					int slen=val_str.length();
 					char c=slen>0?val_str.charAt(0):0;
-					// A value starting with f or F names a file: two leading characters and one
-					// trailing character are removed, so f'a.txt' reads a.txt. The file is decoded
-					// with the connection's character set.
-					if(c=='f' || c=='F'){
+					// A value starting with f or F and a quote names a file: two leading characters
+					// and one trailing character are removed, so f'a.txt' reads a.txt. The file is
+					// decoded with the connection's character set.
+					if((c=='f' || c=='F') && slen>2 && (val_str.charAt(1)=='\'' || val_str.charAt(1)=='"')){
 						try{
 							val_str=val_str.substring(2,slen-1);
 							String cs=((Connection)p_stmt.getConnection()).getCharSet();
@@ -179,7 +179,7 @@ public class NewParamSet {
 				else {
 					int slen=val_str.length();
 					char c=slen>0?val_str.charAt(0):0;
-					if(c=='f' || c=='F'){
+					if((c=='f' || c=='F') && slen>2 && (val_str.charAt(1)=='\'' || val_str.charAt(1)=='"')){
 						try{
 							val_str=val_str.substring(2,slen-1);
 							InputStream in=new FileInputStream(val_str);

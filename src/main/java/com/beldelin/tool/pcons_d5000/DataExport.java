@@ -134,8 +134,8 @@ public class DataExport {
 				}
 				case java.sql.Types.DATE: {
 					Date date = rs.getDate(i+1);
-					// getDate() on java.util.Date returns the day of the month, 1 to 31.
-					int d = date.getDate();
+					// Days since 1970-01-01, so year, month and day all stay.
+					int d = (int) date.toLocalDate().toEpochDay();
 					os.writeI4(d);
 					break;
 				}
