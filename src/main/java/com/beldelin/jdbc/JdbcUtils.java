@@ -467,10 +467,10 @@ public class JdbcUtils {
 	}
 
 	/**
-	 * Reads to end of stream. An IOException is printed and the bytes read before it are returned.
-	 * An empty stream gives a zero-length array.
+	 * Reads to end of stream. An IOException is thrown as an SQLException. An empty stream gives a
+	 * zero-length array.
 	 */
-	public static byte[] readBytes(InputStream is) {
+	public static byte[] readBytes(InputStream is) throws SQLException {
 		ArrayList<byte[]> buffList = new ArrayList<byte[]>(100);
 		byte[] buff = null;
 		int rlen = 0;
@@ -489,7 +489,7 @@ public class JdbcUtils {
 				}
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw Error.createSQLException("Read InputStream error.", "kun:50037", 50037);
 		}
 
 		if (buffList.size() == 1) {
