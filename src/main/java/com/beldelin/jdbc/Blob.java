@@ -141,11 +141,11 @@ public class Blob implements java.sql.Blob, Serializable {
 				}
 			}
 			byte b = connection.readByte();
-			// 'k' is followed by one more byte; anything other than 'K' carries a message
+			// 'k' is followed by one more byte; anything other than 'K' carries the server's error
 			if (b == 107) {
 				connection.readByte();
 			} else if (b != 75) {
-				connection.readStr();
+				throw Error.serverError(connection.readStr());
 			}
 			// This keeps at most len bytes, or everything received when len is negative; e.g. len
 			// 4 with 6 received keeps 4, and len 10 with 6 received keeps 6.

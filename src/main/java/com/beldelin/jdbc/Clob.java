@@ -111,7 +111,7 @@ public class Clob implements java.sql.Clob,NClob,Serializable{
 			if (status == 'k')
 				connection.readByte();
 			else if (status != 'K')
-				connection.readStr();
+				throw Error.serverError(connection.readStr());
 		}
 		catch (IOException e)
 		{

@@ -193,6 +193,28 @@ public class DriverTest {
 	}
 
 	@Test
+	public void lobLoadPassesTheServersErrorOn() throws Exception {
+		try (java.sql.Connection c = db.connect()) {
+			Connection kc = (Connection) c;
+			try {
+				new Clob(kc, null, "Cnosuch 5".getBytes(), null).getSubString(1, 5);
+				fail("clob of an unknown descriptor read as text");
+			} catch (SQLException e) {
+				assertEquals(30053, e.getErrorCode());
+			}
+			try {
+				new Blob(kc, null, "Bnosuch 5".getBytes(), null).getBytes(1, 5);
+				fail("blob of an unknown descriptor read as bytes");
+			} catch (SQLException e) {
+				assertEquals(30053, e.getErrorCode());
+			}
+			java.sql.ResultSet rs = c.createStatement().executeQuery("select 2 + 3");
+			assertTrue(rs.next());
+			assertEquals(5, rs.getInt(1));
+		}
+	}
+
+	@Test
 	public void openResultKeepsRowsAndZonedInstants() throws Exception {
 		try (java.sql.Connection c = db.connect()) {
 			c.createStatement().execute("create table zoned_t(id int, t timestamp with time zone)");
