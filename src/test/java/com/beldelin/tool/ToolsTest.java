@@ -209,16 +209,17 @@ public class ToolsTest {
 
 	/** The consoles' helpers that no command starts yet: parameter text and the table export. */
 	@Test
-	public void inlineLobTextStartingWithFAndExportedDatesStayWhole() throws Exception {
+	public void inlineParameterTextStaysAsTypedAndExportedDatesStayWhole() throws Exception {
 		try (Connection c = db.connect()) {
-			c.createStatement().execute("create table np_t(c clob, b blob)");
-			PreparedStatement ins = c.prepareStatement("insert into np_t values(?, ?)");
-			com.beldelin.tool.pcons.NewParamSet.setParameters(ins, "params=2<1,CLOB,\"fred\"><2,BLOB,\"fig\">");
+			c.createStatement().execute("create table np_t(c clob, b blob, s varchar(10))");
+			PreparedStatement ins = c.prepareStatement("insert into np_t values(?, ?, ?)");
+			com.beldelin.tool.pcons.NewParamSet.setParameters(ins, "params=3<1,CLOB,\"fred\"><2,BLOB,\"fig\"><3,S,\" ab \">");
 			ins.executeUpdate();
-			ResultSet rs = c.createStatement().executeQuery("select c, b from np_t");
+			ResultSet rs = c.createStatement().executeQuery("select c, b, s from np_t");
 			assertTrue(rs.next());
 			assertEquals("fred", rs.getString(1));
 			assertEquals("fig", new String(rs.getBytes(2), "UTF-8"));
+			assertEquals(" ab ", rs.getString(3));
 
 			// A date column of the stand-in's tables is a timestamp; a date literal keeps the type.
 			c.createStatement().execute("create view date_t as select DATE '2020-02-29' d from dual");

@@ -64,8 +64,8 @@ public class NewParamSet {
 			// throws.
 			idx2=idx(para_str,idx1);
 			String val_str=para_str.substring(idx1,idx2).trim();
-			// Surrounding quotes are stripped first and then "" becomes ". For example, "a""b"
-			// becomes a"b, and "NULL" also binds SQL NULL.
+			// Surrounding quotes are stripped first, keeping the spaces inside them, and then ""
+			// becomes ". For example, "a""b" becomes a"b, and "NULL" also binds SQL NULL.
 			if(val_str.startsWith("\"") && val_str.endsWith("\"")){
 				val_str=val_str.substring(1,val_str.length()-1);
 			}
@@ -126,7 +126,6 @@ public class NewParamSet {
 					p_stmt.setDouble(para_no,Double.parseDouble(val_str));				
 			}	  				    
 			else if (type.compareTo("S")==0){
-				val_str=val_str.trim();
 				if(val_str.equalsIgnoreCase("NULL")) 
 					p_stmt.setNull(para_no,java.sql.Types.CHAR);
 				else
@@ -147,7 +146,6 @@ public class NewParamSet {
 					p_stmt.setTimestamp(para_no,Timestamp.valueOf(val_str));
 			}	  				    
 			else if (type.toUpperCase().compareTo("CLOB")==0){
-				val_str=val_str.trim();
 				if(val_str.equalsIgnoreCase("NULL")) 
 					p_stmt.setNull(para_no,java.sql.Types.CLOB);
 				else {
@@ -173,7 +171,6 @@ public class NewParamSet {
 				}
 			}	
 			else if (type.toUpperCase().compareTo("BLOB")==0){
-				val_str=val_str.trim();
 				if(val_str.equalsIgnoreCase("NULL")) 
 					p_stmt.setNull(para_no,java.sql.Types.BLOB);
 				else {
@@ -198,7 +195,6 @@ public class NewParamSet {
 				}
 			}	
 			else{
-				val_str=val_str.trim();
 				if(val_str.equalsIgnoreCase("NULL"))
 					p_stmt.setNull(para_no,java.sql.Types.CHAR);
 				else
