@@ -4,10 +4,10 @@ import com.beldelin.common.CsvReader;
 import com.beldelin.common.DBUtils;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
+import java.io.StringReader;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -159,7 +159,7 @@ public class ExcelTestBase {
                 in = new BufferedReader(new InputStreamReader(new FileInputStream(str), CHAR_SET));
             }
         } else {
-            in = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(str.getBytes())));
+            in = new BufferedReader(new StringReader(str));
         }
         
         try {
