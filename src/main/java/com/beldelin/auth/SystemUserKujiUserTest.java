@@ -1329,7 +1329,7 @@ public class SystemUserKujiUserTest {
 					+ "AS "
 					+ "count_num DOUBLE;"
 					+ "BEGIN "
-					+ "SELECT english+math+chinese INTO count_num FROM studenth WHERE id=student_id;"
+					+ "SELECT english+math+chinese INTO count_num FROM test_dan.studenth WHERE id=student_id;"
 					+ "RETURN count_num;" + "END;"); // 创建本地方法
 			fail("expected E2043");
 		} catch (Exception e) {
@@ -1348,7 +1348,7 @@ public class SystemUserKujiUserTest {
 				+ "AS "
 				+ "count_num DOUBLE;"
 				+ "BEGIN "
-				+ "SELECT english+math+chinese INTO count_num FROM studenth WHERE id=student_id;"
+				+ "SELECT english+math+chinese INTO count_num FROM test_dan.studenth WHERE id=student_id;"
 				+ "RETURN count_num;" + "END;"); // 创建本地方法
 		
 		DBUtils.exeDDL(c1, "revoke create any PROCEDURE from testuskj");
@@ -1358,7 +1358,7 @@ public class SystemUserKujiUserTest {
 					+ "AS "
 					+ "count_num DOUBLE;"
 					+ "BEGIN "
-					+ "SELECT english+math+chinese INTO count_num FROM studenth WHERE id=student_id;"
+					+ "SELECT english+math+chinese INTO count_num FROM test_dan.studenth WHERE id=student_id;"
 					+ "RETURN count_num;" + "END;"); // 创建本地方法
 			fail("expected E2043");
 		} catch (Exception e) {

@@ -779,16 +779,16 @@ public class SystemUserSchemaUserTest {
 		DBUtils.exeDDL(c1, "CREATE table student1(id int,name varchar,num int);");
 		Connection c= getC("test_wangscus", "abc123");
         try {
-			DBUtils.exeUpd(c, "CREATE OR REPLACE PROCEDURE INSERT_tab(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO student1 VALUES(x,'插入了'||to_char(x)||'次!',x);END LOOP;COMMIT;END;");
+			DBUtils.exeUpd(c, "CREATE OR REPLACE PROCEDURE INSERT_tab(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO schema_test.student1 VALUES(x,'插入了'||to_char(x)||'次!',x);END LOOP;COMMIT;END;");
 			Assert.fail("expected E2043");
 		}catch(Exception  e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
 		DBUtils.exeDDL(c1, "grant create any PROCEDURE to test_wangscus;");
-		DBUtils.exeDDL(c, "CREATE OR REPLACE PROCEDURE INSERT_tab(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO student1 VALUES(x,'插入了'||to_char(x)||'次!',x);END LOOP;COMMIT;END;");
+		DBUtils.exeDDL(c, "CREATE OR REPLACE PROCEDURE INSERT_tab(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO schema_test.student1 VALUES(x,'插入了'||to_char(x)||'次!',x);END LOOP;COMMIT;END;");
 		DBUtils.exeDDL(c1, "revoke create any PROCEDURE from test_wangscus");
         try {
-			DBUtils.exeUpd(c, "CREATE OR REPLACE PROCEDURE INSERT_tab1(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO student1 VALUES(x,'插入了'||to_char(x)||'次!',x);END LOOP;COMMIT;END;");
+			DBUtils.exeUpd(c, "CREATE OR REPLACE PROCEDURE INSERT_tab1(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO schema_test.student1 VALUES(x,'插入了'||to_char(x)||'次!',x);END LOOP;COMMIT;END;");
 			Assert.fail("expected E2043");
 		}catch(Exception  e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
@@ -917,16 +917,16 @@ public class SystemUserSchemaUserTest {
 		DBUtils.exeDDL(c1, "create table studenth(id int,english int,math int,chinese int);");
 		Connection c= getC("test_wangscus", "abc123");
         try {
-			DBUtils.exeUpd(c, "CREATE OR REPLACE FUNCTION function_test(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM studenth WHERE id=student_id;RETURN count_num;END;");
+			DBUtils.exeUpd(c, "CREATE OR REPLACE FUNCTION function_test(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM schema_test.studenth WHERE id=student_id;RETURN count_num;END;");
 			Assert.fail("expected E2043");
 		}catch(Exception  e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());
 		}
 		DBUtils.exeDDL(c1, "grant create any PROCEDURE to test_wangscus;");
-		DBUtils.exeDDL(c, "CREATE OR REPLACE FUNCTION function_test(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM studenth WHERE id=student_id;RETURN count_num;END;");
+		DBUtils.exeDDL(c, "CREATE OR REPLACE FUNCTION function_test(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM schema_test.studenth WHERE id=student_id;RETURN count_num;END;");
 		DBUtils.exeDDL(c1, "revoke create any PROCEDURE from test_wangscus");
         try {
-			DBUtils.exeUpd(c, "CREATE OR REPLACE FUNCTION function_testscus(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM studenth WHERE id=student_id;RETURN count_num;END;");
+			DBUtils.exeUpd(c, "CREATE OR REPLACE FUNCTION function_testscus(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM schema_test.studenth WHERE id=student_id;RETURN count_num;END;");
 			Assert.fail("expected E2043");
 		}catch(Exception  e){
 			Assert.assertEquals("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage());

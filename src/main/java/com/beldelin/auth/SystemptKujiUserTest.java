@@ -880,7 +880,7 @@ public class SystemptKujiUserTest {
         try {
             String insert_proc_stat = "CREATE OR REPLACE PROCEDURE INSERT_tab(parameter INTEGER)AS x INT;"
                     + "BEGIN " + "FOR x IN 1..parameter LOOP "
-                    + "INSERT INTO student1 VALUES(x,'插入了'||to_char(x)||'次!',x);" + "END LOOP;" + "COMMIT;" + "END;";
+                    + "INSERT INTO sysdba.student1 VALUES(x,'插入了'||to_char(x)||'次!',x);" + "END LOOP;" + "COMMIT;" + "END;";
             DBUtils.exeUpd(c, insert_proc_stat);
             Assert.fail("expected E2043");
         } catch (Exception e) {
@@ -891,14 +891,14 @@ public class SystemptKujiUserTest {
         DBUtils.exeDDL(conn, "grant create any PROCEDURE to testkj1;");
         String insert_proc_stat = "CREATE OR REPLACE PROCEDURE INSERT_tab(parameter INTEGER)AS x INT;"
                 + "BEGIN " + "FOR x IN 1..parameter LOOP "
-                + "INSERT INTO student1 VALUES(x);" + "END LOOP;" + "COMMIT;" + "END;";
+                + "INSERT INTO sysdba.student1 VALUES(x);" + "END LOOP;" + "COMMIT;" + "END;";
         DBUtils.exeDDL(c, insert_proc_stat);
         DBUtils.exeDDL(conn, "revoke create any PROCEDURE from testkj1");
 
         try {
             insert_proc_stat = "CREATE OR REPLACE PROCEDURE INSERT_tab(parameter INTEGER)AS x INT;"
                     + "BEGIN " + "FOR x IN 1..parameter LOOP "
-                    + "INSERT INTO student1 VALUES(x,'插入了'||to_char(x)||'次!',x);" + "END LOOP;" + "COMMIT;" + "END;";
+                    + "INSERT INTO sysdba.student1 VALUES(x,'插入了'||to_char(x)||'次!',x);" + "END LOOP;" + "COMMIT;" + "END;";
             DBUtils.exeUpd(c, insert_proc_stat);
             Assert.fail("expected E2043");
         } catch (Exception e) {
@@ -1042,7 +1042,7 @@ public class SystemptKujiUserTest {
         try {
             String insert_proc_stat = "CREATE OR REPLACE FUNCTION function_test(student_id IN INTEGER)"
                     + " RETURN DOUBLE AS count_num DOUBLE;" + "BEGIN "
-                    + "SELECT english+math+chinese INTO count_num FROM studenth WHERE id=student_id;"
+                    + "SELECT english+math+chinese INTO count_num FROM sysdba.studenth WHERE id=student_id;"
                     + "RETURN count_num;" + "END;";
             DBUtils.exeUpd(c, insert_proc_stat);
             Assert.fail("expected E2043");
@@ -1055,7 +1055,7 @@ public class SystemptKujiUserTest {
         DBUtils.exeDDL(conn, "grant create any PROCEDURE to testkj1;");
         String insert_proc_stat = "CREATE OR REPLACE FUNCTION function_test(student_id IN INTEGER)"
                 + " RETURN DOUBLE AS count_num DOUBLE;" + "BEGIN "
-                + "SELECT english+math+chinese INTO count_num FROM studenth WHERE id=student_id;"
+                + "SELECT english+math+chinese INTO count_num FROM sysdba.studenth WHERE id=student_id;"
                 + "RETURN count_num;" + "END;";
         DBUtils.exeDDL(c, insert_proc_stat);
         DBUtils.exeDDL(conn, "revoke create any PROCEDURE from testkj1");
@@ -1063,7 +1063,7 @@ public class SystemptKujiUserTest {
         try {
             String insert_proc_stat2 = "CREATE OR REPLACE FUNCTION function_testkj1(student_id IN INTEGER)"
                     + " RETURN DOUBLE AS count_num DOUBLE;" + "BEGIN "
-                    + "SELECT english+math+chinese INTO count_num FROM studenth WHERE id=student_id;"
+                    + "SELECT english+math+chinese INTO count_num FROM sysdba.studenth WHERE id=student_id;"
                     + "RETURN count_num;" + "END;";
             DBUtils.exeUpd(c, insert_proc_stat2);
             Assert.fail("expected E2043");

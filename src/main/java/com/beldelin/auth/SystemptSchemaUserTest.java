@@ -1337,7 +1337,7 @@ public class SystemptSchemaUserTest
 		try
 		{
 			DBUtils
-			.exeUpd(c, "CREATE OR REPLACE PROCEDURE INSERT_tab(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO student1 VALUES(x,'插入了'||to_char(x)||'次!',x);END LOOP;COMMIT;END;");
+			.exeUpd(c, "CREATE OR REPLACE PROCEDURE INSERT_tab(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO schema_test.student1 VALUES(x,'插入了'||to_char(x)||'次!',x);END LOOP;COMMIT;END;");
 			Assert
 				.fail("expected E2043");
 		}
@@ -1352,7 +1352,7 @@ public class SystemptSchemaUserTest
 			.exeDDL(conn, "grant create any PROCEDURE to test_user1;");
 		
 		DBUtils
-			.exeDDL(c, "CREATE OR REPLACE PROCEDURE INSERT_tab(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO student1 VALUES(x,'插入了'||to_char(x)||'次!',x);END LOOP;COMMIT;END;");
+			.exeDDL(c, "CREATE OR REPLACE PROCEDURE INSERT_tab(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO schema_test.student1 VALUES(x,'插入了'||to_char(x)||'次!',x);END LOOP;COMMIT;END;");
 		
 		DBUtils
 			.exeDDL(conn, "revoke create any PROCEDURE from test_user1");
@@ -1362,7 +1362,7 @@ public class SystemptSchemaUserTest
 			// The denied attempt uses INSERT_tab1 so that it is a new create rather than a replace
 			// of INSERT_tab.
 			DBUtils
-			.exeUpd(c, "CREATE OR REPLACE PROCEDURE INSERT_tab1(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO student1 VALUES(x,'插入了'||to_char(x)||'次!',x);END LOOP;COMMIT;END;");
+			.exeUpd(c, "CREATE OR REPLACE PROCEDURE INSERT_tab1(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO schema_test.student1 VALUES(x,'插入了'||to_char(x)||'次!',x);END LOOP;COMMIT;END;");
 			Assert
 				.fail("expected E2043");
 		}
@@ -1590,7 +1590,7 @@ public class SystemptSchemaUserTest
 		try
 		{
 			DBUtils
-			.exeUpd(c, "CREATE OR REPLACE FUNCTION function_test(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM studenth WHERE id=student_id;RETURN count_num;END;");
+			.exeUpd(c, "CREATE OR REPLACE FUNCTION function_test(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM schema_test.studenth WHERE id=student_id;RETURN count_num;END;");
 			Assert
 				.fail("expected E2043");
 		}
@@ -1605,7 +1605,7 @@ public class SystemptSchemaUserTest
 			.exeDDL(conn, "grant create any PROCEDURE to test_user1;");
 		
 		DBUtils
-			.exeDDL(c, "CREATE OR REPLACE FUNCTION function_test(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM studenth WHERE id=student_id;RETURN count_num;END;");
+			.exeDDL(c, "CREATE OR REPLACE FUNCTION function_test(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM schema_test.studenth WHERE id=student_id;RETURN count_num;END;");
 		
 		DBUtils
 			.exeDDL(conn, "revoke create any PROCEDURE from test_user1");
@@ -1613,7 +1613,7 @@ public class SystemptSchemaUserTest
 		try
 		{
 			DBUtils
-			.exeUpd(c, "CREATE OR REPLACE FUNCTION function_test1(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM studenth WHERE id=student_id;RETURN count_num;END;");
+			.exeUpd(c, "CREATE OR REPLACE FUNCTION function_test1(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM schema_test.studenth WHERE id=student_id;RETURN count_num;END;");
 			Assert
 				.fail("expected E2043");
 		}

@@ -869,7 +869,7 @@ public class UserSysdbaKujiUserTest {
 		Connection c = getC("pdbtest3","testuskjust","abc123");
 		try {
 			DBUtils.exeUpd(c, "CREATE OR REPLACE PROCEDURE INSERT_tab(parameter INTEGER)AS x INT;"
-					+ "BEGIN FOR x IN 1..parameter LOOP INSERT INTO student1 VALUES(x,'插入了'||to_char(x)||'次!',x);"
+					+ "BEGIN FOR x IN 1..parameter LOOP INSERT INTO sysdba.student1 VALUES(x,'插入了'||to_char(x)||'次!',x);"
 					+ "END LOOP;COMMIT;END;");
 			Assert.fail("expected E2043");
 		} catch (Exception e) {
@@ -878,12 +878,12 @@ public class UserSysdbaKujiUserTest {
 		// The procedure body inserts into the admin's student1.
 		DBUtils.exeDDL(conn, "grant create any PROCEDURE to testuskjust;");
 		DBUtils.exeDDL(c, "CREATE OR REPLACE PROCEDURE INSERT_tab(parameter INTEGER)AS x INT;"
-				+ "BEGIN FOR x IN 1..parameter LOOP INSERT INTO student1 VALUES(x,'插入了'||to_char(x)||'次!',x);"
+				+ "BEGIN FOR x IN 1..parameter LOOP INSERT INTO sysdba.student1 VALUES(x,'插入了'||to_char(x)||'次!',x);"
 				+ "END LOOP;COMMIT;END;");
 		DBUtils.exeDDL(conn, "revoke create any PROCEDURE from testuskjust");
 		try {
 			DBUtils.exeUpd(c, "CREATE OR REPLACE PROCEDURE INSERT_tab(parameter INTEGER)AS x INT;"
-					+ "BEGIN FOR x IN 1..parameter LOOP INSERT INTO student1 VALUES(x,'插入了'||to_char(x)||'次!',x);"
+					+ "BEGIN FOR x IN 1..parameter LOOP INSERT INTO sysdba.student1 VALUES(x,'插入了'||to_char(x)||'次!',x);"
 					+ "END LOOP;COMMIT;END;");
 			Assert.fail("expected E2043");
 		} catch (Exception e) {
@@ -1017,7 +1017,7 @@ public class UserSysdbaKujiUserTest {
 		try {
 			DBUtils.exeUpd(c, "CREATE OR REPLACE FUNCTION function_test(student_id IN INTEGER)"
 					+ " RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese "
-					+ "INTO count_num FROM studenth WHERE id=student_id;RETURN count_num;"
+					+ "INTO count_num FROM sysdba.studenth WHERE id=student_id;RETURN count_num;"
 					+ "END;");
 			Assert.fail("expected E2043");
 		} catch (Exception e) {
@@ -1026,14 +1026,14 @@ public class UserSysdbaKujiUserTest {
 		DBUtils.exeDDL(conn, "grant create any PROCEDURE to testuskjust;");
 		DBUtils.exeDDL(c, "CREATE OR REPLACE FUNCTION function_test(student_id IN INTEGER)"
 				+ " RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese "
-				+ "INTO count_num FROM studenth WHERE id=student_id;RETURN count_num;"
+				+ "INTO count_num FROM sysdba.studenth WHERE id=student_id;RETURN count_num;"
 				+ "END;");
 		DBUtils.exeDDL(conn, "revoke create any PROCEDURE from testuskjust");
 		try {
 			// Uses a new function name, so the final attempt cannot merely replace function_test.
 			DBUtils.exeUpd(c, "CREATE OR REPLACE FUNCTION function_testuskjust(student_id IN INTEGER)"
 					+ " RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese "
-					+ "INTO count_num FROM studenth WHERE id=student_id;RETURN count_num;"
+					+ "INTO count_num FROM sysdba.studenth WHERE id=student_id;RETURN count_num;"
 					+ "END;");
 			Assert.fail("expected E2043");
 		} catch (Exception e) {

@@ -695,7 +695,7 @@ public class UserSysdbaSchemaUserTest {
         DBUtils.exeDDL (conn, "CREATE table student1(id int,name varchar,num int);");
         Connection c=getC ("pdbtest5","test_user55","abc123");
         try{
-            DBUtils.exeUpd (c,"CREATE OR REPLACE PROCEDURE INSERT_tab(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO student1 VALUES(x,'插入了'||to_char(x)||'次!',x);END LOOP;COMMIT;END;");
+            DBUtils.exeUpd (c,"CREATE OR REPLACE PROCEDURE INSERT_tab(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO schema_test.student1 VALUES(x,'插入了'||to_char(x)||'次!',x);END LOOP;COMMIT;END;");
             Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
@@ -704,11 +704,11 @@ public class UserSysdbaSchemaUserTest {
         DBUtils.exeDDL (conn,"grant create any PROCEDURE to test_user55;");
         // Created unqualified on the user's own connection, so the procedure lands in the user's
         // schema. That is why cleanup drops test_user55.INSERT_tab.
-        DBUtils.exeDDL (c,"CREATE OR REPLACE PROCEDURE INSERT_tab(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO student1 VALUES(x,'插入了'||to_char(x)||'次!',x);END LOOP;COMMIT;END;");
+        DBUtils.exeDDL (c,"CREATE OR REPLACE PROCEDURE INSERT_tab(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO schema_test.student1 VALUES(x,'插入了'||to_char(x)||'次!',x);END LOOP;COMMIT;END;");
         DBUtils.exeDDL (conn,"revoke create any PROCEDURE from test_user55");
         try{
             // A new name is used, so the refused statement cannot act as a replace of INSERT_tab.
-            DBUtils.exeUpd (c,"CREATE OR REPLACE PROCEDURE INSERT_tab1(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO student1 VALUES(x,'插入了'||to_char(x)||'次!',x);END LOOP;COMMIT;END;");
+            DBUtils.exeUpd (c,"CREATE OR REPLACE PROCEDURE INSERT_tab1(parameter INTEGER)AS x INT;BEGIN FOR x IN 1..parameter LOOP INSERT INTO schema_test.student1 VALUES(x,'插入了'||to_char(x)||'次!',x);END LOOP;COMMIT;END;");
             Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
@@ -810,7 +810,7 @@ public class UserSysdbaSchemaUserTest {
         DBUtils.exeDDL(conn,"create table studenth(id int,english int,math int,chinese int);");
         Connection c=getC ("pdbtest5","test_user55","abc123");
         try{
-            DBUtils.exeUpd (c,"CREATE OR REPLACE FUNCTION function_test(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM studenth WHERE id=student_id;RETURN count_num;END;");
+            DBUtils.exeUpd (c,"CREATE OR REPLACE FUNCTION function_test(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM schema_test.studenth WHERE id=student_id;RETURN count_num;END;");
             Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());
@@ -818,11 +818,11 @@ public class UserSysdbaSchemaUserTest {
         // The function is created under the procedure privilege, and cleanup also removes it with
         // DROP PROCEDURE.
         DBUtils.exeDDL (conn,"grant create any PROCEDURE to test_user55;");
-        DBUtils.exeDDL (c,"CREATE OR REPLACE FUNCTION function_test(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM studenth WHERE id=student_id;RETURN count_num;END;");
+        DBUtils.exeDDL (c,"CREATE OR REPLACE FUNCTION function_test(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM schema_test.studenth WHERE id=student_id;RETURN count_num;END;");
         DBUtils.exeDDL (conn,"revoke create any PROCEDURE from test_user55");
 
         try{
-            DBUtils.exeUpd (c,"CREATE OR REPLACE FUNCTION function_test1(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM studenth WHERE id=student_id;RETURN count_num;END;");
+            DBUtils.exeUpd (c,"CREATE OR REPLACE FUNCTION function_test1(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM schema_test.studenth WHERE id=student_id;RETURN count_num;END;");
             Assert.fail("expected E2043");
         }catch (Exception e){
             Assert.assertEquals ("java.sql.SQLException: [E2043] 执行权限不够", e.getMessage ());

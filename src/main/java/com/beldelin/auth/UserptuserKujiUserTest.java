@@ -1054,7 +1054,7 @@ public class UserptuserKujiUserTest
 
 		Connection c=getC("pdb1", "testuskjus", "abc123");
 		try {
-			DBUtils.exeUpd(c, "CREATE OR REPLACE FUNCTION function_test(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM studenth WHERE id=student_id;RETURN count_num;END;");
+			DBUtils.exeUpd(c, "CREATE OR REPLACE FUNCTION function_test(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM test_dan66.studenth WHERE id=student_id;RETURN count_num;END;");
 			fail("expected E2043");
 	    }
 		catch(Exception e) {
@@ -1067,12 +1067,12 @@ public class UserptuserKujiUserTest
 		DBUtils.exeDDL(c1, "grant create any PROCEDURE to testuskjus;");
 		// Unqualified, so function_test lands in testuskjus's schema; test_dan66 drops it as
 		// testuskjus.function_test at the end.
-		DBUtils.exeDDL(c, "CREATE OR REPLACE FUNCTION function_test(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM studenth WHERE id=student_id;RETURN count_num;END;");
+		DBUtils.exeDDL(c, "CREATE OR REPLACE FUNCTION function_test(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM test_dan66.studenth WHERE id=student_id;RETURN count_num;END;");
 
 		DBUtils.exeDDL(c1, "revoke create any PROCEDURE from testuskjus");
 		try {
 			// A different name, so this attempt would not replace function_test.
-			DBUtils.exeUpd(c, "CREATE OR REPLACE FUNCTION function_testuskjus(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM studenth WHERE id=student_id;RETURN count_num;END;");
+			DBUtils.exeUpd(c, "CREATE OR REPLACE FUNCTION function_testuskjus(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;BEGIN SELECT english+math+chinese INTO count_num FROM test_dan66.studenth WHERE id=student_id;RETURN count_num;END;");
 			fail("expected E2043");
 	    }
 		catch(Exception e) {

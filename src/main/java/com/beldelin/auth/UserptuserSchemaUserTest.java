@@ -991,7 +991,7 @@ public class UserptuserSchemaUserTest {
         // schema, and c never ran set SCHEMA, so the procedure is not placed in schema_test.
         // Cleanup drops it as test_wang6.INSERT_tab.
         String s = "CREATE OR REPLACE PROCEDURE INSERT_tab(parameter INTEGER)AS x INT;";
-        s += "BEGIN FOR x IN 1..parameter LOOP INSERT INTO student1 VALUES(x,'插入了'||to_char(x)||'次!',x);";
+        s += "BEGIN FOR x IN 1..parameter LOOP INSERT INTO schema_test.student1 VALUES(x,'插入了'||to_char(x)||'次!',x);";
         s += "END LOOP;COMMIT;END;";
         try {
             com.beldelin.common.DBUtils.exeUpd(c, s);
@@ -1009,7 +1009,7 @@ public class UserptuserSchemaUserTest {
             // A different name, INSERT_tab1, so the denied attempt is not a replacement of the
             // procedure created under the grant.
             String s1 = "CREATE OR REPLACE PROCEDURE INSERT_tab1(parameter INTEGER)AS x INT;";
-            s1 += "BEGIN FOR x IN 1..parameter LOOP INSERT INTO student1 VALUES(x,'插入了'||to_char(x)||'次!',x);";
+            s1 += "BEGIN FOR x IN 1..parameter LOOP INSERT INTO schema_test.student1 VALUES(x,'插入了'||to_char(x)||'次!',x);";
             s1 += "END LOOP;COMMIT;END;";
             com.beldelin.common.DBUtils.exeUpd(c, s1);
             Assert.fail("expected E2043");
@@ -1195,7 +1195,7 @@ public class UserptuserSchemaUserTest {
         // Functions are governed by the PROCEDURE privileges in this class. They are created under
         // create any PROCEDURE, run under execute any PROCEDURE, and dropped with DROP PROCEDURE.
         String s = "CREATE OR REPLACE FUNCTION function_test(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;";
-        s += "BEGIN SELECT english+math+chinese INTO count_num FROM studenth WHERE id=student_id;";
+        s += "BEGIN SELECT english+math+chinese INTO count_num FROM schema_test.studenth WHERE id=student_id;";
         s += "RETURN count_num;END;";
         try {
             com.beldelin.common.DBUtils.exeUpd(c, s);
@@ -1209,7 +1209,7 @@ public class UserptuserSchemaUserTest {
         try {
             // A different name, so the denied attempt does not replace function_test.
             String s1 = "CREATE OR REPLACE FUNCTION function_testusscus(student_id IN INTEGER) RETURN DOUBLE AS count_num DOUBLE;";
-            s1 += "BEGIN SELECT english+math+chinese INTO count_num FROM studenth WHERE id=student_id;";
+            s1 += "BEGIN SELECT english+math+chinese INTO count_num FROM schema_test.studenth WHERE id=student_id;";
             s1 += "RETURN count_num;END;";
             com.beldelin.common.DBUtils.exeUpd(c, s1);
             Assert.fail("expected E2043");
